@@ -1,0 +1,36 @@
+package app.banking.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import org.apache.commons.lang3.builder.ToStringBuilder;
+
+/**
+ * Same code and name shape as Branch, but a separate type with no setters. Fields are null when
+ * their keys are absent.
+ */
+public class AccountType {
+    @SerializedName("code")
+    @Expose
+    private String code;
+    @SerializedName("name")
+    @Expose
+    private String name;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String toString() {
+        ToStringBuilder sb = new ToStringBuilder(this);
+        sb.append("code", this.code);
+        sb.append("name", this.name);
+
+        return sb.toString();
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.model;
+
+/**
+ * Wraps a single string, stored exactly as passed, including null.
+ */
+public class Token {
+    private String value;
+
+    public Token(String gForeignStatus) {
+        this.value = gForeignStatus;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,14 @@
+package app.payment.format;
+
+import app.serializer.RequestSerializer;
+import app.serializer.SerializerFactory;
+
+public class FcmFormatterFactory implements SerializerFactory {
+
+    @Override
+    public RequestSerializer create() {
+        // Each call builds a separate formatter; none is cached here.
+        return new FcmFormatter();
+    }
+
+}

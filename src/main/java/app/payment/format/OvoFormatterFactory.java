@@ -1,0 +1,13 @@
+package app.payment.format;
+
+import app.serializer.RequestSerializer;
+import app.serializer.SerializerFactory;
+
+public class OvoFormatterFactory implements SerializerFactory {
+
+    @Override
+    public RequestSerializer create() {
+        // Each call builds a separate formatter; none is cached here.
+        return new OvoFormatter();
+    }
+}

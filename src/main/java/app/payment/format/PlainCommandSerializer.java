@@ -1,0 +1,29 @@
+package app.payment.format;
+
+import app.log.DebugLog;
+import app.serializer.RequestSerializer;
+import java.util.HashMap;
+
+/**
+ * Emits "plugin:!:keyword:!:action". An absent key appends the text "null", so {plugin=a,
+ * action=c} gives "a:!:null:!:c".
+ */
+public class PlainCommandSerializer implements RequestSerializer {
+    @Override public String serialize(Object object) {
+        StringBuilder stringBuilder = new StringBuilder();
+        try {
+            HashMap data = (HashMap) object;
+            String plugin = (String) data.get("plugin");
+            String keyword = (String) data.get("keyword");
+            String action = (String) data.get("action");
+
+            stringBuilder.append(plugin).append(":!:").append(keyword).append(":!:").append(action);
+        } catch (Exception e) {
+            // A null or non-HashMap argument is logged and yields null.
+            DebugLog.error("PKK1 getString() :" + e.toString());
+            return null;
+        }
+        return stringBuilder.toString();
+    }
+
+}

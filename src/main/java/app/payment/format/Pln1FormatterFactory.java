@@ -1,0 +1,14 @@
+package app.payment.format;
+
+import app.serializer.RequestSerializer;
+import app.serializer.SerializerFactory;
+
+public class Pln1FormatterFactory implements SerializerFactory {
+
+    @Override
+    public RequestSerializer create() {
+        // Each call builds a separate formatter; none is cached here.
+        return new Pln1Formatter();
+    }
+
+}

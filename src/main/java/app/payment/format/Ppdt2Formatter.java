@@ -1,0 +1,56 @@
+package app.payment.format;
+
+import app.log.DebugLog;
+import app.serializer.RequestSerializer;
+import java.util.HashMap;
+
+/**
+ * Builds a fourteen-field ":!:" line. It has the same leading fields as Pdx2Formatter, plus
+ * paket_code after customer_num and nominal_label after nominal_amount.
+ */
+public class Ppdt2Formatter implements RequestSerializer
+{
+   
+    @Override
+    public String serialize(Object request)
+    {
+        StringBuilder getString = new StringBuilder();
+
+        try
+        {          
+            HashMap<String, String> getStringData = (HashMap<String, String>) request;
+
+            String plugin           = getStringData.get("plugin");
+            String keyword          = getStringData.get("keyword");
+            String action           = getStringData.get("action");
+            String reference        = getStringData.get("reference");
+            String accNumFrom        = getStringData.get("acc_num_from");
+            String serviceName      = getStringData.get("service_name");
+            String serviceCode      = getStringData.get("service_code");
+            String customerNum      = getStringData.get("customer_num");
+            String paketCode        = getStringData.get("paket_code");
+            String nominalCurrency  = getStringData.get("nominal_currency");
+            String nominalAmount    = getStringData.get("nominal_amount");
+            String nominalLabel     = getStringData.get("nominal_label");
+            // save_to_list is copied as text, so no numeric check happens here.
+            String saveToList       = getStringData.get("save_to_list");
+            String nickName         = getStringData.get("nick_name");
+            
+            // The receiver reads by position, so inserting or moving a field shifts every later
+            // one. A missing key is written as "null" rather than skipped, which keeps the count
+            // at fourteen.
+            getString.append(plugin).append(":!:").append(keyword).append(":!:").append(action).append(":!:").
+                    append(reference).append(":!:").append(accNumFrom).append(":!:").append(serviceName).append(":!:").append(serviceCode).append(":!:").
+                    append(customerNum).append(":!:").append(paketCode).append(":!:").append(nominalCurrency).append(":!:").
+                    append(nominalAmount).append(":!:").append(nominalLabel).append(":!:").
+                    append(saveToList).append(":!:").append(nickName);
+        }
+        catch (Exception e)
+        {
+            DebugLog.error("PPDT2 getString() :"+e.toString());
+            return null;
+        } 
+        return getString.toString();
+    }
+    
+}

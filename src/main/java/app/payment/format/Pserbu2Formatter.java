@@ -1,0 +1,42 @@
+package app.payment.format;
+
+import app.log.DebugLog;
+import app.serializer.RequestSerializer;
+import java.util.HashMap;
+
+/**
+ * Builds a six-field ":!:" line with no account, amount or save-to-list fields.
+ */
+public class Pserbu2Formatter implements RequestSerializer
+{
+
+    @Override
+    public String serialize(Object request)
+    {
+        StringBuilder getString = new StringBuilder();
+
+        try
+        {          
+            HashMap<String, String> getStringData = (HashMap<String, String>) request;
+
+            String plugin           = getStringData.get("plugin");
+            String keyword          = getStringData.get("keyword");
+            String action           = getStringData.get("action");
+            String reference        = getStringData.get("reference");
+            String providerName     = getStringData.get("provider_name");
+            String providerCode     = getStringData.get("provider_code");
+            
+            // An absent key still takes a slot as "null", e.g. "p:!:k:!:a:!:r:!:null:!:null".
+            getString.append(plugin).append(":!:").append(keyword).append(":!:").append(action).append(":!:").
+                    append(reference).append(":!:").append(providerName).append(":!:").append(providerCode);                
+        }
+        catch (Exception e)
+        {
+            // A failure returns null, not an empty string.
+            DebugLog.error("PSERBU2 getString() :"+e.toString());
+            return null;
+        } 
+        return getString.toString();
+    }
+    
+}

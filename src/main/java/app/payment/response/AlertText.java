@@ -1,0 +1,31 @@
+package app.payment.response;
+
+import app.log.DebugLog;
+
+public class AlertText extends ResponseBase {
+    private String code;
+    private String text;
+
+    /**
+     * Field 0 becomes the tag and field 2 the text, with each ":@:" turned into a line break.
+     */
+    public AlertText(String response, int tag) {
+        super(response, tag);
+        if (parts.length >= 2) {
+            this.code = parts[0];
+            this.text = parts[2];
+            text = text.replaceAll(":@:", "\n");
+        } else {
+            DebugLog.error("NTIF3_Pcs" + parts.length);
+        }
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    @Override
+    public String getTag() {
+        return this.code;
+    }
+}

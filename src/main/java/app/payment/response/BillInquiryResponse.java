@@ -1,0 +1,197 @@
+package app.payment.response;
+
+import app.log.DebugLog;
+
+/**
+ * Holds a loan account inquiry: the keyword from part 0 and eighteen values from parts 2 to 19.
+ * Part 1 is never read.
+ */
+public class BillInquiryResponse extends ResponseBase
+{
+    private String g_strKeyword, g_strAccNo, g_strNamaPemilik, g_strCabang, g_strTipeRek, g_strTipePinj, g_strMataUang,
+            g_strJumlahPinj, g_strJumlahRilis, g_strPlafon, g_strBatasPenarikan, g_strSaldoPinjBelumLunas,
+            g_strSaldoPinjBelumDigunakan, g_strTagihanPokok, g_strTagihanBunga, g_strTagihanDenda, g_strSukuBunga,
+            g_strTglRealisasi, g_strTglJatuhTempo;
+
+    public BillInquiryResponse(String response, int iVer)
+    {
+        super(response, iVer);
+
+        String[] pstrVersion = g_aryParts;
+
+        // With fewer than two parts, only the count is logged, and every getter returns null.
+        if (pstrVersion.length >= 2)
+        {
+            g_strKeyword = g_aryParts[0];
+            g_strAccNo = g_aryParts[2];
+            g_strNamaPemilik = g_aryParts[3];
+            g_strCabang = g_aryParts[4];
+            g_strTipeRek = g_aryParts[5];
+            g_strTipePinj = g_aryParts[6];
+            g_strMataUang = g_aryParts[7];
+            g_strJumlahPinj = g_aryParts[8];
+            g_strJumlahRilis = g_aryParts[9];
+            g_strPlafon = g_aryParts[10];
+            g_strBatasPenarikan = g_aryParts[11];
+            g_strSaldoPinjBelumLunas = g_aryParts[12];
+            g_strSaldoPinjBelumDigunakan = g_aryParts[13];
+            g_strTagihanPokok = g_aryParts[14];
+            g_strTagihanBunga = g_aryParts[15];
+            g_strTagihanDenda = g_aryParts[16];
+            g_strSukuBunga = g_aryParts[17];
+            g_strTglRealisasi = g_aryParts[18];
+            g_strTglJatuhTempo = g_aryParts[19];
+        }
+        else
+            DebugLog.error("BILN_Pcs :" + pstrVersion.length);
+    }
+
+    @Override
+    public String getTag()
+    {
+        return g_strKeyword;
+    }
+
+    /**
+     * Returns the account number from part 2.
+     */
+    public String getPayeeName()
+    {
+        return g_strAccNo;
+    }
+
+    /**
+     * Returns part 11, the withdrawal-limit field.
+     */
+    public String getCurrency()
+    {
+        return g_strBatasPenarikan;
+    }
+
+    /**
+     * Returns part 4, the branch field.
+     */
+    public String getPayees()
+    {
+        return g_strCabang;
+    }
+
+    public String getLoanAmount()
+    {
+        return g_strJumlahPinj;
+    }
+
+    public String getReleaseAmount()
+    {
+        return g_strJumlahRilis;
+    }
+
+    /**
+     * Returns the currency from part 7.
+     */
+    public String getCurrency2()
+    {
+        return g_strMataUang;
+    }
+
+    public String getOwnerName()
+    {
+        return g_strNamaPemilik;
+    }
+
+    public String getCeiling()
+    {
+        return g_strPlafon;
+    }
+
+    /**
+     * Returns part 13.
+     */
+    public String getUnusedLoan()
+    {
+        return g_strSaldoPinjBelumDigunakan;
+    }
+
+    /**
+     * Returns part 12.
+     */
+    public String getOutstandingLoan()
+    {
+        return g_strSaldoPinjBelumLunas;
+    }
+
+    public String getInterestRate()
+    {
+        return g_strSukuBunga;
+    }
+
+    public String getInterestBill()
+    {
+        return g_strTagihanBunga;
+    }
+
+    public String getPenaltyBill()
+    {
+        return g_strTagihanDenda;
+    }
+
+    public String getPrincipalBill()
+    {
+        return g_strTagihanPokok;
+    }
+
+    /**
+     * Returns part 19 as received. No date parsing is done.
+     */
+    public String getDueDate()
+    {
+        return g_strTglJatuhTempo;
+    }
+
+    /**
+     * Returns part 18 as received. No date parsing is done.
+     */
+    public String getReleaseDate()
+    {
+        return g_strTglRealisasi;
+    }
+
+    public String getLoanType()
+    {
+        return g_strTipePinj;
+    }
+
+    public String getAccountType()
+    {
+        return g_strTipeRek;
+    }
+
+    /**
+     * Lists every field. String concatenation prints a field that was never set as null.
+     */
+    @Override
+    public String toString()
+    {
+        return "BILN_Pcs{" +
+                "g_strKeyword='" + g_strKeyword + '\'' +
+                ", g_strAccNo='" + g_strAccNo + '\'' +
+                ", g_strNamaPemilik='" + g_strNamaPemilik + '\'' +
+                ", g_strCabang='" + g_strCabang + '\'' +
+                ", g_strTipeRek='" + g_strTipeRek + '\'' +
+                ", g_strTipePinj='" + g_strTipePinj + '\'' +
+                ", g_strMataUang='" + g_strMataUang + '\'' +
+                ", g_strJumlahPinj='" + g_strJumlahPinj + '\'' +
+                ", g_strJumlahRilis='" + g_strJumlahRilis + '\'' +
+                ", g_strPlafon='" + g_strPlafon + '\'' +
+                ", g_strBatasPenarikan='" + g_strBatasPenarikan + '\'' +
+                ", g_strSaldoPinjBelumLunas='" + g_strSaldoPinjBelumLunas + '\'' +
+                ", g_strSaldoPinjBelumDigunakan='" + g_strSaldoPinjBelumDigunakan + '\'' +
+                ", g_strTagihanPokok='" + g_strTagihanPokok + '\'' +
+                ", g_strTagihanBunga='" + g_strTagihanBunga + '\'' +
+                ", g_strTagihanDenda='" + g_strTagihanDenda + '\'' +
+                ", g_strSukuBunga='" + g_strSukuBunga + '\'' +
+                ", g_strTglRealisasi='" + g_strTglRealisasi + '\'' +
+                ", g_strTglJatuhTempo='" + g_strTglJatuhTempo + '\'' +
+                '}';
+    }
+}

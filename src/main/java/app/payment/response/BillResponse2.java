@@ -1,0 +1,76 @@
+package app.payment.response;
+
+import app.log.DebugLog;
+
+/**
+ * Reads the keyword from part 0 and five values from parts 2 to 6. Part 1 is never read.
+ */
+public class BillResponse2 extends ResponseBase
+{
+    private String g_strNewLtr,
+            g_strReference,
+            g_strNominal,
+            g_strTransferStat,
+            g_strMessage,
+            g_strKeyword;
+
+    public BillResponse2(String response, int iVer)
+    {
+        super(response, iVer);
+
+        String[] pstrVersion = g_aryParts;
+
+        if (pstrVersion.length >= 2)
+        {
+            g_strKeyword = g_aryParts[0];
+            g_strReference = g_aryParts[2];
+            g_strNominal = g_aryParts[3];
+            g_strMessage = g_aryParts[4];
+            g_strTransferStat = g_aryParts[5];
+            g_strNewLtr = g_aryParts[6];
+
+            // ":@:" contains no regex metacharacters, so replaceAll turns each literal occurrence
+            // into a line break.
+            g_strMessage = g_strMessage.replaceAll(":@:", "\n");
+        }
+        else
+            DebugLog.error("MBILL2_Pcs :" + pstrVersion.length);
+    }
+
+    @Override
+    public String getTag()
+    {
+        return g_strKeyword;
+    }
+
+    public String getPayeeName()
+    {
+        return g_strMessage;
+    }
+
+    /**
+     * Returns part 6.
+     */
+    public String getCurrency()
+    {
+        return g_strNewLtr;
+    }
+
+    /**
+     * Returns the transfer status from part 5.
+     */
+    public String getPayees()
+    {
+        return g_strTransferStat;
+    }
+
+    public String getReferenceNo()
+    {
+        return g_strReference;
+    }
+
+    public String getPeriod()
+    {
+        return g_strNominal;
+    }
+}

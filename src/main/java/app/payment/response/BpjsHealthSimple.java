@@ -1,0 +1,35 @@
+package app.payment.response;
+
+import app.log.DebugLog;
+
+/**
+ * The tag comes from the first field and the description from the third, with ":@:" turned into
+ * newlines.
+ */
+public class BpjsHealthSimple   extends ResponseBase {
+
+    private String code;
+    private String description;
+    public BpjsHealthSimple(String s, int length) {
+        super(s, length);
+        if(parts.length >= 2) {
+            code = parts[0];
+            description = parts[2];
+            String extraField = parts[3];
+
+            description = description.replaceAll(":@:", "\n");
+        } else {
+            DebugLog.error("BPJSH3_Pcs :" + parts.length);
+        }
+    }
+
+
+    @Override
+    public String getTag() {
+        return code;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+}

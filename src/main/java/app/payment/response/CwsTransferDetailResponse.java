@@ -1,0 +1,39 @@
+package app.payment.response;
+
+import app.log.DebugLog;
+
+public class CwsTransferDetailResponse extends ResponseBase
+{
+	private String	code;
+	private String	text;
+	
+	public CwsTransferDetailResponse(String response, int size)
+	{
+		super(response, size);
+		
+		// Tag at slot 0, text at slot 2 with ":@:" turned into newlines; slot 3 is also read.
+		if (parts.length >= 2)
+		{
+			code = parts[0];
+			text = parts[2];
+			String data_size = parts[3];
+			
+			text = text.replaceAll(":@:", "\n");
+		}
+		else
+		{
+			DebugLog.error("CWSTT2_Pcs :" + parts.length);
+		}
+	}
+	
+	@Override
+	public String getTag()
+	{
+		return code;
+	}
+	
+	public String getText()
+	{
+		return text;
+	}
+}

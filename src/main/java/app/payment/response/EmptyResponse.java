@@ -1,0 +1,12 @@
+package app.payment.response;
+
+public class EmptyResponse extends ResponseBase
+{
+	/**
+	 * Keeps nothing beyond what ResponseBase holds for the response.
+	 */
+	public EmptyResponse(String response, int size)
+	{
+		super(response, size);
+	}
+}

@@ -1,0 +1,42 @@
+package app.payment.response;
+
+import app.log.DebugLog;
+
+/**
+ * A message reply: the keyword comes from part 0, and the message from part 2 with ":@:" turned
+ * into line breaks.
+ */
+public class EtopedResponse3 extends ResponseBase
+{
+    private String g_strMessage, g_strKeyword;
+
+    public EtopedResponse3(String response, int iVer)
+    {
+        super(response, iVer);
+
+        String[] pstrVersion = g_aryParts;
+
+        // With fewer than two parts, only the count is logged, and both getters return null.
+        if (pstrVersion.length >= 2)
+        {
+            g_strKeyword = g_aryParts[0];
+            g_strMessage = g_aryParts[2];
+
+            g_strMessage = g_strMessage.replaceAll(":@:", "\n");
+        }
+        else
+            DebugLog.error("ETOPED3_Pcs :" + pstrVersion.length);
+    }
+
+    @Override
+    public String getTag()
+    {
+        return g_strKeyword;
+    }
+
+
+    public String getPayeeName()
+    {
+        return g_strMessage;
+    }
+}

@@ -1,0 +1,33 @@
+package app.payment.response;
+
+import app.log.DebugLog;
+
+public class EtopupReply extends ResponseBase {
+    private String code;
+    private String body;
+
+    /**
+     * Field 0 becomes the tag and field 2 the body, with each ":@:" turned into a line break.
+     */
+    public EtopupReply(String response, int tag) {
+        super(response, tag);
+        if (parts.length >= 2) {
+            this.code = parts[0];
+            body = parts[2];
+            body = body.replaceAll(":@:", "\n");
+
+        } else
+            DebugLog.error("ETOPED3_Pcs :" + parts.length);
+    }
+
+    @Override
+    public String getTag() {
+        return code;
+    }
+
+    public String getBody() {
+        return body;
+    }
+
+
+}

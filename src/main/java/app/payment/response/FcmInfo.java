@@ -1,0 +1,30 @@
+package app.payment.response;
+
+import app.log.DebugLog;
+
+/**
+ * Unlike its siblings, the third field is kept as is, with ":@:" markers left unconverted.
+ */
+public class FcmInfo  extends ResponseBase {
+
+    private String tag;
+    private String description;
+    public FcmInfo(String s, int length) {
+        super(s, length);
+        if(parts.length >= 2) {
+            tag = parts[0];
+            description = parts[2];
+        } else {
+            DebugLog.error("FCM1_Pcs :" + parts.length);
+        }
+    }
+
+    @Override
+    public String getTag() {
+        return tag;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+}

@@ -1,0 +1,33 @@
+package app.payment.response;
+
+import app.log.DebugLog;
+
+/**
+ * Fund transfer reply. Field 2 is a description whose ":@:" separators become newlines for
+ * display.
+ */
+public class FundTransferResponse extends ResponseBase {
+    private String code;
+    private String description;
+
+    public FundTransferResponse(String data, int kind) {
+        super(data, kind);
+        if (this.parts.length >= 2) {
+            // getTag returns this value, so it is null when the length check fails.
+            this.code = parts[0];
+            this.description = parts[2];
+            this.description = this.description.replaceAll(":@:", "\n");
+        } else {
+            DebugLog.error("FTWBS3_Pcs :" + this.parts.length);
+        }
+    }
+
+    @Override
+    public String getTag() {
+        return this.code;
+    }
+
+    public String getDescription() {
+        return this.description;
+    }
+}

@@ -1,0 +1,47 @@
+package app.payment.response;
+
+import app.log.DebugLog;
+
+public class NarrativeResponse extends ResponseBase {
+
+    private String keyword;
+    private String reference;
+    private String notes;
+    private String narrative;
+
+    public NarrativeResponse(String strPayload, int length)  {
+        super(strPayload, length);
+        // Positions used: parts[0] keyword, parts[2] narrative, parts[4] notes, parts[5]
+        // reference.
+        if (this.parts.length >= 2) {
+            keyword = this.parts[0];
+            narrative = this.parts[2];
+            String tempDisclaimer = this.parts[3];
+            notes = this.parts[4];
+            reference = this.parts[5];
+
+            // Only the narrative has its ':@:' markers turned into newlines; notes and reference
+            // keep them as sent.
+            narrative = narrative.replaceAll(":@:","\n");
+        } else {
+            DebugLog.error("PLN2_Pcs :"+this.parts.length);
+        }
+    }
+
+    @Override
+    public String getTag()  {
+        return keyword;
+    }
+
+    public String getReference() {
+        return reference;
+    }
+
+    public String getNotes() {
+        return notes;
+    }
+
+    public String getNarrative() {
+        return narrative;
+    }
+}

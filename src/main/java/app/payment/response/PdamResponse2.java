@@ -1,0 +1,43 @@
+package app.payment.response;
+
+import app.log.DebugLog;
+
+/**
+ * A message reply: the keyword comes from part 0, and the message from part 2 with ":@:" turned
+ * into line breaks.
+ */
+public class PdamResponse2 extends ResponseBase
+{
+    private String g_strMessage, g_strKeyword;
+
+    public PdamResponse2(String response, int iVer)
+    {
+        super(response, iVer);
+
+        String[] pstrVersion = g_aryParts;
+
+        // With fewer than two parts, only the count is logged, and both getters return null.
+        if (pstrVersion.length >= 2)
+        {
+            g_strKeyword = g_aryParts[0];
+            g_strMessage = g_aryParts[2];
+            // part 3 is read but not kept
+            String strNominal = g_aryParts[3];
+
+            g_strMessage = g_strMessage.replaceAll(":@:", "\n");
+        }
+        else
+            DebugLog.error("PDAM2_Pcs :" + pstrVersion.length);
+    }
+
+    @Override
+    public String getTag()
+    {
+        return g_strKeyword;
+    }
+
+    public String getPayeeName()
+    {
+        return g_strMessage;
+    }
+}

@@ -1,0 +1,39 @@
+package app.payment.response;
+
+import app.log.DebugLog;
+
+public class PgasResponse extends ResponseBase
+{
+	private String	code;
+	private String	text;
+	
+	public PgasResponse(String response, int size)
+	{
+		super(response, size);
+		
+		// Tag is slot 0 and text slot 2, with ":@:" marking line breaks in the text.
+		if (parts.length >= 2)
+		{
+			code = parts[0];
+			text = parts[2];
+			String data_size = parts[3];
+
+			text = text.replaceAll(":@:", "\n");
+		}
+		else
+		{
+			DebugLog.error("PGAS2_Pcs :" + parts.length);
+		}
+	}
+	
+	@Override
+	public String getTag()
+	{
+		return code;
+	}
+	
+	public String getText()
+	{
+		return text;
+	}
+}

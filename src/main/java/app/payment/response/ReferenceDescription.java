@@ -1,0 +1,33 @@
+package app.payment.response;
+
+import app.log.DebugLog;
+
+/**
+ * Response whose third field is display text, with ":@:" marking line breaks; "A:@:B" shows as two
+ * lines.
+ */
+public class ReferenceDescription  extends ResponseBase {
+
+    private String tag;
+    private String description;
+
+    public ReferenceDescription(String s, int length) {
+        super(s, length);
+        if(parts.length >= 2) {
+            tag = parts[0];
+            description = parts[2];
+            description = description.replaceAll(":@:", "\n");
+        } else {
+            DebugLog.error("BPJSA3_Pcs :" + parts.length);
+        }
+    }
+
+    @Override
+    public String getTag() {
+        return tag;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+}

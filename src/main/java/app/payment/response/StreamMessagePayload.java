@@ -1,0 +1,35 @@
+package app.payment.response;
+
+import app.log.DebugLog;
+
+/**
+ * Carries a code and a multi-line message.
+ */
+public class StreamMessagePayload extends ResponseBase {
+
+    private String code;
+    private String message;
+
+    public StreamMessagePayload(String s, int i) {
+        super(s, i);
+        if (parts.length >= 2) {
+            code = parts[0];
+            message = parts[2];
+            String filter = parts[3];
+            // Each literal ":@:" becomes a newline.
+            message = message.replaceAll(":@:", "\n");
+        } else {
+            DebugLog.error("STREAM2_Pcs :" + parts.length);
+        }
+    }
+
+    @Override
+    public String getTag() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+}

@@ -1,0 +1,23 @@
+package app.payment.response;
+
+public class TagTextResponse extends ResponseBase
+{
+	public TagTextResponse(String response, int size)
+	{
+		super(response, size);
+	}
+	
+	/**
+	 * Tag and text are read from parts 0 and 1 on each call, not stored.
+	 */
+	@Override
+	public String getTag()
+	{
+		return parts[0];
+	}
+	
+	public String getText()
+	{
+		return parts[1];
+	}
+}

@@ -1,0 +1,32 @@
+package app.payment.response;
+
+import app.log.DebugLog;
+
+public class TextDetailResponse extends ResponseBase {
+    private String code;
+    private String text;
+
+    /**
+     * Field 0 is the tag and field 2 the detail text; every ":@:" in it becomes a line break.
+     */
+    public TextDetailResponse(String message, int colorType) {
+        super(message, colorType);
+        if (parts.length >= 2) {
+            code = parts[0];
+            text = parts[2];
+            text = text.replaceAll(":@:", "\n");
+        } else {
+            DebugLog.error("PMA2_Pcs :" + parts.length);
+        }
+    }
+
+    @Override
+    public String getTag() {
+        return code;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+}

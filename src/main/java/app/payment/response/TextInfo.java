@@ -1,0 +1,34 @@
+package app.payment.response;
+
+import app.log.DebugLog;
+
+/**
+ * Reference comes from part 0 and text from part 2. Each ":@:" in the text becomes a line break.
+ */
+public class TextInfo extends ResponseBase{
+	private String reference;
+	private String text;
+	
+	@Override
+	public String getTag(){
+		return reference;
+	}
+	
+	public TextInfo( String message, int typeMessage){
+		super(message, typeMessage);		
+		if( parts.length >= 2 ){
+			reference = parts[0];
+			text = parts[2];
+			// ":@:" has no regex metacharacters, so replaceAll swaps each literal occurrence for a
+			// newline.
+			text = text.replaceAll(":@:", "\n");
+			
+		}else{
+			DebugLog.error("PDAM3_Pcs" + parts.length);
+		}
+	}
+	
+	public String getText(){
+		return text;
+	}
+}

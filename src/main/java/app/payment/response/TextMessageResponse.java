@@ -1,0 +1,32 @@
+package app.payment.response;
+
+import app.log.DebugLog;
+
+public class TextMessageResponse extends ResponseBase {
+    private String code;
+    private String text;
+
+    /**
+     * Field 0 becomes the tag; field 2 becomes the message text, with each ":@:" turned into a
+     * line break.
+     */
+    public TextMessageResponse(String message, int colorType) {
+        super(message, colorType);
+        if (parts.length >= 2) {
+            code = parts[0];
+            text = parts[2];
+            text = text.replaceAll(":@:", "\n");
+        }else{
+            DebugLog.error("TINV3_Pcs :" + parts.length);
+        }
+    }
+
+    @Override
+    public String getTag() {
+        return code;
+    }
+
+    public String getText() {
+        return text;
+    }
+}

@@ -1,0 +1,71 @@
+package app.payment.response;
+
+import app.log.DebugLog;
+
+/**
+ * Reads the keyword from part 0 and reference, status, message and a further value from parts 2,
+ * 4, 5 and 6.
+ */
+public class TransferResponse2 extends ResponseBase
+{
+    private String g_strNewLtr,
+            g_strReference,
+            g_strTransferStat,
+            g_strMessage,
+            g_strKeyword;
+
+    public TransferResponse2(String response, int iVer)
+    {
+        super(response, iVer);
+
+        String[] pstrVersion = g_aryParts;
+
+        if (pstrVersion.length >= 2)
+        {
+            g_strKeyword = g_aryParts[0];
+            g_strReference = g_aryParts[2];
+            // part 3 is read but not kept
+            String strNominal = g_aryParts[3];
+            g_strTransferStat = g_aryParts[4];
+            g_strMessage = g_aryParts[5];
+            g_strNewLtr = g_aryParts[6];
+
+            // Only the reference gets line breaks. The message in part 5 keeps any ":@:".
+            g_strReference = g_strReference.replaceAll(":@:", "\n");
+        }
+        else
+            DebugLog.error("PTE2_Pcs :" + pstrVersion.length);
+    }
+
+    @Override
+    public String getTag()
+    {
+        return g_strKeyword;
+    }
+
+    /**
+     * Returns the message from part 5.
+     */
+    public String getPayeeName()
+    {
+        return g_strMessage;
+    }
+
+    public String getCurrency()
+    {
+        return g_strNewLtr;
+    }
+
+    public String getPayees()
+    {
+        return g_strTransferStat;
+    }
+
+    /**
+     * Returns the part-2 reference after line-break conversion.
+     */
+    public String getMessage()
+    {
+        return g_strReference;
+    }
+}

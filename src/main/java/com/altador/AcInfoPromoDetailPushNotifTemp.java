@@ -1,0 +1,93 @@
+package com.altador;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import app.core.MailService;
+import app.banking.model.MailResponse;
+import app.dialog.DialogHelper;
+import app.log.DebugLog;
+import app.progress.ProgressHelper;
+
+/**
+ * Variant that creates its own MailService when none exists. It updates no read flags.
+ */
+public class AcInfoPromoDetailPushNotifTemp extends BaseNavActivity {
+    private String type = "1";
+    private String notifCode = "";
+
+    @Override
+    public void onDialogAction(int dialogId, Object obj2) {
+        if (dialogId == 4097) {
+            DialogHelper.dismissDialogs();
+        } else {
+            super.onDialogAction(dialogId, obj2);
+        }
+    }
+
+    @Override
+    public void notifySuccess(String code, Object response) {
+        ProgressHelper.dismiss();
+        if (code.equals("GET_MAIL_DETAIL")) {
+            final MailResponse mailResponse = (MailResponse) response;
+            DebugLog.info("mailList.getMails().size():" + mailResponse.toString());
+            mailResponse.getMail().getTitle();
+            final String batch_information = mailResponse.getMail().getMessage();
+            if (batch_information.toLowerCase().contains("error")) {
+                String[] errmessage = batch_information.split(":!:");
+                // Parts 1 and 2 are shown without marker replacement, so the message needs at
+                // least three ":!:" parts.
+                g_tvMessage.setText(errmessage[1]+" "+errmessage[2]);
+            } else {
+                // Only ":@:" is replaced here, unlike the other detail screens.
+                g_tvMessage.setText(batch_information.replaceAll(":@:", "\n"));
+            }
+            g_tvTitle.setText(mailResponse.getMail().getTitle().replaceAll(":@:", "\n"));
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        int layoutId = R.layout.l_info_promo_detail;
+        super.setupActivity(savedInstanceState, layoutId);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void initViews() {
+        // Both branches show progress and fetch the mail; the first also creates the monitor bound
+        // to this activity.
+        if (AppRuntime.networkMonitor == null) {
+            AppRuntime.networkMonitor = new MailService(AcInfoPromoDetailPushNotifTemp.this);
+            ProgressHelper.show(this, "Loading", this);
+            AppRuntime.networkMonitor.getMailDetail(notifCode);
+        } else {
+            ProgressHelper.show(this, "Loading", this);
+            AppRuntime.networkMonitor.getMailDetail(notifCode);
+        }
+    }
+
+    @Override
+    public void initListeners() {}
+
+    @Override
+    public void initData() {
+        getIntent().getExtras().getString("title", "TITLE");
+        getIntent().getExtras().getString("body", "MESSAGE");
+        // type only picks the nav title here and is never updated from the response.
+        type = getIntent().getExtras().getString("type", "1");
+        notifCode = getIntent().getExtras().getString("notif_code", "EMPTY");
+        DebugLog.info("type :"+type+", notifCode:"+notifCode);
+        setScreenId(4);
+        setupNavBar(0, getString(R.string.back), getString(type.equals("1") ? R.string.info : R.string.promo), false);
+    }
+
+    @BindView public TextView g_tvTitle;
+    @BindView public TextView g_tvMessage;
+}

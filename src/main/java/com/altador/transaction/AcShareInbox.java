@@ -1,0 +1,275 @@
+package com.altador.transaction;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+
+import com.altador.BaseActivity;
+import com.altador.BaseNavActivity;
+import com.altador.R;
+
+import app.log.DebugLog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Receipt screen that saves the content layout as a JPEG in Downloads, or shares it as a PNG
+ * through the system chooser.
+ */
+public class AcShareInbox extends BaseNavActivity implements AdapterView.OnItemClickListener {
+
+	private LinearLayout contentLayout;
+	private TextView descriptionView;
+	private Button backButton;
+	private Button downloadButton;
+	private Button shareButton;
+	private String description;
+	private File savedImage;
+	private static int shareDelay = 100;
+	private int permissionState;
+	private Bundle extras;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		setupActivity(savedInstanceState, R.layout.l_resi);
+	}
+
+	// Shares the cached image through the system chooser
+	private void checkRooted() {
+		// Any exception here is swallowed, so a failed share shows nothing to the user.
+		try {
+			launchIntent = new Intent(Intent.ACTION_SEND);
+
+			launchIntent.setType("image/*");
+			// Must match the path cacheViewAsImage writes, images/image.png under the cache
+			// directory. The authority is the package name plus ".provider".
+			File imagePath = new File(getCacheDir(), "images");
+			File newFile = new File(imagePath, "image.png");
+			Uri contentUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", newFile);
+			// Lets the chosen app read the content URI without holding a storage permission.
+			launchIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			launchIntent.setDataAndType(contentUri, getContentResolver().getType(contentUri));
+			launchIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
+			startActivity(Intent.createChooser(launchIntent, "Choose an app"));
+
+		} catch (Exception e) {
+			//Do nothing
+		}
+	}
+
+	private Bitmap createBitmapFromView(View view) {
+		DebugLog.info("**getBitmapFromView(View view) ");
+		// The view must already be laid out, because a zero width or height makes createBitmap
+		// throw.
+		Bitmap returnedBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(returnedBitmap);
+		Drawable bgDrawable = view.getBackground();
+		if (bgDrawable != null) {
+			//has background drawable, then draw it on the canvas
+			bgDrawable.draw(canvas);
+		} else {
+			//does not have background drawable, then draw white background on the canvas
+			canvas.drawColor(Color.WHITE);
+		}
+		// draw the view on the canvas
+		view.draw(canvas);
+		return returnedBitmap;
+	}
+
+	private File saveViewAsImage(Context context, View v) {
+		File storedFile = null;
+		String fname = "BTNMobile";
+		File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fname);
+		// The file name is the current epoch milliseconds, so two saves in the same millisecond
+		// share one name.
+		String path = dir.getPath() + File.separator + System.currentTimeMillis() + ".jpg";
+		storedFile = new File(path);
+
+		Bitmap returnedBitmap = createBitmapFromView(v);
+
+		// When the folder cannot be created nothing is written, yet the media scan still runs and
+		// the unwritten File is returned.
+		if (!dir.exists()) {
+			if (!dir.mkdirs()) {
+				DebugLog.info("Can't create directory to save the image");
+			} else {
+				try {
+					storedFile.createNewFile();
+					FileOutputStream out = new FileOutputStream(storedFile);
+					returnedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+					out.flush();
+					out.close();
+					// The toast is shown only above API level 19.
+					if (Build.VERSION.SDK_INT > 19)
+						Toast.makeText(this, "Download success", Toast.LENGTH_SHORT).show();
+
+				} catch (IOException e) {
+					e.printStackTrace();
+					DebugLog.info("There was an issue saving the image.");
+				}
+			}
+		} else {
+			try {
+				storedFile.createNewFile();
+				FileOutputStream out = new FileOutputStream(storedFile);
+				returnedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				out.flush();
+				out.close();
+				if (Build.VERSION.SDK_INT > 19)
+					Toast.makeText(this, "Download success", Toast.LENGTH_SHORT).show();
+
+			} catch (IOException e) {
+				e.printStackTrace();
+				DebugLog.info("There was an issue saving the image.");
+			}
+		}
+		// Registers the file with the media store so gallery apps list it.
+		scanMediaFile(context, storedFile.getAbsolutePath());
+
+
+		return storedFile;
+	}
+
+	private void scanMediaFile(final Context context, String path) {
+		try {
+			MediaScannerConnection.scanFile(context,
+					new String[]{path}, null,
+					new MediaScannerConnection.OnScanCompletedListener() {
+						@Override
+						public void onScanCompleted(String path, Uri uri) {
+						}
+					});
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private File cacheViewAsImage(Context context, View v) {
+		// Each share overwrites the same image.png. The method returns the images directory, not
+		// the file.
+		File imagePath = new File(context.getCacheDir(), "images");
+		imagePath.mkdirs();
+
+		Bitmap returnedBitmap = createBitmapFromView(v);
+		try {
+
+			FileOutputStream fos = new FileOutputStream(imagePath + "/" + "image" + ".png");
+			returnedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			fos.close();
+
+		} catch (IOException e) {
+			e.printStackTrace();
+			DebugLog.info("There was an issue saving the image.");
+		}
+
+		return imagePath;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		// Ignores taps that come too soon after the previous one.
+		if (BaseActivity.isRapidClick()) {
+			return;
+		}
+
+		if (this.backButton == v) {
+			finish();
+		} else if (this.downloadButton == v) {
+			DebugLog.info("**click btnDownload ");
+			// PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the OR is 0 only when both
+			// are granted (0 | -1 = -1).
+			permissionState = ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) | ContextCompat.checkSelfPermission(this,Manifest.permission.READ_EXTERNAL_STORAGE);
+			if(permissionState == PackageManager.PERMISSION_GRANTED){
+				String time = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+				String fname = "BTNMobile" + time + ".jpeg";
+				File saved = saveViewAsImage(this, contentLayout);
+			}else {
+				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+			}
+
+
+		} else if (this.shareButton == v) {
+			DebugLog.info("**click btnShare ");
+			// Capture and share run 100 ms later, on a handler bound to the calling thread.
+			final Handler handler = new Handler();
+			handler.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					String time = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+					String fname = "BTNMobile" + time + ".jpeg";
+					savedImage = cacheViewAsImage(AcShareInbox.this, contentLayout);
+					checkRooted();
+				}
+			}, shareDelay);
+
+
+		} else {
+			super.onClick(v);
+
+		}
+
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View parentView, int position, long arg3) {
+
+	}
+
+	@Override
+	public void initViews() {
+		contentLayout = findViewById(R.id.ll_1);
+		descriptionView = findViewById(R.id.tv_desc);
+		backButton = findViewById(R.id.btnBack);
+		downloadButton = findViewById(R.id.btnDownload);
+		shareButton = findViewById(R.id.btnShare);
+
+		backButton.setOnClickListener(this);
+		downloadButton.setOnClickListener(this);
+		shareButton.setOnClickListener(this);
+
+	}
+
+	@Override
+	public void initListeners() {
+		descriptionView.setText(description);
+		DebugLog.info("**tvDesc description : " + description);
+
+	}
+
+	@Override
+	public void initData() {
+		setScreenId(4);
+		// Expects the launching intent to carry extras with a "description" string; with no extras
+		// this line throws.
+		extras = getIntent().getExtras();
+		description = extras.getString("description");
+		DebugLog.info("**description : " + description);
+	}
+
+}

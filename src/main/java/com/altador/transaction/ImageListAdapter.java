@@ -1,0 +1,76 @@
+package com.altador.transaction;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.altador.R;
+
+public class ImageListAdapter extends RecyclerView.g_2<ImageListAdapter.ImageViewHolder> {
+
+    /**
+     * Static, so every adapter instance shares one listener; the latest setOnItemClickListener
+     * call applies to all of them.
+     */
+    private static OnItemClickListener listener;
+
+    private int[] imageResIds;
+
+    private LayoutInflater inflater;
+
+    public ImageListAdapter(Context context, int[] imageResIds){
+        inflater = LayoutInflater.from(context);
+        // The array is stored, not copied, and its length is the item count.
+        this.imageResIds = imageResIds;
+    }
+
+
+    // Number of items
+    @Override
+    public int a() {
+        return imageResIds.length;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        ImageListAdapter.listener = listener;
+    }
+
+    // Binds the image for the given position
+    @Override
+    public void b(ImageViewHolder holder, int position) {
+        holder.imageView.setImageResource(imageResIds[position]);
+    }
+
+    // Creates a holder from the item layout
+    @Override
+    public ImageViewHolder b(ViewGroup viewGroup, int position)
+
+    {
+        View view = inflater.inflate(R.layout.l_list_root_item_image, viewGroup, false);
+        return new ImageViewHolder(view);
+    }
+
+    class ImageViewHolder extends RecyclerView.d0 implements View.OnClickListener {
+        ImageView imageView;
+
+        public ImageViewHolder(View itemView) {
+            super(itemView);
+            imageView = (ImageView) itemView.findViewById(R.id.list_item);
+            // Only the image reacts to taps, not the rest of the item view.
+            imageView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            listener.onItemClick(f(), v);
+        }
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(int position, View v);
+    }
+}
