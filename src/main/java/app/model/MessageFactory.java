@@ -104,7 +104,8 @@ import app.payment.response.PostpaidResponse;
 import app.payment.response.PostpaidResponseV2;
 import app.payment.response.PpbbDetail;
 import app.payment.response.PpbbInfo;
-import app.model.response.PpbbListResponse;
+import app.model.response.PosResponse;
+import app.payment.response.InstitutionListResponse;
 import app.payment.response.PpdtDetails;
 import app.payment.response.PpdtResponse;
 import app.payment.response.PpdtTwoResponse;
@@ -131,6 +132,7 @@ import app.payment.response.RemarkRecord;
 import app.payment.response.RemittanceDetail;
 import app.payment.response.ReplyText;
 import app.payment.response.ReportResponse;
+import app.payment.response.ResponseStub;
 import app.payment.response.SimpleRecord;
 import app.payment.response.SimpleResponse;
 import app.payment.response.SimpleResponse2;
@@ -151,6 +153,7 @@ import app.payment.response.TimeDepositResponse;
 import app.payment.response.TitleReply;
 import app.payment.response.TobInfo;
 import app.payment.response.TobResponse;
+import app.payment.response.TokenListResponse;
 import app.payment.response.TokenSaleDetail;
 import app.payment.response.TransferEntryResponse;
 import app.payment.response.TransferListPayload;
@@ -561,9 +564,7 @@ public class MessageFactory {
             }
         } else if (tag.equals(PaymentSocketThread.ppbbKeyword)) {
             if (index == 1) {
-                // This step-1 parser is imported from app.model.response, not app.payment.response
-                // like the rest.
-                return new PpbbListResponse(rawMessage, index);
+                return new InstitutionListResponse(rawMessage, index);
             } else if (index == 2) {
                 return new PpbbInfo(rawMessage, index);
             } else if (index == 3) {
@@ -660,6 +661,14 @@ public class MessageFactory {
                 return new FastPaymentInfo(rawMessage, index);
             } else if (index == 3) {
                 return new FastPaymentDescription(rawMessage, index);
+            }
+        } else if (tag.equals(PaymentSocketThread.tkpAlias)) {
+            if (index == 1) {
+                return new TokenListResponse(rawMessage, index);
+            } else if (index == 2) {
+                return new PosResponse(rawMessage, index);
+            } else if (index == 3) {
+                return new ResponseStub(rawMessage, index);
             }
         }
 

@@ -4,10 +4,11 @@ import app.serializer.RequestSerializer;
 import app.serializer.SerializerFactory;
 
 /**
- * Returns a new PmaRequestFormatter on each call; nothing is shared.
+ * Hands out a new CardSerializer on every create() call; nothing is shared.
  */
 public class CardSerializerFactory implements SerializerFactory {
+    @Override
     public RequestSerializer create() {
-        return new PmaRequestFormatter();
+        return new CardSerializer();
     }
 }

@@ -25,13 +25,13 @@ public class AccountListResponse2 extends ResponseBase
 
         // Fields are read only when exactly seven parts arrive. Any other count leaves every field
         // and both lists null.
-        if (g_aryParts.length == 7)
+        if (parts.length == 7)
         {
-            g_strKeyword = g_aryParts[2];
-            g_FromAccountList = g_aryParts[3];
-            g_strVirtualAccountData = g_aryParts[4];
-            g_strBranchCode = g_aryParts[5];
-            g_strCurrency = g_aryParts[6];
+            g_strKeyword = parts[2];
+            g_FromAccountList = parts[3];
+            g_strVirtualAccountData = parts[4];
+            g_strBranchCode = parts[5];
+            g_strCurrency = parts[6];
 
             DebugLog.info(g_strKeyword);
             DebugLog.info(g_FromAccountList);

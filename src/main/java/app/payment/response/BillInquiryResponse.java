@@ -17,30 +17,30 @@ public class BillInquiryResponse extends ResponseBase
     {
         super(response, iVer);
 
-        String[] pstrVersion = g_aryParts;
+        String[] pstrVersion = parts;
 
         // With fewer than two parts, only the count is logged, and every getter returns null.
         if (pstrVersion.length >= 2)
         {
-            g_strKeyword = g_aryParts[0];
-            g_strAccNo = g_aryParts[2];
-            g_strNamaPemilik = g_aryParts[3];
-            g_strCabang = g_aryParts[4];
-            g_strTipeRek = g_aryParts[5];
-            g_strTipePinj = g_aryParts[6];
-            g_strMataUang = g_aryParts[7];
-            g_strJumlahPinj = g_aryParts[8];
-            g_strJumlahRilis = g_aryParts[9];
-            g_strPlafon = g_aryParts[10];
-            g_strBatasPenarikan = g_aryParts[11];
-            g_strSaldoPinjBelumLunas = g_aryParts[12];
-            g_strSaldoPinjBelumDigunakan = g_aryParts[13];
-            g_strTagihanPokok = g_aryParts[14];
-            g_strTagihanBunga = g_aryParts[15];
-            g_strTagihanDenda = g_aryParts[16];
-            g_strSukuBunga = g_aryParts[17];
-            g_strTglRealisasi = g_aryParts[18];
-            g_strTglJatuhTempo = g_aryParts[19];
+            g_strKeyword = parts[0];
+            g_strAccNo = parts[2];
+            g_strNamaPemilik = parts[3];
+            g_strCabang = parts[4];
+            g_strTipeRek = parts[5];
+            g_strTipePinj = parts[6];
+            g_strMataUang = parts[7];
+            g_strJumlahPinj = parts[8];
+            g_strJumlahRilis = parts[9];
+            g_strPlafon = parts[10];
+            g_strBatasPenarikan = parts[11];
+            g_strSaldoPinjBelumLunas = parts[12];
+            g_strSaldoPinjBelumDigunakan = parts[13];
+            g_strTagihanPokok = parts[14];
+            g_strTagihanBunga = parts[15];
+            g_strTagihanDenda = parts[16];
+            g_strSukuBunga = parts[17];
+            g_strTglRealisasi = parts[18];
+            g_strTglJatuhTempo = parts[19];
         }
         else
             DebugLog.error("BILN_Pcs :" + pstrVersion.length);

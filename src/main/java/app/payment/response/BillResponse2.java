@@ -18,16 +18,16 @@ public class BillResponse2 extends ResponseBase
     {
         super(response, iVer);
 
-        String[] pstrVersion = g_aryParts;
+        String[] pstrVersion = parts;
 
         if (pstrVersion.length >= 2)
         {
-            g_strKeyword = g_aryParts[0];
-            g_strReference = g_aryParts[2];
-            g_strNominal = g_aryParts[3];
-            g_strMessage = g_aryParts[4];
-            g_strTransferStat = g_aryParts[5];
-            g_strNewLtr = g_aryParts[6];
+            g_strKeyword = parts[0];
+            g_strReference = parts[2];
+            g_strNominal = parts[3];
+            g_strMessage = parts[4];
+            g_strTransferStat = parts[5];
+            g_strNewLtr = parts[6];
 
             // ":@:" contains no regex metacharacters, so replaceAll turns each literal occurrence
             // into a line break.

@@ -20,13 +20,13 @@ public class BpjsaResponse extends ResponseBase
 
         // The guard only logs nothing on fewer than two parts. In that case the keyword, account
         // part and list all stay null.
-        if (g_aryParts.length >= 2)
+        if (parts.length >= 2)
         {
-            g_strKeyword = g_aryParts[2];
-            g_strAccountNo = g_aryParts[3];
+            g_strKeyword = parts[2];
+            g_strAccountNo = parts[3];
             // parts 4 and 5 are read but not kept
-            String strTrxAmount = g_aryParts[4];
-            String strCurrencyCode = g_aryParts[5];
+            String strTrxAmount = parts[4];
+            String strCurrencyCode = parts[5];
 
             DebugLog.info(g_strKeyword);
             DebugLog.info(g_strAccountNo);

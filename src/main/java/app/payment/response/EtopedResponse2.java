@@ -18,19 +18,19 @@ public class EtopedResponse2 extends ResponseBase
     {
         super(response, iVer);
 
-        String[] pstrVersion = g_aryParts;
+        String[] pstrVersion = parts;
 
         if (pstrVersion.length >= 2)
         {
-            g_strKeyword = g_aryParts[0];
-            g_strCurCode = g_aryParts[2];
+            g_strKeyword = parts[0];
+            g_strCurCode = parts[2];
             // parts 3 and 8 are read but not kept
-            String strTrxAmount = g_aryParts[3];
-            g_strAmount = g_aryParts[4];
-            g_strDATASource   = g_aryParts[5];
-            g_strRespCode   = g_aryParts[6];
-            g_INCR_Data = g_aryParts[7];
-            String strPart8 = g_aryParts[8];
+            String strTrxAmount = parts[3];
+            g_strAmount = parts[4];
+            g_strDATASource   = parts[5];
+            g_strRespCode   = parts[6];
+            g_INCR_Data = parts[7];
+            String strPart8 = parts[8];
 
             // Only the part-2 value gets line breaks. The other parts keep any ":@:" they contain.
             g_strCurCode = g_strCurCode.replaceAll(":@:", "\n");

@@ -14,13 +14,13 @@ public class EtopedResponse3 extends ResponseBase
     {
         super(response, iVer);
 
-        String[] pstrVersion = g_aryParts;
+        String[] pstrVersion = parts;
 
         // With fewer than two parts, only the count is logged, and both getters return null.
         if (pstrVersion.length >= 2)
         {
-            g_strKeyword = g_aryParts[0];
-            g_strMessage = g_aryParts[2];
+            g_strKeyword = parts[0];
+            g_strMessage = parts[2];
 
             g_strMessage = g_strMessage.replaceAll(":@:", "\n");
         }

@@ -151,7 +151,7 @@ public class PaymentListPayload extends ResponseBase {
         return paymentList;
     }
 
-    public String getCode() {
+    public String getReferenceCode() {
         return this.code;
     }
 }

@@ -14,15 +14,15 @@ public class PmalResponse2 extends ResponseBase
     {
         super(response, iVer);
 
-        String[] pstrVersion = g_aryParts;
+        String[] pstrVersion = parts;
 
         // With fewer than two parts, only the count is logged, and both getters return null.
         if (pstrVersion.length >= 2)
         {
-            g_strKeyword = g_aryParts[0];
-            g_strMessage = g_aryParts[2];
+            g_strKeyword = parts[0];
+            g_strMessage = parts[2];
             // part 3 is read but not kept
-            String strNominal = g_aryParts[3];
+            String strNominal = parts[3];
 
             g_strMessage = g_strMessage.replaceAll(":@:", "\n");
         }

@@ -80,7 +80,7 @@ public class PurchaseAccountList extends ResponseBase {
         return purchases;
     }
 
-    public String getCode() {
+    public String getSessionId() {
         return code;
     }
 }

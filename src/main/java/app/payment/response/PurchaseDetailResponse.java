@@ -24,14 +24,14 @@ public class PurchaseDetailResponse extends ResponseBase
     {
         super(response, iVer);
 
-        String[] pstrVersion = g_aryParts;
+        String[] pstrVersion = parts;
 
         if (pstrVersion.length >= 2)
         {
-            g_strKeyword = g_aryParts[2];
-            g_strFromAccList = g_aryParts[3];
-            g_strVoucherList = g_aryParts[4];
-            g_strPurchaseList = g_aryParts[5];
+            g_strKeyword = parts[2];
+            g_strFromAccList = parts[3];
+            g_strVoucherList = parts[4];
+            g_strPurchaseList = parts[5];
 
             DebugLog.info(g_strKeyword);
             DebugLog.info(g_strFromAccList);

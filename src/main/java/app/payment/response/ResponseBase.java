@@ -7,7 +7,7 @@ import app.util.CodeUtils;
  * Base for all replies. The raw string is split on ":!:" once, and subclasses index into parts.
  */
 public abstract class ResponseBase implements Payload {
-    String[] parts;
+    protected String[] parts;
     int kind;
 
     public ResponseBase(String data, int kind) {

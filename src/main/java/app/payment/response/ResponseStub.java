@@ -22,4 +22,17 @@ public class ResponseStub extends ResponseBase
     {
         super(null, 0);
     }
+
+    /**
+     * The TKP receipt: the tag in part 0, the receipt text in part 2 with ":@:" as line breaks.
+     */
+    public ResponseStub(String data, int id)
+    {
+        super(data, id);
+        if (parts.length >= 3)
+        {
+            g_strKeyword = parts[0];
+            g_strMessage = parts[2].replaceAll(":@:", "\n");
+        }
+    }
 }

@@ -29,12 +29,12 @@ public class TransferEntryResponse extends ResponseBase
 
         // Fields are read only when exactly six parts arrive. Otherwise every field and list stays
         // null.
-        if (g_aryParts.length == 6)
+        if (parts.length == 6)
         {
-            g_strKeyword = g_aryParts[2];
-            g_strFromAccList = g_aryParts[3];
-            g_strPayeeList = g_aryParts[4];
-            g_strPaymentList = g_aryParts[5];
+            g_strKeyword = parts[2];
+            g_strFromAccList = parts[3];
+            g_strPayeeList = parts[4];
+            g_strPaymentList = parts[5];
 
             DebugLog.info(g_strKeyword);
             DebugLog.info(g_strFromAccList);

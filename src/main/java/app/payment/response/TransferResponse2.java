@@ -18,17 +18,17 @@ public class TransferResponse2 extends ResponseBase
     {
         super(response, iVer);
 
-        String[] pstrVersion = g_aryParts;
+        String[] pstrVersion = parts;
 
         if (pstrVersion.length >= 2)
         {
-            g_strKeyword = g_aryParts[0];
-            g_strReference = g_aryParts[2];
+            g_strKeyword = parts[0];
+            g_strReference = parts[2];
             // part 3 is read but not kept
-            String strNominal = g_aryParts[3];
-            g_strTransferStat = g_aryParts[4];
-            g_strMessage = g_aryParts[5];
-            g_strNewLtr = g_aryParts[6];
+            String strNominal = parts[3];
+            g_strTransferStat = parts[4];
+            g_strMessage = parts[5];
+            g_strNewLtr = parts[6];
 
             // Only the reference gets line breaks. The message in part 5 keeps any ":@:".
             g_strReference = g_strReference.replaceAll(":@:", "\n");

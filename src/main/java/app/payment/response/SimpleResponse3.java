@@ -1,8 +1,8 @@
 package app.payment.response;
 
-public class TagTextResponse extends ResponseBase
+public class SimpleResponse3 extends ResponseBase
 {
-	public TagTextResponse(String response, int size)
+	public SimpleResponse3(String response, int size)
 	{
 		super(response, size);
 	}

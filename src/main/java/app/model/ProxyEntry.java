@@ -1,0 +1,14 @@
+package app.model;
+
+/**
+ * A BI-FAST proxy type: its label and its code.
+ */
+public class ProxyEntry {
+    private String label;
+    private String code;
+
+    public ProxyEntry(String label, String code) {
+        this.label = label;
+        this.code = code;
+    }
+}

@@ -1,0 +1,16 @@
+package app.model;
+
+/**
+ * A prepaid token that was paid for but not yet delivered.
+ */
+public class UnsoldToken {
+    private String name;
+    private String id;
+    private String label;
+
+    public UnsoldToken(String name, String id, String label) {
+        this.name = name;
+        this.id = id;
+        this.label = label;
+    }
+}
