@@ -203,7 +203,7 @@ public class DialogHelper {
                 rvBottom.setLayoutManager(new LinearLayoutManager(context));
                 final FilterableListAdapter personListAdapter = new FilterableListAdapter(listSmartBalance, new ViewEventListener() {
                     @Override
-                    public void onItemClick(View v, int position) {
+                    public void onViewEvent(View v, int position) {
                         // Passes the position as reported by FilterableListAdapter. The sheet
                         // stays open after a selection.
                         callback.onItemSelected(viewType, position);
@@ -1054,8 +1054,8 @@ public class DialogHelper {
     // region Asuransi Jiwa Confirm Transfer
     public static void showConfirmationAsuransiTimed(Context context, int requestId, String messageTitle, String message, String labelLeftButton, String labelRightButton, DialogCallback callback, long limit) {
 
-        // Amount is checked with validateMinAmount against limit, and the payload uses ":!:"
-        // throughout.
+        // Amount is checked with validateMinAmount against limit, and the amount follows ":%:"
+        // as AcPaymentMultibillerAsuransi reads it for dialog 4131.
         showAsuransiConfirmation(context, requestId, messageTitle, message, labelLeftButton, labelRightButton, callback, true, false, limit);
     }
 
@@ -1162,14 +1162,14 @@ public class DialogHelper {
                         String nominal = nominalVaEditText.getText().toString();
 
                         // The amount must pass validateMinAmount before the PIN is checked.
-                        // Payloads match the other ":!:" amount flows.
+                        // As in the EDU flow, ":%:" comes before the amount.
                         if (PrefsHelper.validateMinAmount((BaseNavActivity) context, nominal, limit)) {
                             if (PrefsHelper.validatePin((BaseNavActivity) context, pin)) {
                                 if (CodeUtils.isAndroidQOrLater() && PrefsHelper.validateMToken((BaseNavActivity) context, otp)) {
-                                    callback.onPositive(requestId, pin + ":!:" + otp + ":!:" + nominal);
+                                    callback.onPositive(requestId, pin + ":!:" + otp + ":%:" + nominal);
                                 } else {
                                     if (!CodeUtils.isAndroidQOrLater()) {
-                                        callback.onPositive(requestId, pin + ":!:" + nominal);
+                                        callback.onPositive(requestId, pin + ":%:" + nominal);
                                     }
                                 }
                             }
@@ -1343,6 +1343,104 @@ public class DialogHelper {
         }
     }
     // endregion
+    // endregion
+
+    // region Other names
+    // The screens call the dialogs above under these names as well; each hands on.
+
+    public static void dismiss() {
+        dismissDialogs();
+    }
+
+    // Error and notice popups with one button.
+    public static void showDialog(Context context, int requestId, String title, String message, String buttonText, DialogCallback callback) {
+        showOneButtonDialog(context, requestId, title, message, buttonText, callback);
+    }
+
+    public static void showAlert(Context context, int requestId, String title, String message, String buttonText, DialogCallback callback) {
+        showOneButtonDialog(context, requestId, title, message, buttonText, callback);
+    }
+
+    public static void showAlertDialog(Context context, int requestId, String title, String message, String buttonText, DialogCallback callback) {
+        showOneButtonDialog(context, requestId, title, message, buttonText, callback);
+    }
+
+    public static void showInformation(Context context, int requestId, String title, String message, String buttonText, DialogCallback callback) {
+        showOneButtonDialog(context, requestId, title, message, buttonText, callback);
+    }
+
+    // Results (receipts) with one button.
+    public static void showInfo(Context context, int requestId, String title, String message, String buttonText, DialogCallback callback) {
+        showConfirmationNoPin(context, requestId, title, message, buttonText, callback);
+    }
+
+    public static void showInfoDialog(Context context, int requestId, String title, String message, String buttonText, DialogCallback callback) {
+        showConfirmationNoPin(context, requestId, title, message, buttonText, callback);
+    }
+
+    public static void showMessageDialog(Context context, int requestId, String title, String message, String buttonText, DialogCallback callback) {
+        showConfirmationNoPin(context, requestId, title, message, buttonText, callback);
+    }
+
+    public static void showNotice(Context context, int requestId, String title, String message, String buttonText, DialogCallback callback) {
+        showConfirmationNoPin(context, requestId, title, message, buttonText, callback);
+    }
+
+    // PIN (and mToken) confirmations.
+    public static void showConfirm(Context context, int requestId, String title, String message, String labelLeftButton, String labelRightButton, DialogCallback callback) {
+        showConfirmation(context, requestId, title, message, labelLeftButton, labelRightButton, callback);
+    }
+
+    public static void showConfirmDialog(Context context, int requestId, String title, String message, String labelLeftButton, String labelRightButton, DialogCallback callback) {
+        showConfirmation(context, requestId, title, message, labelLeftButton, labelRightButton, callback);
+    }
+
+    public static void showMTokenDialog(Context context, int requestId, String title, String message, String labelLeftButton, String labelRightButton, DialogCallback callback) {
+        showConfirmation(context, requestId, title, message, labelLeftButton, labelRightButton, callback);
+    }
+
+    // The insurance confirmation with an amount row and a minimum.
+    public static void showTimedConfirmDialog(Context context, int requestId, String title, String message, String labelLeftButton, String labelRightButton, DialogCallback callback, long limit) {
+        showConfirmationAsuransiTimed(context, requestId, title, message, labelLeftButton, labelRightButton, callback, limit);
+    }
+
+    public static void showCountdownDialog(Context context, int requestId, String title, String message, String labelLeftButton, String labelRightButton, DialogCallback callback, long limit) {
+        showConfirmationAsuransiTimed(context, requestId, title, message, labelLeftButton, labelRightButton, callback, limit);
+    }
+
+    // Pick-lists (a List or a String[]).
+    public static void showList(Context context, String tag, Object listItems, AdapterView.OnItemClickListener listener) {
+        showListDialog(context, tag, listItems, listener);
+    }
+
+    public static void showListPicker(Context context, String tag, Object listItems, AdapterView.OnItemClickListener listener) {
+        showListDialog(context, tag, listItems, listener);
+    }
+
+    public static void showArrayDialog(Context context, String tag, Object listItems, AdapterView.OnItemClickListener listener) {
+        showListDialog(context, tag, listItems, listener);
+    }
+
+    public static void showArrayPicker(Context context, String tag, Object listItems, AdapterView.OnItemClickListener listener) {
+        showListDialog(context, tag, listItems, listener);
+    }
+
+    public static void showOptions(Context context, String tag, Object listItems, AdapterView.OnItemClickListener listener) {
+        showListDialog(context, tag, listItems, listener);
+    }
+
+    public static void showOptionDialog(Context context, String tag, Object listItems, AdapterView.OnItemClickListener listener) {
+        showListDialog(context, tag, listItems, listener);
+    }
+
+    public static void showOptionsDialog(Context context, String tag, Object listItems, AdapterView.OnItemClickListener listener) {
+        showListDialog(context, tag, listItems, listener);
+    }
+
+    // The searchable bottom-sheet list.
+    public static void showSearchPicker(Context context, int typeAnimasi, int viewType, DialogCallback callback, String textDialog, Object items) {
+        showTransferSheet(context, typeAnimasi, viewType, callback, textDialog, items);
+    }
     // endregion
 
 }

@@ -45,11 +45,11 @@ public class AccountDetailList {
         return accountNo;
     }
 
-    public String getCurrency() {
+    public String getMaxLength() {
         return currency;
     }
 
-    public String getBranchCode() {
+    public String getMinLength() {
         return branchCode;
     }
 
@@ -57,7 +57,7 @@ public class AccountDetailList {
         return accountName;
     }
 
-    public ArrayList<CardDetail> getAccounts() {
+    public ArrayList<CardDetail> getVoucherItems() {
         return accounts;
     }
 }

@@ -47,7 +47,7 @@ public class AccountListing {
         return branchCode;
     }
 
-    public String getAccountName() {
+    public String getName() {
         return accountName;
     }
 
@@ -55,7 +55,7 @@ public class AccountListing {
         return currency;
     }
 
-    public ArrayList<CardDetail> getAccounts() {
+    public ArrayList<CardDetail> getVoucherItems() {
         return accounts;
     }
 }

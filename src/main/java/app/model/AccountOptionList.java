@@ -70,4 +70,6 @@ public class AccountOptionList {
         return options;
     }
 
+    public ArrayList<CardDetail> getDetails() { return options; }
+
 }

@@ -26,15 +26,17 @@ public class CardDetail {
         return code;
     }
 
+    public String getAmount() { return code; }
+
     public String getName() {
         return name;
     }
 
-    public String getExtra() {
+    public String getPrice() {
         return extra;
     }
 
-    public String getExtraValue() {
+    public String getDescription() {
         return extraValue;
     }
 }

@@ -143,4 +143,25 @@ public class MailMessage {
     public String getBody() {
         return body;
     }
+
+    /**
+     * A biller or an institution (name, code, two numbers and, for an institution, its payment
+     * types) is read under these names: the first number is a minimum length or a limit, the
+     * second the maximum length or the fee.
+     */
+    public String getName() { return mailId; }
+
+    public String getCode() { return subject; }
+
+    public String getMinLength() { return sender; }
+
+    public String getLimit() { return sender; }
+
+    public String getMaxLength() { return receiver; }
+
+    public String getLength() { return receiver; }
+
+    public String getFeeValue() { return receiver; }
+
+    public ArrayList<PaymentType> getPaymentTypes() { return links; }
 }

@@ -12,8 +12,8 @@ public class PayeeListing {
     private ArrayList<Receipt> payees;
 
     /**
-     * strTag is stored as payeeName, strCode as payeeNo and strName as payeeBranch. getTag returns
-     * payeeNo and getCode returns payeeBranch.
+     * strTag is stored as payeeName, strCode as payeeNo and strName as payeeBranch. getProductCode
+     * returns payeeNo and getCode returns payeeBranch.
      */
     public PayeeListing(String strTag, String strCode, String strName, String strCurrency,
                         String strEntry)  {
@@ -45,7 +45,7 @@ public class PayeeListing {
         }
     }
 
-    public String getTag() {
+    public String getProductCode() {
         return payeeNo;
     }
 
@@ -53,7 +53,7 @@ public class PayeeListing {
         return payeeBranch;
     }
 
-    public String getPayeeName() {
+    public String getName() {
         return payeeName;
     }
 

@@ -145,6 +145,22 @@ public class Payment {
         return serviceType;
     }
 
+    public String getId() { return serviceProviderName; }
+
+    public String getInstitutionName() { return serviceProviderName; }
+
+    public String getProvider() { return serviceProviderCode; }
+
+    public String getInstitutionCode() { return serviceProviderCode; }
+
+    public String getCode() { return custNo; }
+
+    public String getCustomerNumber() { return custNo; }
+
+    public String getDescription() { return nickName; }
+
+    public String getAliasName() { return nickName; }
+
     @Override
     public String toString() {
         return "Payment{" +

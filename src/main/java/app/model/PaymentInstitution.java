@@ -12,11 +12,11 @@ public class PaymentInstitution {
         this.institutCode = institutCode;
     }
 
-    public String getInstitutCode() {
+    public String getId() {
         return institutCode;
     }
 
-    public String getInstitutName() {
+    public String getName() {
         return institutName;
     }
 

@@ -34,4 +34,8 @@ public class PaymentType {
     public String getExtra() {
         return extra;
     }
+
+    public String getUniqueID() { return id; }
+
+    public String getTrfMsg() { return name; }
 }

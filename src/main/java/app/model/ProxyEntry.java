@@ -11,4 +11,12 @@ public class ProxyEntry {
         this.label = label;
         this.code = code;
     }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public String getCode() {
+        return code;
+    }
 }

@@ -126,6 +126,11 @@ public class PurchaseRequest {
         return providerCode;
     }
 
+    /**
+     * A saved purchase keeps its alias in the provider code field.
+     */
+    public String getAlias() { return providerCode; }
+
     public ArrayList<CardDetail> getAccountOptions() {
         return accountOptions;
     }

@@ -12,9 +12,9 @@ public class Receipt {
     private String status;
     private String amount;
 
-    public Receipt(String title, String date) {
+    public Receipt(String title, String amount) {
         this.title = title;
-        this.date = date;
+        this.amount = amount;
     }
 
     /**
@@ -28,7 +28,7 @@ public class Receipt {
     }
 
     /**
-     * Here date comes first and title third, unlike the two-argument constructor.
+     * Here date comes first and title third.
      */
     public Receipt(String date, String status, String title, String amount) {
         this.date = date;
@@ -40,6 +40,8 @@ public class Receipt {
     public String getTitle() {
         return title;
     }
+
+    public String getDescription() { return title; }
 
     public String getReference() {
         return reference;

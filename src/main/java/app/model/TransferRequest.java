@@ -1,5 +1,10 @@
 package app.model;
 
+/**
+ * A saved transfer destination. The screens read its fields as: the minimum amount (sourceAccount),
+ * the destination account number (targetAccount), the currency, the bank code, the bank name
+ * (branchCode), the maximum amount (reference) and the alias (remark, the sort key).
+ */
 public class TransferRequest {
 
     private String sourceAccount;
@@ -30,27 +35,39 @@ public class TransferRequest {
         return currency;
     }
 
-    public String getSourceAccount() {
+    public String getAccountName() { return currency; }
+
+    public String getMinAmount() {
         return sourceAccount;
     }
 
-    public String getTargetAccount() {
+    public String getNumber() {
         return targetAccount;
     }
 
-    public String getReference() {
+    public String getProxyName() { return targetAccount; }
+
+    public String getMaxAmount() {
         return reference;
     }
 
-    public String getBranchCode() {
+    public String getBankName() {
         return branchCode;
     }
+
+    public String getAccountType() { return branchCode; }
 
     public String getBankCode() {
         return bankCode;
     }
 
+    public String getAccountNumber() { return bankCode; }
+
     public String getRemark() {
         return remark;
     }
+
+    public String getAlias() { return remark; }
+
+    public String getLabel() { return remark; }
 }

@@ -13,4 +13,16 @@ public class UnsoldToken {
         this.id = id;
         this.label = label;
     }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getLabel() {
+        return label;
+    }
 }

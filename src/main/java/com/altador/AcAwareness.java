@@ -45,7 +45,7 @@ public class AcAwareness extends BaseNavActivity
 	@Override
 	public void onClick (View v)
 	{
-		if (ToolsView.isRapidClick ())
+		if (isRapidClick ())
 			return;
 
 		if (v == g_btnNext)
@@ -60,7 +60,7 @@ public class AcAwareness extends BaseNavActivity
 			}
 			// Skips the launch when a transaction list is already on the back stack, so a second
 			// copy is never opened.
-			if (!hasInstanceOf (ToolsView.backStack, AcTransactionList.class))
+			if (!hasInstanceOf (backStack, AcTransactionList.class))
 			{
 				launchIntent = new Intent (this, AcTransactionList.class);
 				startActivity (launchIntent);

@@ -160,7 +160,7 @@ public class AcChangePassword extends BaseNavActivity
 	@Override
 	public void onClick (View v)
 	{
-		if (ToolsView.isRapidClick ())
+		if (isRapidClick ())
 			return;
 
 		if (v == confirmPinChange)

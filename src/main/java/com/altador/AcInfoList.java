@@ -127,5 +127,5 @@ public class AcInfoList extends BaseNavActivity {
         }
     };
 
-    @BindView public RecyclerView g_rvInfoPromo;
+    @BindView(R.id.rv_infopromo) public RecyclerView g_rvInfoPromo;
 }

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
  */
 public class AcInfoList_ViewBinding implements Unbinder {
     public AcInfoList_ViewBinding(AcInfoList gActivity, View view) {
-        gActivity.g_rvInfoPromo = butterknife.internal.Utils.b(view, R.id.rv_infopromo, "field 'g_rvInfoPromo'", RecyclerView.class);
+        gActivity.g_rvInfoPromo = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.rv_infopromo, "field 'g_rvInfoPromo'", RecyclerView.class);
     }
 
     public void unbind() {

@@ -117,7 +117,7 @@ public class AcInfoPromo extends BaseNavActivity {
         checkRooted();
     }
 
-    @OnClick public void openInfo(View v) {
+    @OnClick(R.id.iv_info) public void openInfo(View v) {
         if (!BaseActivity.isRapidClick()) {
             // Set before the request, so the response passes the right type to the list screen.
             infoType = "1";
@@ -131,7 +131,7 @@ public class AcInfoPromo extends BaseNavActivity {
         }
     }
 
-    @OnClick public void openPromo(View v) {
+    @OnClick(R.id.iv_promo) public void openPromo(View v) {
         if (!BaseActivity.isRapidClick()) {
             new PromoRequest(new ArrayList<>());
             infoType = "2";
@@ -163,6 +163,6 @@ public class AcInfoPromo extends BaseNavActivity {
         }
     }
 
-    @BindView public ImageView iv_Info;
-    @BindView public ImageView iv_Promo;
+    @BindView(R.id.iv_info) public ImageView iv_Info;
+    @BindView(R.id.iv_promo) public ImageView iv_Promo;
 }

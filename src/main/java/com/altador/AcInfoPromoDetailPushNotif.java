@@ -114,6 +114,6 @@ public class AcInfoPromoDetailPushNotif extends BaseNavActivity {
         getIntent().removeExtra("title");
     }
 
-    @BindView public TextView g_tvTitle;
-    @BindView public TextView g_tvMessage;
+    @BindView(R.id.tv_title) public TextView g_tvTitle;
+    @BindView(R.id.tv_message) public TextView g_tvMessage;
 }

@@ -88,6 +88,6 @@ public class AcInfoPromoDetailPushNotifTemp extends BaseNavActivity {
         setupNavBar(0, getString(R.string.back), getString(type.equals("1") ? R.string.info : R.string.promo), false);
     }
 
-    @BindView public TextView g_tvTitle;
-    @BindView public TextView g_tvMessage;
+    @BindView(R.id.tv_title) public TextView g_tvTitle;
+    @BindView(R.id.tv_message) public TextView g_tvMessage;
 }

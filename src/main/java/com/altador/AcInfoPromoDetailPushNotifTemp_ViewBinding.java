@@ -11,8 +11,8 @@ import butterknife.Unbinder;
  */
 public class AcInfoPromoDetailPushNotifTemp_ViewBinding implements Unbinder {
     public AcInfoPromoDetailPushNotifTemp_ViewBinding(AcInfoPromoDetailPushNotifTemp gActivity, View view) {
-        gActivity.g_tvTitle = butterknife.internal.Utils.b(view, R.id.tv_title, "field 'g_tvTitle'", TextView.class);
-        gActivity.g_tvMessage = butterknife.internal.Utils.b(view, R.id.tv_message, "field 'g_tvMessage'", TextView.class);
+        gActivity.g_tvTitle = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'g_tvTitle'", TextView.class);
+        gActivity.g_tvMessage = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.tv_message, "field 'g_tvMessage'", TextView.class);
     }
 
     public void unbind() {

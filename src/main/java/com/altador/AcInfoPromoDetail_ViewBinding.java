@@ -17,4 +17,7 @@ public class AcInfoPromoDetail_ViewBinding implements Unbinder {
   }
 
 
+  @Override
+  public void unbind() {
+  }
 }

@@ -34,4 +34,7 @@ public class AcInfoPromo_ViewBinding implements Unbinder {
   }
 
 
+  @Override
+  public void unbind() {
+  }
 }

@@ -28,7 +28,7 @@ import app.util.Hasher;
 public class AcLogin extends BaseNavActivity {
 
 
-  @BindView
+  @BindView(R.id.input_pin1_et)
   public EditText g_etLoginPw;
 
   /**
@@ -39,7 +39,7 @@ public class AcLogin extends BaseNavActivity {
   boolean passwordHidden = true;
   boolean sessionExpired = false;
 
-  @OnClick
+  @OnClick(R.id.dlg_btn_left)
   public void cancel(View p_view) {
     if (ClickGuard.isRapidClick()) return;
     onBackPressed();
@@ -65,20 +65,20 @@ public class AcLogin extends BaseNavActivity {
       // Failed-attempt counter, starting at 1. The first two failures advance it and report the
       // attempt number; the third resets the session. Example: stored 2 shows "2" in the message
       // and stores 3.
-      int intLoginCount = Tracker.readInt("login count", 1);
+      int intLoginCount = PrefsHelper.readInt("login count", 1);
       switch (intLoginCount) {
         case 1:
-          Tracker.writeInt("login count", 2);
+          PrefsHelper.writeInt("login count", 2);
           strMsg = getString(R.string.e_lgn_wrong_password).replace("#NUMBER#", intLoginCount + "");
           break;
 
         case 2:
-          Tracker.writeInt("login count", 3);
+          PrefsHelper.writeInt("login count", 3);
           strMsg = getString(R.string.e_lgn_wrong_password).replace("#NUMBER#", intLoginCount + "");
           break;
 
         case 3:
-          Tracker.resetSession(AcLogin.this);
+          PrefsHelper.resetSession(AcLogin.this);
           DialogHelper.showOneButtonDialog(this, 4097, "Password Error", getString(R.string.e_lgn_3rd_attempt_wrong_password), "Ok", this);
           return;
         // Any other stored value ignores the failure and shows no message.
@@ -86,7 +86,7 @@ public class AcLogin extends BaseNavActivity {
           return;
       }
     } else if (sessionExpired) {
-      Tracker.resetSession(AcLogin.this);
+      PrefsHelper.resetSession(AcLogin.this);
       DialogHelper.showOneButtonDialog(this, 4097, getString(R.string.app_name), "Sesi Anda telah berakhir. Silahkan Lakukan Aktivasi Ulang.", "Ok", this);
       return;
     } else if (DeviceInfo.getImei(this) == null) {
@@ -101,8 +101,8 @@ public class AcLogin extends BaseNavActivity {
       return;
     } else {
       // A successful login resets the failed-attempt counter to its starting value.
-      Tracker.writeInt("login count", 1);
-      Tracker.writeString("fromlgn","1");
+      PrefsHelper.writeInt("login count", 1);
+      PrefsHelper.writeString("fromlgn","1");
 
       ProgressHelper.show(this, getString(R.string.loading), this);
       // Connects with the domain and port that verifyPassword has just stored through setSalt and
@@ -147,7 +147,7 @@ public class AcLogin extends BaseNavActivity {
     KeyDbHelper dbKey = null;
 
     try {
-      dbKey = new KeyDbHelper(Tracker.getAppContext());
+      dbKey = new KeyDbHelper(PrefsHelper.getAppContext());
       Object o = dbKey.find(null);
       if (o instanceof String)
         strBkey = (String) o;
@@ -161,7 +161,7 @@ public class AcLogin extends BaseNavActivity {
     ProfileDbHelper dbProfile = null;
 
     try {
-      dbProfile = new ProfileDbHelper(Tracker.getAppContext());
+      dbProfile = new ProfileDbHelper(PrefsHelper.getAppContext());
       Object o = dbProfile.find(null);
       if (o instanceof String)
         strProfile = (String) o;
@@ -252,7 +252,7 @@ public class AcLogin extends BaseNavActivity {
   }
 
   /**
-   * Checks the PIN by decryption: the hex hash of the PIN is the key for the stored key, and that
+   * Checks the PIN by decryption: the Base64 hash of the PIN is the key for the stored key, and that
    * key then decrypts the profile. Any exception while decrypting or reading fields returns false.
    */
   boolean verifyPassword(String p_strPassword) {
@@ -271,7 +271,7 @@ public class AcLogin extends BaseNavActivity {
 
     try {
       byte[] bytePassword = new Hasher(p_strPassword.getBytes()).digest();
-      String strGreetings = Hasher.toHex(bytePassword);
+      String strGreetings = Hasher.toBase64(bytePassword);
       // The hash is stored in the session before decryption is attempted, so it remains set even
       // when the check fails.
       appSettings.setServerUrl(strGreetings);
@@ -340,7 +340,7 @@ public class AcLogin extends BaseNavActivity {
     }
   }
 
-  @OnClick
+  @OnClick(R.id.dlg_btn_right)
   public void login(View p_view) {
     if (ClickGuard.isRapidClick()) return;
 
@@ -401,10 +401,10 @@ public class AcLogin extends BaseNavActivity {
   public void initData() {
     setScreenId(1);
     // Marks entry through the login path; openTnCScreen in AcMain writes "0" to the same key.
-    Tracker.writeString("login","1");
+    PrefsHelper.writeString("login","1");
   }
 
-  @OnClick
+  @OnClick(R.id.visiblePassword)
   public void togglePassword(View p_view) {
     if (ClickGuard.isRapidClick()) return;
 

@@ -40,4 +40,7 @@ public class AcLogin_ViewBinding implements Unbinder {
   }
 
 
+  @Override
+  public void unbind() {
+  }
 }

@@ -23,12 +23,12 @@ import app.model.Payload;
  * results and keeps the info/promo alert icon current.
  */
 public class AcMain extends BaseNavActivity {
-    @BindView
+    @BindView(R.id.rlt_btn_3rd)
     public RelativeLayout rlOpenAccount;
-    @BindView
+    @BindView(R.id.tv_label1)
     public TextView g_comTv_Login;
 
-    @BindView
+    @BindView(R.id.iv_info)
     public ImageView iv_infoPromoAlert;
 
     private int rootedFlag = 0;
@@ -47,8 +47,8 @@ public class AcMain extends BaseNavActivity {
     }
 
     private void updateAlertIcon() {
-        int infoCount = Tracker.readInt("INFO_COUNT", 0);
-        int promoCount = Tracker.readInt("PROMO_COUNT", 0);
+        int infoCount = PrefsHelper.readInt("INFO_COUNT", 0);
+        int promoCount = PrefsHelper.readInt("PROMO_COUNT", 0);
 
         DebugLog.info("AcMain infoCount:" + infoCount);
         DebugLog.info("AcMain promoCount:" + promoCount);
@@ -68,7 +68,7 @@ public class AcMain extends BaseNavActivity {
         startActivity(launchIntent);
     }
 
-    @OnClick
+    @OnClick(R.id.rlt_btn_3rd)
     public void openAccount(View p_view) {
         if (ClickGuard.isRapidClick()) return;
 
@@ -76,14 +76,14 @@ public class AcMain extends BaseNavActivity {
         startActivity(launchIntent);
 }
 
-    @OnClick
+    @OnClick(R.id.fab_sidemenu)
     public void openFloatingSideMenu(View p_view) {
         if (ClickGuard.isRapidClick()) return;
 
         DialogHelper.showSideMenu(this);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_info)
     public void openInfoPromo(View p_view) {
         if (ClickGuard.isRapidClick()) return;
 
@@ -91,7 +91,7 @@ public class AcMain extends BaseNavActivity {
         startActivity(launchIntent);
     }
 
-    @OnClick
+    @OnClick(R.id.rlt_btn_1st)
     public void provisionLogin(View p_view) {
         if (ClickGuard.isRapidClick()) return;
 
@@ -104,7 +104,7 @@ public class AcMain extends BaseNavActivity {
     }
 
     void openTnCScreen() {
-        Tracker.writeString("login","0");
+        PrefsHelper.writeString("login","0");
         launchIntent = new Intent();
         launchIntent.setClass(this, AcTnC.class);
         startActivity(launchIntent);
@@ -115,7 +115,7 @@ public class AcMain extends BaseNavActivity {
         startActivity(launchIntent);
     }
 
-    @OnClick
+    @OnClick(R.id.rlt_btn_2nd)
     public void setting(View p_view) {
         if (ClickGuard.isRapidClick()) return;
         openSettingsScreen();

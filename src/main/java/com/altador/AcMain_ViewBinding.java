@@ -59,4 +59,7 @@ public class AcMain_ViewBinding implements Unbinder {
   }
 
 
+  @Override
+  public void unbind() {
+  }
 }

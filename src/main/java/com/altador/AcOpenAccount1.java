@@ -26,10 +26,10 @@ public class AcOpenAccount1 extends BaseNavActivity implements Callback
 {
 	
 	
-	@BindView public WebView wvTncMsg;
+	@BindView(R.id.webView1) public WebView wvTncMsg;
 	
 	
-	@OnClick public void accept(View view)
+	@OnClick(R.id.rlt_btn_2nd) public void accept(View view)
 	{
 		// Rapid repeat taps are dropped, so AcOpenAccount2 is never launched twice from one burst
 		// of taps.
@@ -43,7 +43,7 @@ public class AcOpenAccount1 extends BaseNavActivity implements Callback
 		startActivity(launchIntent);
 	}
 	
-	@OnClick public void cancel(View view)
+	@OnClick(R.id.rlt_btn_1st) public void cancel(View view)
 	{
 		if(AppUtils.isRapidClick())return;
 		

@@ -26,4 +26,8 @@ public class AcOpenAccount1_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -37,20 +37,16 @@ public class AcOpenAccount2 extends BaseNavActivity implements Callback
 	 * Built only by validateForm when every check passes; kirim sends this object.
 	 */
 	CustomerProfile request;
-	@BindView public EditText
-	etNIK,
-	etNPWP, 
-	etNamaIbu, 
-	etNomorHp,
-	etEmail,
-	etKodePos
-	;
-	@BindView public ImageView
-	ivKTP, 
-	ivNPWP, 
-	ivSelfie,
-	ivTTD
-	;
+	@BindView(R.id.et_value1) public EditText etNIK;
+	@BindView(R.id.et_value2) public EditText etNPWP;
+	@BindView(R.id.et_value4) public EditText etNamaIbu;
+	@BindView(R.id.et_value5) public EditText etNomorHp;
+	@BindView(R.id.et_value6) public EditText etEmail;
+	@BindView(R.id.et_value7) public EditText etKodePos;
+	@BindView(R.id.iv_check1) public ImageView ivKTP;
+	@BindView(R.id.iv_check2) public ImageView ivNPWP;
+	@BindView(R.id.iv_check8) public ImageView ivSelfie;
+	@BindView(R.id.iv_check9) public ImageView ivTTD;
 	
 	private String 
 		nik,
@@ -336,7 +332,7 @@ public class AcOpenAccount2 extends BaseNavActivity implements Callback
      * foreignTaxStatus stays null until one button is checked, and validateForm demands it;
      * rb_value3_1 gives "0", rb_value3_2 gives "1".
      */
-    @OnClick public void pilihKepemilikanPajakLN(RadioButton button)
+    @OnClick({R.id.rb_value3_1, R.id.rb_value3_2}) public void pilihKepemilikanPajakLN(RadioButton button)
     {
     	boolean checked = button.isChecked();
     	
@@ -347,7 +343,7 @@ public class AcOpenAccount2 extends BaseNavActivity implements Callback
     	}
     }
     
-    @OnClick public void fotoKTP (View view)
+    @OnClick(R.id.rl_value1) public void fotoKTP (View view)
     {
     	if(AppUtils.isRapidClick())return;
     	
@@ -358,7 +354,7 @@ public class AcOpenAccount2 extends BaseNavActivity implements Callback
 		startActivity(launchIntent);
     }
     
-    @OnClick public void fotoNPWP (View view)
+    @OnClick(R.id.rl_value2) public void fotoNPWP (View view)
     {
     	if(AppUtils.isRapidClick())return;
     	
@@ -367,7 +363,7 @@ public class AcOpenAccount2 extends BaseNavActivity implements Callback
 		startActivity(launchIntent);
     }
     
-    @OnClick public void fotoDiri (View view)
+    @OnClick(R.id.rl_value8) public void fotoDiri (View view)
     {
     	if(AppUtils.isRapidClick())return;
     	
@@ -376,7 +372,7 @@ public class AcOpenAccount2 extends BaseNavActivity implements Callback
 		startActivity(launchIntent);
     }
     
-    @OnClick public void fotoTandaTangan (View view)
+    @OnClick(R.id.rl_value9) public void fotoTandaTangan (View view)
     {
     	if(AppUtils.isRapidClick())return;
     	
@@ -385,7 +381,7 @@ public class AcOpenAccount2 extends BaseNavActivity implements Callback
 		startActivity(launchIntent);
     }
 	
-    @OnClick public void kirim (View view)
+    @OnClick(R.id.next) public void kirim (View view)
     {
     	if(AppUtils.isRapidClick())return;
     	

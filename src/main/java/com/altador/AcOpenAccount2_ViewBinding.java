@@ -77,4 +77,8 @@ public class AcOpenAccount2_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+  }
 }

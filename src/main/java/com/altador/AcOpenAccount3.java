@@ -32,26 +32,26 @@ import java.util.ArrayList;
 public class AcOpenAccount3
     extends BaseNavActivity
     implements Callback, AdapterView.OnItemClickListener {
-    @BindView
+    @BindView(R.id.btn_value14)
     public Button btnDaftarKantorBTN;
     private ArrayList<String> branchCodes;
-    @BindView
+    @BindView(R.id.btn_value5)
     public Button btnJenisPekerjaan;
-    @BindView
+    @BindView(R.id.btn_value6)
     public Button btnLamaPekerjaan;
-    @BindView
+    @BindView(R.id.btn_value11)
     public Button btnPengambilanKartuAtm;
-    @BindView
+    @BindView(R.id.btn_value7)
     public Button btnPenghasilanTahunan;
-    @BindView
+    @BindView(R.id.btn_value1)
     public Button btnProdukTabungan;
-    @BindView
+    @BindView(R.id.btn_value4)
     public Button btnRangeTransaksi;
-    @BindView
+    @BindView(R.id.btn_value10)
     public Button btnRegistrasiEChannel;
-    @BindView
+    @BindView(R.id.btn_value3)
     public Button btnSumberDana;
-    @BindView
+    @BindView(R.id.btn_value2)
     public Button btnTujuanPembukaan;
     public static AccountOpeningRequest accountRequest;
     private int cardDeliveryIndex;
@@ -59,27 +59,27 @@ public class AcOpenAccount3
     private ArrayList<String> branchNames;
     private ArrayList<Branch> branches;
     private int branchIndex;
-    @BindView
+    @BindView(R.id.et_value12)
     public EditText etAlamatDomisili;
-    @BindView
+    @BindView(R.id.et_value8)
     public EditText etAlamatKantor;
-    @BindView
+    @BindView(R.id.et_value5)
     public EditText etJenisPekerjaanLainnya;
-    @BindView
+    @BindView(R.id.et_value9)
     public EditText etKodePosKantor;
-    @BindView
+    @BindView(R.id.et_value13)
     public EditText etKodePostDomisili;
-    @BindView
+    @BindView(R.id.et_value15)
     public EditText etOtp;
-    @BindView
+    @BindView(R.id.et_value3)
     public EditText etSumberDanaLainnya;
     private int eChannelIndex;
     private String[] eChannelOptions;
     private int fundSourceIndex;
     private String[] fundSourceOptions;
-    @BindView
+    @BindView(R.id.ll_value12)
     public LinearLayout llOpsi2;
-    @BindView
+    @BindView(R.id.ll_value14)
     public LinearLayout llOpsi3;
     private String domicileAddress;
     private String domicilePostalCode;
@@ -201,7 +201,7 @@ public class AcOpenAccount3
         // and picker indices.
         AcOpenAccount3.accountRequest = new AccountOpeningRequest();
         AcOpenAccount3.accountRequest.setRefNo(AcOpenAccount3.lookupData.getRefNo());
-        AcOpenAccount3.accountRequest.setDomicileAddress(AcOpenAccount3.lookupData.getRegistrationId());
+        AcOpenAccount3.accountRequest.setRegistrationId(AcOpenAccount3.lookupData.getRegistrationId());
         AcOpenAccount3.accountRequest.setNik(this.nik);
         AcOpenAccount3.accountRequest.setSavingsProduct(this.productNames.get(this.productIndex));
         AcOpenAccount3.accountRequest.setSavingsProductCode(this.productCodes.get(this.productIndex));
@@ -383,7 +383,7 @@ public class AcOpenAccount3
         return super.dispatchTouchSuper(motionEvent);
     }
 
-    @OnClick
+    @OnClick(R.id.next)
     public void kirim(View view) {
         if (BaseActivity.isRapidClick()) {
             return;
@@ -484,7 +484,7 @@ public class AcOpenAccount3
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_value14)
     public void pilihDaftarKantorBTN(View view) {
         if (BaseActivity.isRapidClick()) {
             return;
@@ -492,7 +492,7 @@ public class AcOpenAccount3
         DialogHelper.showListDialog(this, "0x1010", this.branchNames, this);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_value5)
     public void pilihJenisPekerjaan(View view) {
         if (BaseActivity.isRapidClick()) {
             return;
@@ -500,7 +500,7 @@ public class AcOpenAccount3
         DialogHelper.showListDialog(this, "0x1005", this.jobOptions, this);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_value6)
     public void pilihLamaPekerjaan(View view) {
         if (BaseActivity.isRapidClick()) {
             return;
@@ -508,7 +508,7 @@ public class AcOpenAccount3
         DialogHelper.showListDialog(this, "0x1006", this.jobDurationOptions, this);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_value11)
     public void pilihPengambilanKartuATM(View view) {
         if (BaseActivity.isRapidClick()) {
             return;
@@ -516,7 +516,7 @@ public class AcOpenAccount3
         DialogHelper.showListDialog(this, "0x1009", this.cardDeliveryOptions, this);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_value7)
     public void pilihPenghasilTahunan(View view) {
         if (BaseActivity.isRapidClick()) {
             return;
@@ -524,7 +524,7 @@ public class AcOpenAccount3
         DialogHelper.showListDialog(this, "0x1007", this.incomeOptions, this);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_value1)
     public void pilihProdukTabungan(View view) {
         if (BaseActivity.isRapidClick()) {
             return;
@@ -532,7 +532,7 @@ public class AcOpenAccount3
         DialogHelper.showListDialog(this, "0x1001", this.productNames, this);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_value4)
     public void pilihRangeTrxRataRata(View view) {
         if (BaseActivity.isRapidClick()) {
             return;
@@ -540,7 +540,7 @@ public class AcOpenAccount3
         DialogHelper.showListDialog(this, "0x1004", this.rangeOptions, this);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_value10)
     public void pilihRegistrasiEChannel(View view) {
         if (BaseActivity.isRapidClick()) {
             return;
@@ -548,7 +548,7 @@ public class AcOpenAccount3
         DialogHelper.showListDialog(this, "0x1008", this.eChannelOptions, this);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_value3)
     public void pilihSumberDana(View view) {
         if (BaseActivity.isRapidClick()) {
             return;
@@ -556,7 +556,7 @@ public class AcOpenAccount3
         DialogHelper.showListDialog(this, "0x1003", this.fundSourceOptions, this);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_value2)
     public void pilihTujuan(View view) {
         if (BaseActivity.isRapidClick()) {
             return;

@@ -33,7 +33,7 @@ import java.io.InputStream;
 
 public class AcOpenAccountUploadPhoto extends BaseNavActivity implements Callback {
 
-    @BindView public ImageView ivPhoto;
+    @BindView(R.id.iv_photo) public ImageView ivPhoto;
 
     public static String ktpPhotoEncoded = "";
     public static String npwpPhotoEncoded = "";
@@ -93,12 +93,12 @@ public class AcOpenAccountUploadPhoto extends BaseNavActivity implements Callbac
         setScreenId(4);
     }
 
-    @OnClick public void batal(View view) {
+    @OnClick(R.id.btn_cancel) public void batal(View view) {
         if (BaseActivity.isRapidClick()) return;
         onBackPressed();
     }
 
-    @OnClick public void gunakanPhoto(View view) {
+    @OnClick(R.id.btn_use_photo) public void gunakanPhoto(View view) {
         if (BaseActivity.isRapidClick()) return;
         if (photoEncoded == null) {
             photoEncoded = "";
@@ -121,7 +121,7 @@ public class AcOpenAccountUploadPhoto extends BaseNavActivity implements Callbac
         onBackPressed();
     }
 
-    @OnClick public void uploadFromGallery(View view) {
+    @OnClick(R.id.btnGallery) public void uploadFromGallery(View view) {
         if (BaseActivity.isRapidClick()) return;
         Intent galleryIntent = null;
         int requestCode = -1;
@@ -147,7 +147,7 @@ public class AcOpenAccountUploadPhoto extends BaseNavActivity implements Callbac
         startActivityForResult(galleryIntent, requestCode);
     }
 
-    @OnClick public void uploadFromCamera(View view) {
+    @OnClick(R.id.btnCamera) public void uploadFromCamera(View view) {
 
         if (BaseActivity.isRapidClick()) return;
 

@@ -31,16 +31,16 @@ import java.util.Iterator;
  */
 public class AcPromoList extends BaseNavActivity {
 
-	@BindView
+	@BindView(R.id.rv_infopromo)
 	public RecyclerView g_rvInfoPromo;
 
-	@BindView
+	@BindView(R.id.previous)
 	public ImageView g_ivPrev;
-	@BindView
+	@BindView(R.id.next)
 	public ImageView g_ivNext;
-	@BindView
+	@BindView(R.id.tv_cur_page)
 	public TextView g_tvCurPage;
-	@BindView
+	@BindView(R.id.tv_total_page)
 	public TextView g_tvTotalPage;
 
 	private int curPage = 1;
@@ -133,14 +133,14 @@ public class AcPromoList extends BaseNavActivity {
 			totalPage = pageData.getTotalPage().intValue();
 
 			promoAdapter.setItems(promoList);
-			promoAdapter.c();
+			promoAdapter.notifyDataSetChanged();
 
 			updatePageLabels();
 			updateTitle();
 		}
 	}
 
-	@OnClick
+	@OnClick(R.id.next)
 	public void next(View view) {
 		if (BaseActivity.isRapidClick()) {
 			return;
@@ -162,10 +162,10 @@ public class AcPromoList extends BaseNavActivity {
 	protected void onResume() {
 		super.onResume();
 		updateTitle();
-		promoAdapter.c();
+		promoAdapter.notifyDataSetChanged();
 	}
 
-	@OnClick
+	@OnClick(R.id.previous)
 	public void previous(View view) {
 		if (BaseActivity.isRapidClick()) {
 			return;
@@ -193,7 +193,7 @@ public class AcPromoList extends BaseNavActivity {
 
 		promoAdapter = new PromoListAdapter(promoList, itemClickListener);
 		g_rvInfoPromo.setAdapter(promoAdapter);
-		promoAdapter.c();
+		promoAdapter.notifyDataSetChanged();
 		g_rvInfoPromo.invalidate();
 
 		((LinearLayout) findViewById(R.id.ll_page_nav)).setVisibility(View.VISIBLE);

@@ -412,6 +412,6 @@ public class AcTnC extends BaseNavActivity implements Callback
     public void initData()
     {
         setScreenId(2);
-        Tracker.put("login", "1");
+        PrefsHelper.writeString("login", "1");
     }
 }

@@ -7,6 +7,8 @@ import android.os.StrictMode;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -79,6 +81,12 @@ public class AppRuntime {
     public static String pinEnabledFlag = "1";
     public static String lastTransactionId = "";
     public static String appVersionName;    
+    public static String userProfile;
+    public static String previousUserId;
+    /**
+     * Provisioning: 0 connects without the SMS, anything else sends it first.
+     */
+    public static int serverMode = 1;
     public static void shutdownConnections() {
         if (AppRuntime.socketClient != null) {
             AppRuntime.socketClient.closeConnection();
@@ -89,6 +97,15 @@ public class AppRuntime {
         PrefsHelper.releaseWakeLock();
     }
     public static void registerFcmToken(final Context context) {
+        // the app is configured from its resources, as no google-services file is processed
+        if (FirebaseApp.getApps(context).isEmpty()) {
+            FirebaseApp.initializeApp(context, new FirebaseOptions.Builder()
+                    .setApplicationId(context.getString(R.string.google_app_id))
+                    .setApiKey(context.getString(R.string.google_api_key))
+                    .setProjectId(context.getString(R.string.project_id))
+                    .setGcmSenderId(context.getString(R.string.gcm_defaultSenderId))
+                    .build());
+        }
         FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>(){
             @Override
             public void onComplete(final Task<InstanceIdResult> task) {
@@ -122,13 +139,13 @@ public class AppRuntime {
         connectSocketInternal(context, salt, notes, callback, listener, true);
     }
     /**
-     * reconnectUser runs outside the lock. Any existing socket is always closed and replaced. No
-     * socket is created while userSession is null, and handlers are set only for a non-null
-     * callback.
+     * verifyUserReconnect runs outside the lock. Any existing socket is always closed and
+     * replaced. No socket is created while userSession is null, and handlers are set only for a
+     * non-null callback.
      */
     public static void connectSocketInternal(Context context, String salt, String notes, ResponseCallback callback, ProgressListener listener, boolean reconnect) {
         if (reconnect) {
-            AcLogin.reconnectUser();
+            AcLogin.verifyUserReconnect();
         }        
         synchronized (lock) {
             if (socketClient != null) {

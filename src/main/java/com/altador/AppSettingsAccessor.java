@@ -1,5 +1,7 @@
 package com.altador;
 
+import app.database.DataStore;
+import app.database.profile.ProfileDbHelper;
 import app.log.DebugLog;
 import app.setup.AppSettings;
 import app.util.TextCipher;
@@ -180,4 +182,96 @@ public class AppSettingsAccessor implements AppSettings {
     public void setReceiptNo(String value) { AppRuntime.userEmail = value; }
     public void setNotes(String value) { AppRuntime.lastTransactionId = value; }
     public void setRemembered(boolean value) { AppRuntime.isPinVerified = value; }
+
+    /**
+     * Registered once activation has stored the encrypted profile; a session reset deletes it.
+     */
+    public boolean isRegistered() {
+        DataStore store = new ProfileDbHelper(PrefsHelper.getAppContext());
+        try {
+            String profile = store.find(null);
+            return profile != null && !profile.isEmpty();
+        } finally {
+            store.close();
+        }
+    }
+
+    // Encryption under other names; all go through encryptValue and decryptValue
+    public String encrypt(String key, String value) { return encryptValue(key, value); }
+    public String encryptData(String key, String value) { return encryptValue(key, value); }
+    public String encryptField(String key, String value) { return encryptValue(key, value); }
+    public String encode(String key, String value) { return encryptValue(key, value); }
+    public String decrypt(String key, String value) { return decryptValue(key, value); }
+    public String decode(String key, String value) { return decryptValue(key, value); }
+
+    /**
+     * The key of the stored profile key: the password hash that login keeps through setServerUrl.
+     */
+    public String getDecryptKey() { return getServerUrl(); }
+    /**
+     * The key of the stored profile, which setUserName holds.
+     */
+    public String getSecretKey() { return getLastNotifCode(); }
+
+    /**
+     * The session's host and port, which setSalt and setNotes hold. SetupHelper sets them from
+     * R.string.domain and R.string.port, login from the same resources, activation and a
+     * reconnect from the profile. The names below are the ones the screens pass to connectSocket.
+     */
+    public String getServerHost() { return getSalt(); }
+    public String getServerPort() { return getNotes(); }
+    public String getHost() { return getServerHost(); }
+    public String getPort() { return getServerPort(); }
+    public String getPinEnabledFlag() { return getServerHost(); }
+    public String getLastTransactionId() { return getServerPort(); }
+    public String getPinFlag() { return getServerHost(); }
+    public String getTransactionId() { return getServerPort(); }
+    public String getLoginId() { return getServerHost(); }
+    public String getLoginKey() { return getServerPort(); }
+    public String getSerialNumber() { return getServerHost(); }
+    public String getUserName() { return getServerPort(); }
+    public String getUsername() { return getServerHost(); }
+    public String getPassword() { return getServerPort(); }
+    public String getUserToken() { return getServerHost(); }
+    public String getUserDeviceId() { return getServerPort(); }
+
+    /**
+     * Provisioning message: the header is the serial number and a space, and its key (see
+     * CodeUtils.getKeyForRegion, kept through setAppVersion) encodes the session token followed by
+     * the hex SHA-256 of serial number and session token. The host's reply is decoded with the
+     * encoded part, which the socket client sends back (setOrderId).
+     */
+    public String getMessageHeader() { return getUserId() + " "; }
+    public String getMessageBody() { return getPhoneNumber(); }
+    public String getHashInput() { return getUserId() + getPhoneNumber(); }
+    public String getEncodeKey() { return getPushSenderId(); }
+    public String getDecodeKey() { return getOrderId(); }
+    /**
+     * 0 skips the provisioning SMS and connects at once; anything else sends it.
+     */
+    public int getServerMode() { return AppRuntime.serverMode; }
+    public String getSmsNumber() { return PrefsHelper.getResourceString(R.string.phone_number); }
+
+    /**
+     * The app's minor version, which setMerchantCode holds; initApp's version check compares it.
+     */
+    public String getMinorVersion() { return getUserNumber(); }
+    public String getSecret() { return getMinorVersion(); }
+    /**
+     * The IMEI of the stored profile, which setAccountName holds.
+     */
+    public String getStoredImei() { return getAccountName(); }
+    /**
+     * The device type ("3" from Android Q, "6" before), which setSessionId holds.
+     */
+    public String getDeviceType() { return getSessionKey(); }
+    /**
+     * The login reply's token becomes the current token, which setPhoneNumber holds.
+     */
+    public String getSessionToken() { return getPhoneNumber(); }
+    public void setSessionToken(String value) { setPhoneNumber(value); }
+    public void setPreviousUserId(String value) { AppRuntime.previousUserId = value; }
+    public String getProfile() { return AppRuntime.userProfile; }
+    public void setProfile(String value) { AppRuntime.userProfile = value; }
+    public void setSessionActive(boolean value) { AppRuntime.sessionActive = value; }
 }

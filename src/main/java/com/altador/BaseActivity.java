@@ -72,8 +72,21 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
         handler.post(runnable);
     }
 
+    // Other names the screens use for posting to the main thread.
+    public void runOnUi(Runnable runnable){
+        postToHandler(runnable);
+    }
+
+    public void runOnMainThread(Runnable runnable){
+        postToHandler(runnable);
+    }
+
     public void setScreenId(int screenId) {
         this.screenId = screenId;
+    }
+
+    public void setNavigationMode(int screenId) {
+        setScreenId(screenId);
     }
 
     public int getScreenId() {
@@ -117,6 +130,31 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
 
     public void finishCurrentFlow(){
         finishByIds(new int[]{4});
+    }
+
+    // Other names the forms use for ending their flow after a receipt or a cancelled confirmation.
+    public void closeScreen(){
+        finishCurrentFlow();
+    }
+
+    public void closeTransaction(){
+        finishCurrentFlow();
+    }
+
+    public void finishTransaction(){
+        finishCurrentFlow();
+    }
+
+    public void goBack(){
+        finishCurrentFlow();
+    }
+
+    public void backToMenu(){
+        finishCurrentFlow();
+    }
+
+    public void sessionTimeoutToMainMenu(){
+        finishCurrentFlow();
     }
     public void finishAllScreens(){
         finishByIds(new int[]{4, 3, 2, 1, 0});

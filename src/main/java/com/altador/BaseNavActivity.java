@@ -436,12 +436,12 @@ public abstract class BaseNavActivity extends BaseActivity implements ResponseCa
 						// Reset first so the awareness screen follows only the login that set the
 						// flag.
 						PrefsHelper.writeString("fromlgn", "0");
-						if (!hasInstanceOf(BaseActivity.activityStack, AcAwareness.class)) {
+						if (!hasInstanceOf(BaseActivity.backStack, AcAwareness.class)) {
 							launchIntent = new Intent();
 							launchIntent.setClass(this, AcAwareness.class);
 							startActivity(launchIntent);
 						}
-					} else if (!hasInstanceOf(BaseActivity.activityStack, AcTransactionList.class)) {
+					} else if (!hasInstanceOf(BaseActivity.backStack, AcTransactionList.class)) {
 						launchIntent = new Intent(this, AcTransactionList.class);
 						launchIntent.setClass(this, AcTransactionList.class);
 						startActivity(launchIntent);

@@ -30,15 +30,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        DebugLog.info("From: " + remoteMessage.c());
+        DebugLog.info("From: " + remoteMessage.getFrom());
 
         // Check if message contains a data payload entries.
-        if (remoteMessage.b().size() > 0) {
-            DebugLog.info("Message data payload: " + remoteMessage.b());
+        if (remoteMessage.getData().size() > 0) {
+            DebugLog.info("Message data payload: " + remoteMessage.getData());
 
             // Any key may be absent and read as null; title and body must be present, because
             // showNotification calls replaceAll on both.
-            Map<String, String> message = remoteMessage.b();
+            Map<String, String> message = remoteMessage.getData();
             String title = message.get("title");
             String body = message.get("body");
             String notifCode = message.get("notifCode");
@@ -57,7 +57,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * The refreshed token is only logged; sendRegistrationToServer keeps nothing.
      */
     @Override
-    public void b(String token) {
+    public void onNewToken(String token) {
         DebugLog.info("Refreshed token: " + token);
 
         sendRegistrationToServer(token);
@@ -90,21 +90,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // the raw strings.
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, channelId)
-                        .e(R.drawable.icon)
-                        .b(title.replaceAll(":@:", " ").replaceAll(":!:", " "))
-                        .a((CharSequence) body.replaceAll(":@:", " ").replaceAll(":!:", " "))
-                        .a(extras)
-                        .a(true)
+                        .setSmallIcon(R.drawable.icon)
+                        .setContentTitle(title.replaceAll(":@:", " ").replaceAll(":!:", " "))
+                        .setContentText((CharSequence) body.replaceAll(":@:", " ").replaceAll(":!:", " "))
+                        .setExtras(extras)
+                        .setAutoCancel(true)
                         .setSound(defaultSoundUri)
-                        .a(pendingIntent);
+                        .setContentIntent(pendingIntent);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             notificationBuilder
-            .e(R.drawable.ic_notif)
-            .a(ContextCompat.a(this,R.color.color_half_transparent_white));
+            .setSmallIcon(R.drawable.ic_notif)
+            .setColor(ContextCompat.getColor(this,R.color.color_half_transparent_white));
         }else{
             notificationBuilder
-            .e(R.drawable.icon);
+            .setSmallIcon(R.drawable.icon);
         }
 
         NotificationManager notificationManager =
@@ -122,6 +122,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // The ID is fixed, so the tag alone separates notifications: type "1" with notifCode "42"
         // gives tag "142", and a later one with that tag replaces it.
-        notificationManager.notify(type+notifCode /* Tag */, 777 /* ID of notification */, notificationBuilder.a());
+        notificationManager.notify(type+notifCode /* Tag */, 777 /* ID of notification */, notificationBuilder.build());
     }
 }

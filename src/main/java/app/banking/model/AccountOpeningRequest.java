@@ -212,11 +212,7 @@ public class AccountOpeningRequest {
         this.savingsProduct = savingsProduct;
     }
 
-    /**
-     * Named after the JSON key rather than the field, but it writes savingsProductCode. No
-     * setSavingsProductCode exists.
-     */
-    public void setKodeProdukTabungan(String savingsProductCode) {
+    public void setSavingsProductCode(String savingsProductCode) {
         this.savingsProductCode = savingsProductCode;
     }
 

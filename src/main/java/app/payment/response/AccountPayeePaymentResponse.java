@@ -140,7 +140,7 @@ public class AccountPayeePaymentResponse extends ResponseBase
 		return payments;
 	}
 	
-	public String getMessageCode()
+	public String getCode11()
 	{
 		return code;
 	}

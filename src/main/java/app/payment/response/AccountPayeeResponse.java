@@ -94,7 +94,7 @@ public class AccountPayeeResponse extends ResponseBase
 		return payees;
 	}
 	
-	public String getMessageCode()
+	public String getCode12()
 	{
 		return code;
 	}

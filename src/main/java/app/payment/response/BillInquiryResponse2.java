@@ -24,7 +24,7 @@ public class BillInquiryResponse2 extends ResponseBase {
         super(data, code);
         
         if (this.parts.length >= 2) {
-            // This header code is what getHeader returns. The inherited getTag still returns
+            // This header code is what getCode9 returns. The inherited getTag still returns
             // parts[0].
             this.code = parts[2];
             this.fromAccountsData = parts[3];
@@ -127,7 +127,7 @@ public class BillInquiryResponse2 extends ResponseBase {
         return this.providerList;
     }
 
-    public String getHeader() {
+    public String getCode9() {
         return this.code;
     }
 
@@ -150,7 +150,7 @@ public class BillInquiryResponse2 extends ResponseBase {
             this.name = name;
         }
 
-        public String getDueDate() {
+        public String getMerchantName() {
             return this.dueDate;
         }
 
@@ -158,15 +158,17 @@ public class BillInquiryResponse2 extends ResponseBase {
             return this.name;
         }
 
-        public String getAmount() {
+        public String getAliasName() { return this.name; }
+
+        public String getNominal() {
             return this.amount;
         }
 
-        public String getLabel() {
+        public String getMerchantCode() {
             return this.label;
         }
 
-        public String getId() {
+        public String getCustomerNo() {
             return this.id;
         }
     }
@@ -194,7 +196,7 @@ public class BillInquiryResponse2 extends ResponseBase {
             return this.name;
         }
 
-        public String getId() {
+        public String getNominalFlag() {
             return this.id;
         }
     }

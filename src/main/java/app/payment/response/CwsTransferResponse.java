@@ -119,7 +119,7 @@ public class CwsTransferResponse extends ResponseBase
 		return nominees;
 	}
 
-	public String getMessageCode()
+	public String getCode13()
 	{
 		return code;
 	}

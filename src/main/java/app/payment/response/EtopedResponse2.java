@@ -48,7 +48,7 @@ public class EtopedResponse2 extends ResponseBase
     /**
      * Returns part 5.
      */
-    public String getPayeeName()
+    public String getReference()
     {
         return g_strDATASource;
     }

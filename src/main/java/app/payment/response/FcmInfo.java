@@ -24,7 +24,7 @@ public class FcmInfo  extends ResponseBase {
         return tag;
     }
 
-    public String getDescription() {
+    public String getStatus() {
         return description;
     }
 }

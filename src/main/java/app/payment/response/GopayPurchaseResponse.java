@@ -120,7 +120,7 @@ public class GopayPurchaseResponse extends ResponseBase {
         return this.purchaseList;
     }
 
-    public String getHeader() {
+    public String getCode10() {
         return this.code;
     }
 }

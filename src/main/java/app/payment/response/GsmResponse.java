@@ -139,7 +139,7 @@ public class GsmResponse extends ResponseBase
 		return purchases;
 	}
 	
-	public String getMessageCode()
+	public String getCode15()
 	{
 		return code;
 	}

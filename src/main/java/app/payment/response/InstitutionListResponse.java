@@ -139,20 +139,22 @@ public class InstitutionListResponse extends ResponseBase{
 			this.value = value;
 		}
 
-		public String getCode() {
+		public String getCustomerNumber() {
 			return code;
 		}
 
-		public String getValue() {
+		public String getPayeeId() {
 			return value;
 		}
 
-		public String getNote() {
+		public String getPayeeName() {
 			return note;
 		}
 
 		public String getTitle() {
 			return title;
 		}
+
+		public String getAlias() { return title; }
 	}
 }

@@ -33,4 +33,6 @@ public class MtkResponse extends ResponseBase
 	{
 		return text;
 	}
+
+	public String getToken() { return text; }
 }

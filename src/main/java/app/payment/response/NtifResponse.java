@@ -57,7 +57,7 @@ public class NtifResponse extends ResponseBase
 		return accounts;
 	}
 	
-	public String getMessageCode()
+	public String getCode16()
 	{
 		return code;
 	}

@@ -143,7 +143,7 @@ public class PaymentListPayload extends ResponseBase {
         return accounts;
     }
 
-    public ArrayList<MailMessage> getPayees() {
+    public ArrayList<MailMessage> getInstitutions() {
         return payees;
     }
 

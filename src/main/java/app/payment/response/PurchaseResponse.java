@@ -178,7 +178,7 @@ public class PurchaseResponse extends ResponseBase
     /**
      * Returns the keyword from part 2.
      */
-    public String getPayees()
+    public String getProviderCode()
     {
         return g_strKeyword;
     }

@@ -94,7 +94,7 @@ public class RbfResponse extends ResponseBase
 		return proxies;
 	}
 	
-	public String getMessageCode()
+	public String getCode14()
 	{
 		return code;
 	}

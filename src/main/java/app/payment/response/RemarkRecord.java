@@ -31,7 +31,7 @@ public class RemarkRecord extends ResponseBase {
         return body;
     }
 
-    public String getRemark() {
+    public String getNote() {
         return remark;
     }
 }

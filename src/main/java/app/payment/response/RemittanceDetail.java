@@ -80,7 +80,7 @@ public class RemittanceDetail extends ResponseBase {
         return status;
     }
 
-    public String getDate() {
+    public String getExpiredDate() {
         return date;
     }
 

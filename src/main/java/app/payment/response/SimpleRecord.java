@@ -21,11 +21,11 @@ public class SimpleRecord extends ResponseBase {
         return code;
     }
 
-    public String getName() {
+    public String getId() {
         return name;
     }
 
-    public String getNote() {
+    public String getToken() {
         return note;
     }
 }

@@ -163,7 +163,7 @@ public class TextListResponse extends ResponseBase
 			this.name = name;
 		}
 
-		public String getName()
+		public String getNickname()
 		{
 			return name;
 		}

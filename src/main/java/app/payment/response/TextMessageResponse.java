@@ -26,7 +26,7 @@ public class TextMessageResponse extends ResponseBase {
         return code;
     }
 
-    public String getText() {
+    public String getMessage() {
         return text;
     }
 }

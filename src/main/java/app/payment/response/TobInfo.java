@@ -165,15 +165,15 @@ public class TobInfo extends ResponseBase {
         return banks;
     }
 
-    public ArrayList<FromAccount> getFromAccounts() {
+    public ArrayList<FromAccount> getSourceAccounts() {
         return fromAccounts;
     }
 
-    public String getDescription() {
+    public String getProductCode() {
         return description;
     }
 
-    public ArrayList<TransferRequest> getTransfers() {
+    public ArrayList<TransferRequest> getAltAccounts() {
         return transfers;
     }
 }

@@ -31,7 +31,7 @@ public class TobResponse extends ResponseBase
 		return code;
 	}
 
-	public String getText()
+	public String getMessage()
 	{
 		return text;
 	}

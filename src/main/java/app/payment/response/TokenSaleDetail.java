@@ -27,7 +27,7 @@ public class TokenSaleDetail extends ResponseBase {
             this.code = parts[0];
             this.identifier = parts[2];
             // This assigns the String field, not the int constructor parameter of the same name.
-            // getTagText returns it.
+            // getTag2 returns it.
             this.tag = parts[3];
             this.body = parts[4];
             this.nominalsRaw = parts[5];
@@ -95,7 +95,7 @@ public class TokenSaleDetail extends ResponseBase {
         return body;
     }
 
-    public String getTagText() {
+    public String getTag2() {
         return tag;
     }
 

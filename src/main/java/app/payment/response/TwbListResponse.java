@@ -111,22 +111,22 @@ public class TwbListResponse extends ResponseBase
 		return this.details;
 	}
 
-	public String getField2()
+	public String getMaxAccountLength()
 	{
 		return this.field2;
 	}
 
-	public String getField4()
+	public String getMaxAmount()
 	{
 		return this.field4;
 	}
 
-	public String getField1()
+	public String getMinAccountLength()
 	{
 		return this.field1;
 	}
 
-	public String getField3()
+	public String getMinAmount()
 	{
 		return this.field3;
 	}

@@ -34,4 +34,6 @@ public class TwbResponse extends ResponseBase
 	{
 		return text;
 	}
+
+	public String getDescription() { return text; }
 }

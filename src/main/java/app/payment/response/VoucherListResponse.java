@@ -122,7 +122,7 @@ public class VoucherListResponse extends ResponseBase{
 		}
 	}
 
-	public ArrayList<FromAccount> getFromAccounts() {
+	public ArrayList<FromAccount> getAccounts() {
 		return fromAccounts;
 	}
 	public ArrayList<AccountListing> getPurchases() {

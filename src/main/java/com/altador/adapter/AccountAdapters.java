@@ -164,6 +164,10 @@ public class AccountAdapters {
             items.addAll(accountlist);
         }
 
+        public void refresh() {
+            notifyDataSetChanged();
+        }
+
         @Override
         public AccountListAdapter.AccountViewHolder onCreateViewHolder(
                 ViewGroup parent, int viewType) {

@@ -70,6 +70,10 @@ public class FilterableListAdapter extends RecyclerView.Adapter<FilterableListAd
         return this.items.size();
     }
 
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public void onBindViewHolder(ItemViewHolder holder, int position) {
         String item = items.get(position);

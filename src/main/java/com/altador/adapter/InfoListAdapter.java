@@ -73,6 +73,10 @@ public class InfoListAdapter extends RecyclerView.Adapter<InfoListAdapter.InfoVi
         return this.items.size();
     }
 
+    public void notifyDataChanged() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public void onBindViewHolder(InfoViewHolder holder, int position) {
         String l_sTitle = items.get(position).getTitle();

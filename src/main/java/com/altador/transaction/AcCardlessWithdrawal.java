@@ -377,7 +377,7 @@ public class AcCardlessWithdrawal extends BaseNavActivity implements AdapterView
 					ProgressHelper.show(this, "Loading", this);
 					AppRuntime.socketClient.sendCardlessWithdrawalAction2(referenceNumber, accountNumber, amount);
 				} else {
-					AppRuntime.connectSocket(this, AppRuntime.savedLoginId, AppRuntime.savedLoginKey, this, this);
+					AppRuntime.connectSocket(this, AppRuntime.pinEnabledFlag, AppRuntime.lastTransactionId, this, this);
 				}
 			}
 		} else {

@@ -34,11 +34,11 @@ import app.util.ViewEventListener;
 import java.util.ArrayList;
 
 public class AcInfoAction1 extends BaseNavActivity implements AdapterView.OnItemClickListener {
-    @BindView
+    @BindView(R.id.rv_demandDepo)
     public RecyclerView g_rvDemandDepoInfo;
-    @BindView
+    @BindView(R.id.rl_cert_depo)
     public RelativeLayout rlCertDepo;
-    @BindView
+    @BindView(R.id.rl_loan)
     public RelativeLayout rlLoan;
     public ViewEventListener demandDepoListener = new ViewEventListener() {
         @Override
@@ -56,7 +56,7 @@ public class AcInfoAction1 extends BaseNavActivity implements AdapterView.OnItem
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         }
     };
-    @BindView
+    @BindView(R.id.rv_certDepo)
     public RecyclerView g_rvCertDepo;
     public ViewEventListener certDepoListener = new ViewEventListener() {
         @Override
@@ -90,7 +90,7 @@ public class AcInfoAction1 extends BaseNavActivity implements AdapterView.OnItem
     public ArrayList<AccountListResponse.AccountInfo> demandDepoList;
     public AccountAdapters.AccountListAdapter demandDepoAdapter;
     public AccountAdapters.AccountListAdapter certDepoAdapter;
-    @BindView
+    @BindView(R.id.rv_loan)
     public RecyclerView g_rvLoan;
     public AccountAdapters.AccountListAdapter loanAdapter;
     private AccountListResponse accountSummary;
@@ -193,7 +193,7 @@ public class AcInfoAction1 extends BaseNavActivity implements AdapterView.OnItem
         loanAdapter.refresh();
     }
 
-    @OnClick
+    @OnClick(R.id.rl_setting)
     public void OnSetting(View view) {
         if (BaseActivity.isRapidClick()) {
             return;

@@ -29,4 +29,8 @@ public class AcInfoAction1_ViewBinding implements Unbinder {
 			}
 		});
 	}
+
+	@Override
+	public void unbind() {
+	}
 }

@@ -43,18 +43,19 @@ import app.model.Payload;
 import app.payment.response.MtsiResponse;
 import app.progress.ProgressHelper;
 
-import d.f.b.a1.l2;
-import d.f.b.a1.p2;
-import d.f.b.a1.s3;
-import d.f.b.e_2;
-import d.f.b.h0;
-import d.f.b.h_2;
-import d.f.b.i0;
-import d.f.b.j0;
-import d.f.b.k;
-import d.f.b.l;
-import d.f.b.p;
-import d.f.b.s;
+import com.lowagie.text.Chunk;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Font;
+import com.lowagie.text.Image;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.Phrase;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.pdf.PdfWriter;
+
+import java.awt.Color;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -78,7 +79,7 @@ import java.util.concurrent.TimeUnit;
 public class AcInfoAction2 extends BaseNavActivity {
 
 	static {
-		new p(p.b_2.HELVETICA, 20.0F, 1);
+		new Font(Font.HELVETICA, 20.0F, 1);
 	}
 
 	private DatePickerDialog datePickerDialog;
@@ -347,24 +348,24 @@ public class AcInfoAction2 extends BaseNavActivity {
 				}
 			}
 
-				k document = new k(h0.a, 0f, 0f, 0f, 0f);
+				Document document = new Document(PageSize.A4, 0f, 0f, 0f, 0f);
 				// FileOutputStream truncates an existing file, so saving the same account and
 				// range again replaces the earlier PDF.
-				s3.a(document, new FileOutputStream(rinciantransaksi));
-				document.a(15f, 15f, 40f, 20f);
-				document.b();
+				PdfWriter.getInstance(document, new FileOutputStream(rinciantransaksi));
+				document.setMargins(15f, 15f, 40f, 20f);
+				document.open();
 
 			addHeader(document);
 
 			// The same spacer, built from two line breaks, is added twice: once before the account
 			// info and once before the transaction table.
-			h_2 lineSpace = new h_2("\n\n");
-			i0 p = new i0(lineSpace);
-			document.a(p);
+			Chunk lineSpace = new Chunk("\n\n");
+			Paragraph p = new Paragraph(lineSpace);
+			document.add(p);
 
 			addAccountInfo(document);
 
-			document.a(p);
+			document.add(p);
 			addTableHeader(document);
 			addTransactionRows(document);
 			addTotals(document);
@@ -373,7 +374,7 @@ public class AcInfoAction2 extends BaseNavActivity {
 			addFooter(document);
 			document.close();
 
-		} catch (IOException | l | ActivityNotFoundException | ParseException e) {
+		} catch (IOException | DocumentException | ActivityNotFoundException | ParseException e) {
 			Log.e("createPdf", e.getLocalizedMessage());
 		}
 
@@ -383,9 +384,9 @@ public class AcInfoAction2 extends BaseNavActivity {
 	 * Writes the account summary block. Field1 and Field2 are the opening and closing balances and
 	 * must parse as plain decimal numbers.
 	 */
-	private void addAccountInfo(k document) throws l {
-		p2 infoTable = new p2(3);
-		infoTable.d(100f);
+	private void addAccountInfo(Document document) throws DocumentException {
+		PdfPTable infoTable = new PdfPTable(3);
+		infoTable.setWidthPercentage(100f);
 		// A value that is not a plain number throws NumberFormatException.
 		double saldoawal= Double.parseDouble(mutasiInfo.getField1());
 		double saldoakhir= Double.parseDouble(mutasiInfo.getField2());
@@ -397,38 +398,38 @@ public class AcInfoAction2 extends BaseNavActivity {
 
 		// Three columns per row: the first row starts with the title, later rows start with a
 		// blank cell, then a label, then the value. Eighteen cells make six full rows.
-		infoTable.a(createTitleCell( mutasiInfo.getText(), 1));
-		infoTable.a(createPlainCell("Nomor Rekening", 2));
-		infoTable.a(createPlainCell( ": " + norek, 0));
-		infoTable.a(createPlainCell("", 1));
-		infoTable.a(createPlainCell("Tanggal Laporan", 2));
-		infoTable.a(createPlainCell( ": " + mutasiInfo.getField4(), 0));
-		infoTable.a(createPlainCell("", 1));
-		infoTable.a(createPlainCell("Refferensi", 2));
-		infoTable.a(createPlainCell( ": " + mutasiInfo.getAccounts(), 0));
-		infoTable.a(createPlainCell("", 1));
-		infoTable.a(createPlainCell("Periode", 2));
-		infoTable.a(createPlainCell( ": " + mutasiInfo.getField3(), 0));
-		infoTable.a(createPlainCell("", 1));
-		infoTable.a(createPlainCell("Saldo Awal", 2));
-		infoTable.a(createPlainCell( ": Rp" + strsaldoawal, 0));
-		infoTable.a(createPlainCell("", 1));
-		infoTable.a(createPlainCell("Saldo Akhir", 2));
-		infoTable.a(createPlainCell( ": Rp" + strsaldoakhir, 0));
-		document.a(infoTable);
+		infoTable.addCell(createTitleCell( mutasiInfo.getText(), 1));
+		infoTable.addCell(createPlainCell("Nomor Rekening", 2));
+		infoTable.addCell(createPlainCell( ": " + norek, 0));
+		infoTable.addCell(createPlainCell("", 1));
+		infoTable.addCell(createPlainCell("Tanggal Laporan", 2));
+		infoTable.addCell(createPlainCell( ": " + mutasiInfo.getField4(), 0));
+		infoTable.addCell(createPlainCell("", 1));
+		infoTable.addCell(createPlainCell("Refferensi", 2));
+		infoTable.addCell(createPlainCell( ": " + mutasiInfo.getAccounts(), 0));
+		infoTable.addCell(createPlainCell("", 1));
+		infoTable.addCell(createPlainCell("Periode", 2));
+		infoTable.addCell(createPlainCell( ": " + mutasiInfo.getField3(), 0));
+		infoTable.addCell(createPlainCell("", 1));
+		infoTable.addCell(createPlainCell("Saldo Awal", 2));
+		infoTable.addCell(createPlainCell( ": Rp" + strsaldoawal, 0));
+		infoTable.addCell(createPlainCell("", 1));
+		infoTable.addCell(createPlainCell("Saldo Akhir", 2));
+		infoTable.addCell(createPlainCell( ": Rp" + strsaldoakhir, 0));
+		document.add(infoTable);
 	}
 
 	/**
-	 * Same steps as addHeader except for the drawable, the size arguments and the extra q(20f) on
-	 * the cell.
+	 * Same steps as addHeader except for the drawable, the size arguments and the extra
+	 * setPaddingTop(20f) on the cell.
 	 */
-	private void addFooter(k document) throws l, IOException {
+	private void addFooter(Document document) throws DocumentException, IOException {
 
-		p2 header = new p2(1);
-		header.d(100f);
-		header.q().b(0);
-		header.q().h(1);
-		header.q().e(1);
+		PdfPTable header = new PdfPTable(1);
+		header.setWidthPercentage(100f);
+		header.getDefaultCell().setBorder(0);
+		header.getDefaultCell().setVerticalAlignment(1);
+		header.getDefaultCell().setHorizontalAlignment(1);
 
 		Drawable d = ContextCompat.getDrawable(this, R.drawable.pdf_footer);
 		// The cast only works if the resource is a bitmap drawable. Anything else throws
@@ -441,27 +442,27 @@ public class AcInfoAction2 extends BaseNavActivity {
 		bmp.compress(Bitmap.CompressFormat.PNG, 100, webpbitmap);
 		byte bArray[] = webpbitmap.toByteArray();
 
-		s header1 = s.b(bArray);
-		header1.n(80f);
-		header1.c(575f, 200f);
+		Image header1 = Image.getInstance(bArray);
+		header1.scalePercent(80f);
+		header1.scaleToFit(575f, 200f);
 
-		l2 cell = new l2(header1);
-		cell.e(1);
-		cell.h(5);
-		cell.b(0);
-		cell.q(20f);
-		header.a(cell);
+		PdfPCell cell = new PdfPCell(header1);
+		cell.setHorizontalAlignment(1);
+		cell.setVerticalAlignment(5);
+		cell.setBorder(0);
+		cell.setPaddingTop(20f);
+		header.addCell(cell);
 
-		document.a(header);
+		document.add(header);
 	}
 
-	private void addHeader(k document) throws l, IOException {
+	private void addHeader(Document document) throws DocumentException, IOException {
 
-		p2 header = new p2(1);
-		header.d(100f);
-		header.q().b(0);
-		header.q().h(1);
-		header.q().e(1);
+		PdfPTable header = new PdfPTable(1);
+		header.setWidthPercentage(100f);
+		header.getDefaultCell().setBorder(0);
+		header.getDefaultCell().setVerticalAlignment(1);
+		header.getDefaultCell().setHorizontalAlignment(1);
 
 		Drawable d = ContextCompat.getDrawable(this, R.drawable.pdf_header);
 		Bitmap bmp = ((BitmapDrawable) d).getBitmap();
@@ -471,17 +472,17 @@ public class AcInfoAction2 extends BaseNavActivity {
 		byte bArray[] = webpbitmap.toByteArray();
 
 
-		s header1 = s.b(bArray);
-		header1.n(80f);
-		header1.c(550f, 200f);
+		Image header1 = Image.getInstance(bArray);
+		header1.scalePercent(80f);
+		header1.scaleToFit(550f, 200f);
 
-		l2 cell = new l2(header1);
-		cell.e(1);
-		cell.h(5);
-		cell.b(0);
-		header.a(cell);
+		PdfPCell cell = new PdfPCell(header1);
+		cell.setHorizontalAlignment(1);
+		cell.setVerticalAlignment(5);
+		cell.setBorder(0);
+		header.addCell(cell);
 
-		document.a(header);
+		document.add(header);
 
 	}
 
@@ -489,11 +490,11 @@ public class AcInfoAction2 extends BaseNavActivity {
 	 * Closing-balance row. It uses the same six widths as the other tables, so the columns line up
 	 * across the separate tables.
 	 */
-	private void addFinalBalance(k document) throws l {
-		p2 table = new p2(6);
+	private void addFinalBalance(Document document) throws DocumentException {
+		PdfPTable table = new PdfPTable(6);
 		// The widths sum to 580. Every row must add exactly six cells.
-		table.a(new float[] { 75, 75, 140, 95, 95, 100});
-		table.f(true);
+		table.setTotalWidth(new float[] { 75, 75, 140, 95, 95, 100});
+		table.setLockedWidth(true);
 		double saldoakhir = Double.parseDouble(mutasiInfo.getField2());
 		DecimalFormat df2 = new DecimalFormat("#,###.00");
 		String strSaldoAkhir = df2.format(saldoakhir);
@@ -501,61 +502,61 @@ public class AcInfoAction2 extends BaseNavActivity {
 		DebugLog.info("****** mtsi saldo akhir " + mutasiInfo.getField2());
 		DebugLog.info("****** str saldo akhir String format " + strSaldoAkhir);
 
-		table.a(createCenterRightCell("", 1));
-		table.a(createLeftCell("", 1));
-		table.a(createLeftCell("SALDO AKHIR", 0));
-		table.a(createLeftCell("", 2));
-		table.a(createLeftCell("", 2));
-		table.a(createAmountCell(strSaldoAkhir, 2));
+		table.addCell(createCenterRightCell("", 1));
+		table.addCell(createLeftCell("", 1));
+		table.addCell(createLeftCell("SALDO AKHIR", 0));
+		table.addCell(createLeftCell("", 2));
+		table.addCell(createLeftCell("", 2));
+		table.addCell(createAmountCell(strSaldoAkhir, 2));
 
-		document.a(table);
+		document.add(table);
 	}
 
 	/**
 	 * Two header rows, the Indonesian labels then the English ones, followed by the
 	 * opening-balance row.
 	 */
-	private void addTableHeader(k document) throws l {
-		p2 table = new p2(6);
-		table.a(new float[] { 75, 75, 140, 95, 95, 100});
-		table.f(true);
+	private void addTableHeader(Document document) throws DocumentException {
+		PdfPTable table = new PdfPTable(6);
+		table.setTotalWidth(new float[] { 75, 75, 140, 95, 95, 100});
+		table.setLockedWidth(true);
 
 		double saldoawal = Double.parseDouble(mutasiInfo.getField1());
 		DecimalFormat df2 = new DecimalFormat("#,###.00");
 		String strSaldoawal = df2.format(saldoawal);
 
-		table.a(createHeaderCell("Tgl Txn", 1));
-		table.a(createHeaderCell("Waktu", 1));
-		table.a(createHeaderCell("Uraian Transaksi", 1));
-		table.a(createHeaderCell("Debet", 1));
-		table.a(createHeaderCell("Kredit", 1));
-		table.a(createHeaderCell("Saldo", 1));
+		table.addCell(createHeaderCell("Tgl Txn", 1));
+		table.addCell(createHeaderCell("Waktu", 1));
+		table.addCell(createHeaderCell("Uraian Transaksi", 1));
+		table.addCell(createHeaderCell("Debet", 1));
+		table.addCell(createHeaderCell("Kredit", 1));
+		table.addCell(createHeaderCell("Saldo", 1));
 
-		table.a(createEnglishHeaderCell("Txn Date", 1));
-		table.a(createEnglishHeaderCell("Time", 1));
-		table.a(createEnglishHeaderCell("Description", 1));
-		table.a(createEnglishHeaderCell("Debit", 1));
-		table.a(createEnglishHeaderCell("Credit", 1));
-		table.a(createEnglishHeaderCell("Balance", 1));
+		table.addCell(createEnglishHeaderCell("Txn Date", 1));
+		table.addCell(createEnglishHeaderCell("Time", 1));
+		table.addCell(createEnglishHeaderCell("Description", 1));
+		table.addCell(createEnglishHeaderCell("Debit", 1));
+		table.addCell(createEnglishHeaderCell("Credit", 1));
+		table.addCell(createEnglishHeaderCell("Balance", 1));
 
 		// opening balance row
-		table.a(createCenteredCell("", 1));
-		table.a(createBoldCell("", 1));
-		table.a(createBoldCell("SALDO AWAL", 0));
-		table.a(createBoldCell("", 1));
-		table.a(createBoldCell("", 1));
-		table.a(createRightCell(strSaldoawal, 2));
+		table.addCell(createCenteredCell("", 1));
+		table.addCell(createBoldCell("", 1));
+		table.addCell(createBoldCell("SALDO AWAL", 0));
+		table.addCell(createBoldCell("", 1));
+		table.addCell(createBoldCell("", 1));
+		table.addCell(createRightCell(strSaldoawal, 2));
 
-		document.a(table);
+		document.add(table);
 	}
 
 	/**
 	 * One row per entry, in reverse of the received order.
 	 */
-	private void addTransactionRows(k document) throws l, ParseException {
-		p2 table = new p2(6);
-		table.a(new float[] { 75, 75, 140, 95, 95, 100 });
-		table.f(true);
+	private void addTransactionRows(Document document) throws DocumentException, ParseException {
+		PdfPTable table = new PdfPTable(6);
+		table.setTotalWidth(new float[] { 75, 75, 140, 95, 95, 100 });
+		table.setLockedWidth(true);
 
 		// Reversing a copy leaves responses in its original order, which the list adapter reads by
 		// position.
@@ -589,33 +590,33 @@ public class AcInfoAction2 extends BaseNavActivity {
 			DecimalFormat df= new DecimalFormat("#,###.00");
 			String strtrx= df.format(trxamt);
 
-			table.a(createPlainCenterCell(start_date, 1));
-			table.a(createPlainLeftCell(start_time, 1));
-			table.a(createPlainLeftCell(f4desc + f4desc1 + f4desc2, 0));
+			table.addCell(createPlainCenterCell(start_date, 1));
+			table.addCell(createPlainLeftCell(start_time, 1));
+			table.addCell(createPlainLeftCell(f4desc + f4desc1 + f4desc2, 0));
 			// Only "C", in any case, goes to the credit column. Every other type goes to the debit
 			// column.
 			if (dc.equalsIgnoreCase("C")) {
-				table.a(createPlainLeftCell("", 2));
-				table.a(createPlainLeftCell(amount, 2));
+				table.addCell(createPlainLeftCell("", 2));
+				table.addCell(createPlainLeftCell(amount, 2));
 			} else {
-				table.a(createPlainLeftCell(amount, 2));
-				table.a(createPlainLeftCell("", 2));
+				table.addCell(createPlainLeftCell(amount, 2));
+				table.addCell(createPlainLeftCell("", 2));
 
 			}
-			table.a(createPlainRightCell(strtrx, 2));
+			table.addCell(createPlainRightCell(strtrx, 2));
 		}
 
-		document.a(table);
+		document.add(table);
 	}
 
 	/**
 	 * Sums the debit and credit amounts over all entries. Order does not matter here, so the
 	 * unreversed list is used.
 	 */
-	private void addTotals(k document) throws l {
-		p2 table = new p2(6);
-		table.a(new float[] { 75, 75, 140, 95, 95, 100 });
-		table.f(true);
+	private void addTotals(Document document) throws DocumentException {
+		PdfPTable table = new PdfPTable(6);
+		table.setTotalWidth(new float[] { 75, 75, 140, 95, 95, 100 });
+		table.setLockedWidth(true);
 
 		double creditSum = 0;
 		double debitSum = 0;
@@ -646,14 +647,14 @@ public class AcInfoAction2 extends BaseNavActivity {
 		String strcredit = df.format(creditSum);
 		String strdebit = df.format(debitSum);
 
-		table.a(createCenteredCell("TOTAL", 1));
-		table.a(createBoldCell("", 1));
-		table.a(createBoldCell("", 0));
-		table.a(createBoldCell(strdebit, 2));
-		table.a(createBoldCell(strcredit, 2));
-		table.a(createRightCell("", 2));
+		table.addCell(createCenteredCell("TOTAL", 1));
+		table.addCell(createBoldCell("", 1));
+		table.addCell(createBoldCell("", 0));
+		table.addCell(createBoldCell(strdebit, 2));
+		table.addCell(createBoldCell(strcredit, 2));
+		table.addCell(createRightCell("", 2));
 
-		document.a(table);
+		document.add(table);
 	}
 
 	@Override
@@ -881,141 +882,141 @@ public class AcInfoAction2 extends BaseNavActivity {
 	}
 
 	/**
-	 * The cell helpers differ only in the numeric arguments given to p, m and b. The alignment
-	 * value is passed straight to e.
+	 * The cell helpers differ only in the numeric arguments given to Font, setPadding and
+	 * setBorder. The alignment value is passed straight to setHorizontalAlignment.
 	 */
-	public l2 createEnglishHeaderCell(String content, int alignment) {
-		p itFont = new p(p.b_2.HELVETICA, 12f, 2,
-				e_2.c);
-		l2 cell = new l2(new j0(content,  itFont));
-		cell.q(3f);
-		cell.o(3f);
-		cell.p(3f);
-		cell.n(5f);
-		cell.e(alignment);
-		cell.b(14);
+	public PdfPCell createEnglishHeaderCell(String content, int alignment) {
+		Font itFont = new Font(Font.HELVETICA, 12f, 2,
+				Color.BLACK);
+		PdfPCell cell = new PdfPCell(new Phrase(content,  itFont));
+		cell.setPaddingTop(3f);
+		cell.setPaddingLeft(3f);
+		cell.setPaddingRight(3f);
+		cell.setPaddingBottom(5f);
+		cell.setHorizontalAlignment(alignment);
+		cell.setBorder(14);
 		return cell;
 	}
 
-	public l2 createHeaderCell(String content, int alignment) {
-		p font = new p(p.b_2.HELVETICA, 12f, 1,
-				e_2.c);
-		l2 cell = new l2(new j0(content, font));
-		cell.q(3f);
-		cell.o(3f);
-		cell.p(3f);
-		cell.e(alignment);
-		cell.b(13);
+	public PdfPCell createHeaderCell(String content, int alignment) {
+		Font font = new Font(Font.HELVETICA, 12f, 1,
+				Color.BLACK);
+		PdfPCell cell = new PdfPCell(new Phrase(content, font));
+		cell.setPaddingTop(3f);
+		cell.setPaddingLeft(3f);
+		cell.setPaddingRight(3f);
+		cell.setHorizontalAlignment(alignment);
+		cell.setBorder(13);
 		return cell;
 	}
 
-	public l2 createPlainLeftCell(String content, int alignment) {
-		p font = new p(p.b_2.HELVETICA, 12f, 0,
-				e_2.c);
-		l2 cell = new l2(new j0(content, font));
-		cell.m(3f);
-		cell.e(alignment);
-		cell.b(0);
+	public PdfPCell createPlainLeftCell(String content, int alignment) {
+		Font font = new Font(Font.HELVETICA, 12f, 0,
+				Color.BLACK);
+		PdfPCell cell = new PdfPCell(new Phrase(content, font));
+		cell.setPadding(3f);
+		cell.setHorizontalAlignment(alignment);
+		cell.setBorder(0);
 		return cell;
 	}
 
-	public l2 createPlainCenterCell(String content, int alignment) {
-		p font = new p(p.b_2.HELVETICA, 12f, 0,
-				e_2.c);
-		l2 cell = new l2(new j0(content, font));
-		cell.m(3f);
-		cell.e(alignment);
-		cell.b(4);
+	public PdfPCell createPlainCenterCell(String content, int alignment) {
+		Font font = new Font(Font.HELVETICA, 12f, 0,
+				Color.BLACK);
+		PdfPCell cell = new PdfPCell(new Phrase(content, font));
+		cell.setPadding(3f);
+		cell.setHorizontalAlignment(alignment);
+		cell.setBorder(4);
 		return cell;
 	}
 
-	public l2 createPlainRightCell(String content, int alignment) {
-		p font = new p(p.b_2.HELVETICA,12f, 0,
-				e_2.c);
-		l2 cell = new l2(new j0(content, font));
-		cell.m(3f);
-		cell.e(alignment);
-		cell.b(8);
+	public PdfPCell createPlainRightCell(String content, int alignment) {
+		Font font = new Font(Font.HELVETICA,12f, 0,
+				Color.BLACK);
+		PdfPCell cell = new PdfPCell(new Phrase(content, font));
+		cell.setPadding(3f);
+		cell.setHorizontalAlignment(alignment);
+		cell.setBorder(8);
 		return cell;
 	}
 
-	public l2 createPlainCell(String content, int alignment) {
-		p font = new p(p.b_2.HELVETICA,12f, 0,
-				e_2.c);
-		l2 cell = new l2(new j0(content, font));
-		cell.m(2f);
-		cell.e(alignment);
-		cell.b(0);
+	public PdfPCell createPlainCell(String content, int alignment) {
+		Font font = new Font(Font.HELVETICA,12f, 0,
+				Color.BLACK);
+		PdfPCell cell = new PdfPCell(new Phrase(content, font));
+		cell.setPadding(2f);
+		cell.setHorizontalAlignment(alignment);
+		cell.setBorder(0);
 		return cell;
 	}
 
-	public l2 createTitleCell(String content, int alignment) {
-		p font = new p(p.b_2.HELVETICA,17f, 1,
-				e_2.c);
-		l2 cell = new l2(new j0(content, font));
-		cell.m(0f);
-		cell.e(alignment);
-		cell.b(0);
+	public PdfPCell createTitleCell(String content, int alignment) {
+		Font font = new Font(Font.HELVETICA,17f, 1,
+				Color.BLACK);
+		PdfPCell cell = new PdfPCell(new Phrase(content, font));
+		cell.setPadding(0f);
+		cell.setHorizontalAlignment(alignment);
+		cell.setBorder(0);
 		return cell;
 	}
 
-	public l2 createBoldCell(String content, int alignment) {
-		p font = new p(p.b_2.HELVETICA,12f, 1,
-				e_2.c);
-		l2 cell = new l2(new j0(content, font));
-		cell.m(3f);
-		cell.e(alignment);
-		cell.b(0);
+	public PdfPCell createBoldCell(String content, int alignment) {
+		Font font = new Font(Font.HELVETICA,12f, 1,
+				Color.BLACK);
+		PdfPCell cell = new PdfPCell(new Phrase(content, font));
+		cell.setPadding(3f);
+		cell.setHorizontalAlignment(alignment);
+		cell.setBorder(0);
 		return cell;
 	}
 
-	public l2 createRightCell(String content, int alignment) {
-		p font = new p(p.b_2.HELVETICA,12f, 1,
-				e_2.c);
-		l2 cell = new l2(new j0(content, font));
-		cell.m(3f);
-		cell.e(alignment);
-		cell.b(8);
+	public PdfPCell createRightCell(String content, int alignment) {
+		Font font = new Font(Font.HELVETICA,12f, 1,
+				Color.BLACK);
+		PdfPCell cell = new PdfPCell(new Phrase(content, font));
+		cell.setPadding(3f);
+		cell.setHorizontalAlignment(alignment);
+		cell.setBorder(8);
 		return  cell;
 	}
 
-	public l2 createLeftCell(String content, int alignment) {
-		p font = new p(p.b_2.HELVETICA,12f, 1,
-				e_2.c);
-		l2 cell = new l2(new j0(content, font));
-		cell.m(3f);
-		cell.e(alignment);
-		cell.b(2);
+	public PdfPCell createLeftCell(String content, int alignment) {
+		Font font = new Font(Font.HELVETICA,12f, 1,
+				Color.BLACK);
+		PdfPCell cell = new PdfPCell(new Phrase(content, font));
+		cell.setPadding(3f);
+		cell.setHorizontalAlignment(alignment);
+		cell.setBorder(2);
 		return  cell;
 	}
 
-	public l2 createCenterRightCell(String content, int alignment) {
-		p font = new p(p.b_2.HELVETICA,12f, 1,
-				e_2.c);
-		l2 cell = new l2(new j0(content, font));
-		cell.m(3f);
-		cell.e(alignment);
-		cell.b(6);
+	public PdfPCell createCenterRightCell(String content, int alignment) {
+		Font font = new Font(Font.HELVETICA,12f, 1,
+				Color.BLACK);
+		PdfPCell cell = new PdfPCell(new Phrase(content, font));
+		cell.setPadding(3f);
+		cell.setHorizontalAlignment(alignment);
+		cell.setBorder(6);
 		return  cell;
 	}
 
-	public l2 createAmountCell(String content, int alignment) {
-		p font = new p(p.b_2.HELVETICA,12f, 1,
-				e_2.c);
-		l2 cell = new l2(new j0(content, font));
-		cell.m(3f);
-		cell.e(alignment);
-		cell.b(10);
+	public PdfPCell createAmountCell(String content, int alignment) {
+		Font font = new Font(Font.HELVETICA,12f, 1,
+				Color.BLACK);
+		PdfPCell cell = new PdfPCell(new Phrase(content, font));
+		cell.setPadding(3f);
+		cell.setHorizontalAlignment(alignment);
+		cell.setBorder(10);
 		return  cell;
 	}
 
-	public l2 createCenteredCell(String content, int alignment) {
-		p font = new p(p.b_2.HELVETICA,12f, 1,
-				e_2.c);
-		l2 cell = new l2(new j0(content, font));
-		cell.m(3f);
-		cell.e(alignment);
-		cell.b(4);
+	public PdfPCell createCenteredCell(String content, int alignment) {
+		Font font = new Font(Font.HELVETICA,12f, 1,
+				Color.BLACK);
+		PdfPCell cell = new PdfPCell(new Phrase(content, font));
+		cell.setPadding(3f);
+		cell.setHorizontalAlignment(alignment);
+		cell.setBorder(4);
 		return cell;
 	}
 

@@ -26,7 +26,7 @@ import java.text.DecimalFormat;
  */
 public class AcInfoDetails extends BaseNavActivity {
 
-    @BindView
+    @BindView(R.id.ll_details)
     public LinearLayout ll_details;
 
     private BillInquiryResponse loanInfo;

@@ -42,15 +42,15 @@ public class AcInfoSetting extends BaseNavActivity {
     public ArrayList<AccountListResponse4.AccountInformation> certDepoAccounts;
     public AccountAdapters.SwitchListAdapter demandDepoAdapter;
     public ArrayList<AccountListResponse4.AccountInformation> demandDepoAccounts;
-    @BindView
+    @BindView(R.id.rl_cert_depo)
     public RelativeLayout rlCertDepo;
-    @BindView
+    @BindView(R.id.rl_loan)
     public RelativeLayout rlLoan;
-    @BindView
+    @BindView(R.id.rv_demandDepo)
     public RecyclerView g_rvDemandDepoInfo;
-    @BindView
+    @BindView(R.id.rv_certDepo)
     public RecyclerView g_rvCertDepo;
-    @BindView
+    @BindView(R.id.rv_loan)
     public RecyclerView g_rvLoan;
     private AccountListResponse4 accountInfo;
     /**
@@ -175,7 +175,7 @@ public class AcInfoSetting extends BaseNavActivity {
         this.g_rvCertDepo.setLayoutManager(layoutManager);
         this.certDepoAdapter = new AccountAdapters().new SwitchListAdapter(certDepoAccounts, certDepoListener);
         this.g_rvCertDepo.setAdapter(certDepoAdapter);
-        certDepoAdapter.c();
+        certDepoAdapter.notifyDataSetChanged();
     }
 
     public void setupDemandDepoList() {
@@ -184,7 +184,7 @@ public class AcInfoSetting extends BaseNavActivity {
         this.g_rvDemandDepoInfo.setLayoutManager(layoutManager);
         this.demandDepoAdapter = new AccountAdapters().new SwitchListAdapter(demandDepoAccounts, demandDepoListener);
         this.g_rvDemandDepoInfo.setAdapter(demandDepoAdapter);
-        demandDepoAdapter.c();
+        demandDepoAdapter.notifyDataSetChanged();
     }
 
     public void setupLoanList() {
@@ -192,7 +192,7 @@ public class AcInfoSetting extends BaseNavActivity {
         this.g_rvLoan.setLayoutManager(layoutManager);
         this.loanAdapter = new AccountAdapters().new SwitchListAdapter(loanAccounts, loanListener);
         this.g_rvLoan.setAdapter(loanAdapter);
-        loanAdapter.c();
+        loanAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -235,7 +235,7 @@ public class AcInfoSetting extends BaseNavActivity {
         super.onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.ok)
     public void onConfirm(View v) {
         // Ignores repeated taps in quick succession.
         if (BaseActivity.isRapidClick()) {

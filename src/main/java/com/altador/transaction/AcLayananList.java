@@ -45,7 +45,7 @@ public class AcLayananList extends BaseNavActivity implements ImageListAdapter.O
         this.rootRecycler.setLayoutManager(layoutManager);
         this.menuAdapter.setOnItemClickListener(this);
         this.rootRecycler.setAdapter(menuAdapter);
-        menuAdapter.c();
+        menuAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -157,7 +157,7 @@ public class AcPaymentAmal extends BaseNavActivity implements AdapterView.OnItem
 
 
     /**
-     * Source account names in order. initContent shows entry 0, so at least one must be present.
+     * Source account names in order. initListeners shows entry 0, so at least one must be present.
      */
     private void loadMerchants(){
 	    merchants = paymentSource.getPayeeName();
@@ -979,7 +979,7 @@ public class AcPaymentAmal extends BaseNavActivity implements AdapterView.OnItem
     }
 
     @Override
-    public void initContent(){
+    public void initListeners(){
 	    merchantLabel.setText(R.string.label_pembayaran_amal1);
 	    paymentTypeLabel.setText(R.string.label_pembayaran_amal2);
 	    nominalLabel.setText(R.string.label_pembayaran_amal3);

@@ -153,7 +153,7 @@ public class AcPaymentBPJSKesehatanAction2 extends BaseNavActivity implements Ad
                 return;
             } else if (this.stepState == 4) {
                 DialogHelper.dismissDialogs();
-                DialogHelper.showTwoButtonDialog(this, 4104, getString(R.string.title_pembayaran_bpjskesehatan), receiptResult.getText(), getString(R.string.ok), this);
+                DialogHelper.showConfirmationNoPin(this, 4104, getString(R.string.title_pembayaran_bpjskesehatan), receiptResult.getText(), getString(R.string.ok), this);
                 return;
             }
         } else if (dialogId == 4103) {
@@ -202,7 +202,7 @@ public class AcPaymentBPJSKesehatanAction2 extends BaseNavActivity implements Ad
                     DialogHelper.dismissDialogs();
                     TimerManager.startIndicator();
                     AppRuntime.connectSocket(this, AppRuntime.userSession.getPinEnabledFlag(), AppRuntime.userSession.getLastTransactionId(), this, this);
-                    DialogHelper.showTwoButtonDialog(this, 4104, getString(R.string.title_pembayaran_bpjskesehatan), receiptResult.getText(), getString(R.string.ok), this);
+                    DialogHelper.showConfirmationNoPin(this, 4104, getString(R.string.title_pembayaran_bpjskesehatan), receiptResult.getText(), getString(R.string.ok), this);
                     return;
                 }
             }

@@ -418,10 +418,10 @@ public class AcPaymentBPJSKetenagakerjaan extends BaseNavActivity implements Ada
                 DialogHelper.dismissDialogs();
                 TimerManager.startIndicator();
 
-                // Reconnects with the stored session token and device id before reopening the
-                // dialog that matches the current stage.
-                AppRuntime.connectSocket(this, AppRuntime.userSession.getSessionToken(),
-                        AppRuntime.userSession.getDeviceId(), this, this);
+                // Reconnects to the session's host and port before reopening the dialog that
+                // matches the current stage.
+                AppRuntime.connectSocket(this, AppRuntime.pinEnabledFlag,
+                        AppRuntime.lastTransactionId, this, this);
                 DialogHelper.showConfirmation(this, 4103,
                         getString(R.string.title_pembayaran_bpjstenagakerja),
                         inquiryResponse.getText(),
@@ -434,8 +434,8 @@ public class AcPaymentBPJSKetenagakerjaan extends BaseNavActivity implements Ada
                 DialogHelper.dismissDialogs();
                 TimerManager.startIndicator();
 
-                AppRuntime.connectSocket(this, AppRuntime.userSession.getSessionToken(),
-                        AppRuntime.userSession.getDeviceId(), this, this);
+                AppRuntime.connectSocket(this, AppRuntime.pinEnabledFlag,
+                        AppRuntime.lastTransactionId, this, this);
                 DialogHelper.showConfirmationNoPin(
                         this,
                         4104,

@@ -70,7 +70,7 @@ public class AcPaymentDaftarAction1 extends BaseNavActivity implements DialogCal
                 TransfersResponse.TransferEntry item = items.get(0);
                 AppRuntime.socketClient.sendPaymentListAction2(key, item.getPayeeName(), item.getAccountNo(), item.getBankCode(), item.getAmount(), item.getReference(), pendingAction);
             } else {
-                AppRuntime.connectSocket(this, AppRuntime.serverHost, AppRuntime.serverPort, this, this);
+                AppRuntime.connectSocket(this, AppRuntime.pinEnabledFlag, AppRuntime.lastTransactionId, this, this);
             }
 
             DialogHelper.dismissDialogs();
@@ -92,7 +92,7 @@ public class AcPaymentDaftarAction1 extends BaseNavActivity implements DialogCal
 
                 AppRuntime.socketClient.sendPaymentListAction2(key, payeeName, accountNo, bankCode, amount, reference, pendingAction);
             } else {
-                AppRuntime.connectSocket(this, AppRuntime.serverHost, AppRuntime.serverPort, this, this);
+                AppRuntime.connectSocket(this, AppRuntime.pinEnabledFlag, AppRuntime.lastTransactionId, this, this);
             }
         } else {
             super.onSessionEvent(dialogId, data);

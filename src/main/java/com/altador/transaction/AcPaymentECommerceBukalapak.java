@@ -416,7 +416,7 @@ public class AcPaymentECommerceBukalapak extends BaseNavActivity implements Adap
                     });
                 } else {
                     // Without a socket this only connects, and no request is sent.
-                    AppRuntime.connectSocket(this, AppRuntime.serverHost, AppRuntime.serverPort, this, this);
+                    AppRuntime.connectSocket(this, AppRuntime.pinEnabledFlag, AppRuntime.lastTransactionId, this, this);
                 }
             }
         } else {

@@ -46,7 +46,7 @@ public class AcPaymentEcommerceList extends BaseNavActivity implements
 
         rootRecycler.setLayoutManager(zrcGrid);
         menuAdapter.setOnItemClickListener(this);
-        menuAdapter.c();
+        menuAdapter.notifyDataSetChanged();
         rootRecycler.setAdapter(menuAdapter);
     }
 

@@ -485,12 +485,12 @@ public class AcPaymentMultibillerAsuransi extends BaseNavActivity implements Ada
         postToHandler(new Runnable() {
             @Override
             public void run() {
-                if (payload.getKeyword().equals(PaymentSocketThread.mbasrKeyword)) {
+                if (payload.getTag().equals(PaymentSocketThread.mbasrKeyword)) {
                     ProgressHelper.dismiss();
 
                     // Stage 2 carries the inquiry result as a HeaderedResponse. Stage 3 carries
                     // the receipt as a MessageResponse.
-                    if (payload.getStage() == 2) {
+                    if (payload.getCode() == 2) {
                         responseType = 2;
                         transactionResponse = (HeaderedResponse) payload;
 
@@ -513,7 +513,7 @@ public class AcPaymentMultibillerAsuransi extends BaseNavActivity implements Ada
                             DialogHelper.showCountdownDialog(AcPaymentMultibillerAsuransi.this, 4131, title, transactionResponse.getNarrative(),
                                     getString(R.string.batal), getString(R.string.send), AcPaymentMultibillerAsuransi.this, timeChallenge);
                         }
-                    } else if (payload.getStage() == 3) {
+                    } else if (payload.getCode() == 3) {
                         responseType = 3;
                         receiptData = (MessageResponse) payload;
 
@@ -526,7 +526,7 @@ public class AcPaymentMultibillerAsuransi extends BaseNavActivity implements Ada
 
                         startActivity(launchIntent);
                     }
-                } else if (payload.getKeyword().equals(PaymentSocketThread.mtkAlias)) {
+                } else if (payload.getTag().equals(PaymentSocketThread.mtkAlias)) {
                     ProgressHelper.dismiss();
                     Toast.makeText(AcPaymentMultibillerAsuransi.this, getString(R.string.mtoken_sucess), Toast.LENGTH_SHORT)
                             .show();
@@ -596,7 +596,7 @@ public class AcPaymentMultibillerAsuransi extends BaseNavActivity implements Ada
                             selectedInstitution, selectedInstitutionCode,
                             customerNumber, saveAliasFlag, aliasName);
                 } else {
-                    AppRuntime.connectSocket(this, AppRuntime.serverHost, AppRuntime.serverPort, this, this);
+                    AppRuntime.connectSocket(this, AppRuntime.pinEnabledFlag, AppRuntime.lastTransactionId, this, this);
                 }
             }
         } else {

@@ -311,8 +311,8 @@ public class AcPaymentPBB extends BaseNavActivity implements AdapterView.OnItemC
 			if (paymentStep == 2) {
 				DialogHelper.dismissDialogs();
 				TimerManager.startIndicator();
-				AppRuntime.connectSocket(AcPaymentPBB.this, AppRuntime.userSession.getUserId(),
-						AppRuntime.userSession.getUserPin(), this, this);
+				AppRuntime.connectSocket(AcPaymentPBB.this, AppRuntime.pinEnabledFlag,
+						AppRuntime.lastTransactionId, this, this);
 				DialogHelper.showTwoButtonDialog(AcPaymentPBB.this, 4103,
 						getString(R.string.title_pembayaran_pbb), paymentInfo.getDescription(),
 						getString(R.string.batal), getString(R.string.send),
@@ -320,8 +320,8 @@ public class AcPaymentPBB extends BaseNavActivity implements AdapterView.OnItemC
 			} else if (paymentStep == 3) {
 				DialogHelper.dismissDialogs();
 				TimerManager.startIndicator();
-				AppRuntime.connectSocket(AcPaymentPBB.this, AppRuntime.userSession.getUserId(),
-						AppRuntime.userSession.getUserPin(), this, this);
+				AppRuntime.connectSocket(AcPaymentPBB.this, AppRuntime.pinEnabledFlag,
+						AppRuntime.lastTransactionId, this, this);
 				DialogHelper.showMessageDialog(AcPaymentPBB.this,
 						4104,
 						getString(R.string.title_pembayaran_pbb), receipt.getDescription(),

@@ -127,11 +127,11 @@ public class AcPaymentPDAM extends BaseNavActivity implements AdapterView.OnItem
     }
 
     /**
-     * Builds three parallel lists, one entry per payee, at the same index. If getPayees returns
+     * Builds three parallel lists, one entry per payee, at the same index. If getPayeeName returns
      * null, the lists keep their previous value, which is null on first load.
      */
     private void loadBills() {
-        bills = pdamInquiry.getPayees();
+        bills = pdamInquiry.getPayeeName();
         if (bills != null) {
             billIds = new ArrayList<String>();
             billLabels = new ArrayList<String>();
@@ -326,14 +326,14 @@ public class AcPaymentPDAM extends BaseNavActivity implements AdapterView.OnItem
                 if (step == 2) {
                     DialogHelper.dismissDialogs();
                     TimerManager.startIndicator();
-                    AppRuntime.connectSocket(this, AppRuntime.serverConfig.getHost(), AppRuntime.serverConfig.getPort(), this, this);
+                    AppRuntime.connectSocket(this, AppRuntime.userSession.getHost(), AppRuntime.userSession.getPort(), this, this);
                     DialogHelper.showConfirmation(this, 4103, getString(R.string.title_pdam), confirmResult.getPayeeName(), getString(R.string.batal),
                             getString(R.string.send), this);
                     return;
                 } else if (step == 3) {
                     DialogHelper.dismissDialogs();
                     TimerManager.startIndicator();
-                    AppRuntime.connectSocket(this, AppRuntime.serverConfig.getHost(), AppRuntime.serverConfig.getPort(), this, this);
+                    AppRuntime.connectSocket(this, AppRuntime.userSession.getHost(), AppRuntime.userSession.getPort(), this, this);
                     DialogHelper.showConfirmationNoPin(this, 4104, getString(R.string.title_pdam), receiptResult.getText(), getString(R.string.ok),
                             this);
                     return;
@@ -442,7 +442,7 @@ public class AcPaymentPDAM extends BaseNavActivity implements AdapterView.OnItem
                 // With no socket, this tap only connects; no request is sent until Next is pressed
                 // again.
                 if (AppRuntime.socketClient == null) {
-                    AppRuntime.connectSocket(this, AppRuntime.host, AppRuntime.port, AcPaymentPDAM.this, AcPaymentPDAM.this);
+                    AppRuntime.connectSocket(this, AppRuntime.pinEnabledFlag, AppRuntime.lastTransactionId, AcPaymentPDAM.this, AcPaymentPDAM.this);
                 } else {
                     ProgressHelper.show(this, "Loading", this);
                     // This must run before the send, because it fills the fields being sent.

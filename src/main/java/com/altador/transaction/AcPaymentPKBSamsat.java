@@ -97,7 +97,7 @@ public class AcPaymentPKBSamsat extends BaseNavActivity implements AdapterView.O
 
     @Override
     protected void onCreate(Bundle bundle) {
-        super.setupContentView(bundle, R.layout.l_pembayaran_samsat_form);
+        super.setupActivity(bundle, R.layout.l_pembayaran_samsat_form);
     }
 
     /**
@@ -175,7 +175,7 @@ public class AcPaymentPKBSamsat extends BaseNavActivity implements AdapterView.O
 
         // The options come only from the shared cached object. If it is absent or of another type,
         // every list stays null and initListeners leaves the button labels unset.
-        Object cached = AppRuntime.cachedObject;
+        Object cached = AppRuntime.cachedObjectA;
         if (cached == null || !(cached instanceof PaymentOptionsResponse)) {
             return;
         } else {
@@ -350,7 +350,7 @@ public class AcPaymentPKBSamsat extends BaseNavActivity implements AdapterView.O
 
                 } else {
                     // Without a socket this tap only starts a connection, and no inquiry is sent.
-                    AppRuntime.connectSocket(this, AppRuntime.socketHost, AppRuntime.socketPort, this, this);
+                    AppRuntime.connectSocket(this, AppRuntime.pinEnabledFlag, AppRuntime.lastTransactionId, this, this);
                 }
             }
         } else {
@@ -533,12 +533,12 @@ public class AcPaymentPKBSamsat extends BaseNavActivity implements AdapterView.O
             if (paymentStage == 2) {
                 DialogHelper.dismissDialogs();
                 TimerManager.startIndicator();
-                AppRuntime.connectSocket(this, AppRuntime.socketConfig.getHost(), AppRuntime.socketConfig.getPort(), this, this);
+                AppRuntime.connectSocket(this, AppRuntime.userSession.getHost(), AppRuntime.userSession.getPort(), this, this);
                 DialogHelper.showConfirm(this, 4103, getString(R.string.title_pembayaran_samsat), payInquiry.getDescription(), this.getString(R.string.batal), this.getString(R.string.send), this);
             } else if (paymentStage == 3) {
                 DialogHelper.dismissDialogs();
                 TimerManager.startIndicator();
-                AppRuntime.connectSocket(this, AppRuntime.socketConfig.getHost(), AppRuntime.socketConfig.getPort(), this, this);
+                AppRuntime.connectSocket(this, AppRuntime.userSession.getHost(), AppRuntime.userSession.getPort(), this, this);
                 DialogHelper.showInfo(this, 4104, getString(R.string.title_pembayaran_samsat), paymentResult.getText(), this.getString(R.string.ok), this);
             } else {
                 super.onSessionEvent(code, tag);
@@ -578,11 +578,11 @@ public class AcPaymentPKBSamsat extends BaseNavActivity implements AdapterView.O
                         paymentResult = (TextBlockResponse) payload;
                         // This replaces the PaymentOptionsResponse in the shared cache with the
                         // result.
-                        AppRuntime.cachedObject = paymentResult;
+                        AppRuntime.cachedObjectA = paymentResult;
 
-                        intent = new Intent(AcPaymentPKBSamsat.this, AcShareResi.class);
-                        intent.putExtra("description", paymentResult.getText());
-                        startActivity(intent);
+                        launchIntent = new Intent(AcPaymentPKBSamsat.this, AcShareResi.class);
+                        launchIntent.putExtra("description", paymentResult.getText());
+                        startActivity(launchIntent);
                     }
                 } else if (payload.getTag().equals(PaymentSocketThread.mtkAlias)) {
                     ProgressHelper.dismiss();

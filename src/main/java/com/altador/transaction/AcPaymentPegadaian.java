@@ -782,19 +782,19 @@ public class AcPaymentPegadaian
             @Override
             public void run() {
 
-                if (payload.getKeyword().equals(PaymentSocketThread.ppgdKeyword)) {
+                if (payload.getTag().equals(PaymentSocketThread.ppgdKeyword)) {
                     ProgressHelper.dismiss();
 
                     // Step 2 is the inquiry reply and leads to PIN confirmation 4103. Step 3 is
                     // the payment result.
-                    if (payload.getStep() == 2) {
+                    if (payload.getCode() == 2) {
                         responseStep = 2;
                         paymentResponse = (PostpaidResponse) payload;
 
                         DebugLog.info(paymentResponse.getDescription());
                         DialogHelper.showConfirmation(AcPaymentPegadaian.this, 4103,
                                 title, paymentResponse.getDescription(), getString(R.string.batal), getString(R.string.send), AcPaymentPegadaian.this);
-                    } else if (payload.getStep() == 3) {
+                    } else if (payload.getCode() == 3) {
                         responseStep = 3;
                         paymentResponseV2 = (PostpaidResponseV2) payload;
                         // The receipt screen receives the result through this shared slot, and its
@@ -806,7 +806,7 @@ public class AcPaymentPegadaian
                         startActivity(launchIntent);
                     }
 
-                } else if ( payload.getKeyword().equals(PaymentSocketThread.mtkAlias)){
+                } else if ( payload.getTag().equals(PaymentSocketThread.mtkAlias)){
 
                     ProgressHelper.dismiss();
                     Toast.makeText(AcPaymentPegadaian.this,

@@ -17,7 +17,7 @@ import app.dialog.DialogHelper;
 import app.input.filter.InputFilters;
 import app.log.DebugLog;
 import app.model.FromAccount;
-import app.model.Institution;
+import app.model.MailMessage;
 import app.model.Payload;
 import app.model.Payment;
 import app.model.PaymentType;
@@ -71,7 +71,7 @@ public class AcPaymentPendidikan extends BaseNavActivity implements AdapterView.
     private ArrayList<String> accountNameList;
     private ArrayList<String> accountTypeList;
     private String[] methodNames;
-    private ArrayList<Institution> institutionList;
+    private ArrayList<MailMessage> institutionList;
     private ArrayList<String> minLengths;
     private ArrayList<String> maxLengths;
     private ArrayList<String> institutionNames;
@@ -173,7 +173,7 @@ public class AcPaymentPendidikan extends BaseNavActivity implements AdapterView.
             paymentTypeGroups.clear();
             int size = institutionList.size();
             for (int i = 0; i < size; i++) {
-                Institution institution = institutionList.get(i);
+                MailMessage institution = institutionList.get(i);
                 institutionNames.add(institution.getName());
                 institutionCodes.add(institution.getCode());
                 paymentTypeGroups.add(institution.getPaymentTypes());
@@ -239,7 +239,7 @@ public class AcPaymentPendidikan extends BaseNavActivity implements AdapterView.
             maxLengths = new ArrayList<>();
             int size = institutionList.size();
             for (int i = 0; i < size; i++) {
-                Institution institution = institutionList.get(i);
+                MailMessage institution = institutionList.get(i);
                 minLengths.add(institution.getMinLength());
                 maxLengths.add(institution.getMaxLength());
             }
@@ -271,7 +271,7 @@ public class AcPaymentPendidikan extends BaseNavActivity implements AdapterView.
     }
 
     @Override
-    public void onDialogButtonClick(int type, Object object) {
+    public void onDialogAction(int type, Object object) {
         if (type == 4099) {
             DialogHelper.dismissDialogs();
         } else if (type == 4104) {
@@ -330,14 +330,14 @@ public class AcPaymentPendidikan extends BaseNavActivity implements AdapterView.
                     getString(R.string.ok),
                     this);
         } else {
-            super.onDialogButtonClick(type, object);
+            super.onDialogAction(type, object);
         }
     }
 
     @Override
-    public void onDialogConfirm(int type, Object object) {
+    public void onSessionEvent(int type, Object object) {
         // This is an if, not an else-if. After sending, 4103 also reaches the final else below and
-        // is passed to super.onDialogConfirm.
+        // is passed to super.onSessionEvent.
         if (type == 4103) {
             if (!checkConnectionState()) {
                 return;
@@ -417,7 +417,7 @@ public class AcPaymentPendidikan extends BaseNavActivity implements AdapterView.
                     }
                     long valOf = Long.parseLong(descriptionPayload.getCurrency());
                     String str = descriptionPayload.getAccountNo();
-                    // Same conversion as in onDialogButtonClick: null becomes 0, and "1.000,00"
+                    // Same conversion as in onDialogAction: null becomes 0, and "1.000,00"
                     // becomes 1000.
                     long paymentAmount = Long.parseLong((str == null ? "0" : str).replace(".", "").replace(",00", ""));
                     DialogHelper.showConfirmationTimedRange(
@@ -451,7 +451,7 @@ public class AcPaymentPendidikan extends BaseNavActivity implements AdapterView.
                     return;
                 }
             }
-            super.onDialogConfirm(type, object);
+            super.onSessionEvent(type, object);
         }
     }
 
@@ -526,11 +526,11 @@ public class AcPaymentPendidikan extends BaseNavActivity implements AdapterView.
     }
 
     @Override
-    public void onDialogCancel(int type, Object object) {
+    public void onDialogDismiss(int type, Object object) {
         // Cancelling either payment confirmation (4103 or 4119) closes the dialogs and leaves to
         // the menu. Other cancels go to super.
         if (type != 4103 && type != 4119) {
-            super.onDialogCancel(type, object);
+            super.onDialogDismiss(type, object);
         } else {
             DialogHelper.dismissDialogs();
             backToMenu();

@@ -221,7 +221,7 @@ public class AcPaymentTvCable extends BaseNavActivity implements AdapterView.OnI
                 return false;
             }
 
-            // The button still shows the placeholder set in setupListeners, so no payee has been
+            // The button still shows the placeholder set in initListeners, so no payee has been
             // picked yet.
             if (payeeButton.getText().toString().equals(getString(R.string.pilih_salah_satu))) {
                 DialogHelper.showOneButtonDialog(this, 4099,
@@ -436,7 +436,7 @@ public class AcPaymentTvCable extends BaseNavActivity implements AdapterView.OnI
             }
         } else if (this.paymentButton == v) {
             // The favourites list dialog opens only when there is more than one entry. A single
-            // entry is already shown by setupListeners.
+            // entry is already shown by initListeners.
             if (paymentItems.size() > 1) {
                 DialogHelper.showListDialog(this, "0x1004", paymentLabels, this);
             }
@@ -510,7 +510,7 @@ public class AcPaymentTvCable extends BaseNavActivity implements AdapterView.OnI
     };
 
     @Override
-    public void setupViews() {
+    public void initViews() {
         accountButton = (Button) findViewById(R.id.btn_rek_sumber);
         optionButton = (Button) findViewById(R.id.btn_pilih_opsi);
         optionInputLayout = (LinearLayout) findViewById(R.id.ll_input_option);
@@ -541,7 +541,7 @@ public class AcPaymentTvCable extends BaseNavActivity implements AdapterView.OnI
     }
 
     @Override
-    public void setupListeners() {
+    public void initListeners() {
         custNoLabel.setText(getString(R.string.customer_no));
         payeeLabel.setText(getString(R.string.pilih_penyedia_layanan));
         paymentLabel.setText("Favourite TV Berlangganan");

@@ -142,12 +142,12 @@ public class AcPembelianDaftarAction1 extends BaseNavActivity implements DialogC
     }
 
     @Override
-    public void onAlertClosed(int action, Object data) {
+    public void onDialogAction(int action, Object data) {
         // closes the result alert shown after an alias was changed or deleted
         if (action == 4104) {
             DialogHelper.dismissDialogs();
         }
-        super.onAlertClosed(action, data);
+        super.onDialogAction(action, data);
     }
 
     @Override

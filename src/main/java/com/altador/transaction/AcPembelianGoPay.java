@@ -519,12 +519,12 @@ public class AcPembelianGoPay extends BaseNavActivity implements AdapterView.OnI
 				TimerManager.startIndicator();
 				// After a session event the socket is reconnected before the dialog for the
 				// current step is shown again.
-				AppRuntime.connectSocket(this, AppRuntime.userSession.getSessionToken(), AppRuntime.userSession.getSessionNumber(), this, this);
+				AppRuntime.connectSocket(this, AppRuntime.pinEnabledFlag, AppRuntime.lastTransactionId, this, this);
 				DialogHelper.showConfirmation(this, 4103, dialogTitle, paymentRequest.getDescription(), getString(R.string.batal), getString(R.string.send), this);
 			}else if(step == 3){
 				DialogHelper.dismissDialogs();
 				TimerManager.startIndicator();
-				AppRuntime.connectSocket(this, AppRuntime.userSession.getSessionToken(), AppRuntime.userSession.getSessionNumber(), this, this);
+				AppRuntime.connectSocket(this, AppRuntime.pinEnabledFlag, AppRuntime.lastTransactionId, this, this);
 				DialogHelper.showConfirmationNoPin(this, 4104, dialogTitle, paymentReceipt.getText(), getString(R.string.ok), this);
 			}else
 				super.onSessionEvent(dialogId, flag);

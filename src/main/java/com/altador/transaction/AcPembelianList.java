@@ -51,7 +51,7 @@ public class AcPembelianList extends BaseNavActivity implements ImageListAdapter
 		rootRecyclerView.setLayoutManager(mLayoutManager1);
 		menuAdapter.setOnItemClickListener(this);
 		rootRecyclerView.setAdapter(this.menuAdapter);
-		menuAdapter.c();
+		menuAdapter.notifyDataSetChanged();
 	}
 
 	@Override

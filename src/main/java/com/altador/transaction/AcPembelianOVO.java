@@ -152,7 +152,7 @@ public class AcPembelianOVO extends BaseNavActivity implements AdapterView.OnIte
 
 		// Only a PurchaseAccountList in the shared object fills the account and favorite lists.
 		// Otherwise they stay null and initListeners leaves those buttons unset.
-		Object cached = AppRuntime.sharedObject;
+		Object cached = AppRuntime.cachedObjectA;
 		if (cached != null && cached instanceof PurchaseAccountList) {
             this.topupSession = (PurchaseAccountList) cached;
 			this.sessionId = this.topupSession.getSessionId();
@@ -404,7 +404,7 @@ public class AcPembelianOVO extends BaseNavActivity implements AdapterView.OnIte
                         AcPembelianOVO.this.topupResult = (AlertPayload) payload;
 						// The result is handed to AcShareResi through the shared object, so it
 						// must be set before startActivity.
-						AppRuntime.sharedObject = AcPembelianOVO.this.topupResult;
+						AppRuntime.cachedObjectA = AcPembelianOVO.this.topupResult;
 						AcPembelianOVO.this.launchIntent = new Intent(AcPembelianOVO.this, AcShareResi.class);
 						AcPembelianOVO.this.launchIntent.putExtra("description", AcPembelianOVO.this.topupResult
                                 .getMessage());
@@ -485,7 +485,7 @@ public class AcPembelianOVO extends BaseNavActivity implements AdapterView.OnIte
 				} else {
 					// This connects with AppRuntime's host and port, while the session callback
 					// reconnects with the user session's host and port.
-					AppRuntime.connectSocket(this, AppRuntime.serverHost, AppRuntime.serverPort, this, this);
+					AppRuntime.connectSocket(this, AppRuntime.pinEnabledFlag, AppRuntime.lastTransactionId, this, this);
 				}
 			}
 		} else {

@@ -634,14 +634,14 @@ public class AcPembelianPaketData extends BaseNavActivity implements AdapterView
                 if (_response_type == 2) {
                     DialogHelper.dismissDialogs();
                     TimerManager.startIndicator();
-                    AppRuntime.connectSocket(this, AppRuntime.userSession.getUserId(), AppRuntime.userSession.getSessionKey(), this, this);
+                    AppRuntime.connectSocket(this, AppRuntime.pinEnabledFlag, AppRuntime.lastTransactionId, this, this);
                     String strMessage = _receipt.getText();
                     DialogHelper.showConfirmation(this, 4103, this.g_strTitle, strMessage, getString(R.string.batal), getString(R.string.send), this);
                     return;
                 } else if (_response_type == 3) {
                     DialogHelper.dismissDialogs();
                     TimerManager.startIndicator();
-                    AppRuntime.connectSocket(this, AppRuntime.userSession.getUserId(), AppRuntime.userSession.getSessionKey(), this, this);
+                    AppRuntime.connectSocket(this, AppRuntime.pinEnabledFlag, AppRuntime.lastTransactionId, this, this);
                     String strMessage = _receipt2.getText();
                     DialogHelper.showConfirmationNoPin(this, 4104, this.g_strTitle, strMessage, getString(R.string.ok), this);
                     return;

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 /**
  * First screen of a prepaid electricity purchase. It reads PurchaseOptions from
- * AppRuntime.cachedObject, takes a meter number (typed in or picked from the favourites), and on a
+ * AppRuntime.cachedObjectA, takes a meter number (typed in or picked from the favourites), and on a
  * code 2 reply opens AcPembelianPlnPrepaid2.
  */
 public class AcPembelianPlnPrepaid extends BaseNavActivity implements AdapterView.OnItemClickListener {
@@ -227,7 +227,7 @@ public class AcPembelianPlnPrepaid extends BaseNavActivity implements AdapterVie
                 paymentResponse = (TokenSaleDetail) payload;
                 // The reply is handed to the next screen through the shared cache, and
                 // AcPembelianPlnPrepaid2.initData reads it back only if it is a TokenSaleDetail.
-                AppRuntime.cachedObject = paymentResponse;
+                AppRuntime.cachedObjectA = paymentResponse;
                 launchIntent = new Intent(this, AcPembelianPlnPrepaid2.class);
                 // These extra keys must match the ones read in AcPembelianPlnPrepaid2.initData.
                 launchIntent.putExtra("fromacc", sourceAccount);
@@ -400,7 +400,7 @@ public class AcPembelianPlnPrepaid extends BaseNavActivity implements AdapterVie
         payeeName = "";
         payeeCode = "";
         inputValue = "";
-        Object localCachedObjectA = AppRuntime.cachedObject;
+        Object localCachedObjectA = AppRuntime.cachedObjectA;
         if (localCachedObjectA != null && localCachedObjectA instanceof PurchaseOptions) {
             prepaidInfo = (PurchaseOptions) localCachedObjectA;
             productCode = prepaidInfo.getCode18();

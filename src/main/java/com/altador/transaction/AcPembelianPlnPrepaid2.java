@@ -218,12 +218,12 @@ public class AcPembelianPlnPrepaid2 extends BaseNavActivity implements AdapterVi
                 if (step == 3) {
                     DialogHelper.dismissDialogs();
                     TimerManager.startIndicator();
-                    AppRuntime.connectSocket(this, AppRuntime.userSession.getUserId(), AppRuntime.userSession.getSessionToken(), this, this);
+                    AppRuntime.connectSocket(this, AppRuntime.pinEnabledFlag, AppRuntime.lastTransactionId, this, this);
                     DialogHelper.showConfirmation(this, 4103, dialogTitle, confirmResponse.getBody(), getString(R.string.batal), getString(R.string.send), this);
                 } else if (step == 4) {
                     DialogHelper.dismissDialogs();
                     TimerManager.startIndicator();
-                    AppRuntime.connectSocket(this, AppRuntime.userSession.getUserId(), AppRuntime.userSession.getSessionToken(), this, this);
+                    AppRuntime.connectSocket(this, AppRuntime.pinEnabledFlag, AppRuntime.lastTransactionId, this, this);
                     DialogHelper.showConfirmationNoPin(this, 4104, dialogTitle, receiptResponse.getMessage(), getString(R.string.ok), this);
                 } else {
                     super.onSessionEvent(event, params);
@@ -251,7 +251,7 @@ public class AcPembelianPlnPrepaid2 extends BaseNavActivity implements AdapterVi
                         step = 3;
                         // step 3. Strom token confirm
                         confirmResponse = (RemarkRecord) payload;
-                        AppRuntime.cachedObject = confirmResponse;
+                        AppRuntime.cachedObjectA = confirmResponse;
                         // From this reply on, requests use the customer number from the confirm
                         // note in place of the identifier from TokenSaleDetail.
                         customerNumber = confirmResponse.getNote();
@@ -264,7 +264,7 @@ public class AcPembelianPlnPrepaid2 extends BaseNavActivity implements AdapterVi
                         step = 4;
                         // step 4. Strom token receipt
                         receiptResponse = (NoticePayload) payload;
-                        AppRuntime.cachedObject = receiptResponse;
+                        AppRuntime.cachedObjectA = receiptResponse;
                         launchIntent = new Intent(AcPembelianPlnPrepaid2.this, AcShareResi.class);
                         launchIntent.putExtra("description", receiptResponse.getMessage());
                         startActivity(launchIntent);
@@ -401,7 +401,7 @@ public class AcPembelianPlnPrepaid2 extends BaseNavActivity implements AdapterVi
         payeeName = extras4.getString("payeename");
         payeeCode = extras4.getString("payeecode");
         productCode = "";
-        Object localCachedObjectA = AppRuntime.cachedObject;
+        Object localCachedObjectA = AppRuntime.cachedObjectA;
         if (localCachedObjectA != null && localCachedObjectA instanceof TokenSaleDetail) {
             paymentResponse = (TokenSaleDetail) localCachedObjectA;
             customerNumber = paymentResponse.getIdentifier();

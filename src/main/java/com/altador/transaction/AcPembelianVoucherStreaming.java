@@ -607,12 +607,12 @@ public class AcPembelianVoucherStreaming extends BaseNavActivity implements Adap
                 if (pendingStep == 2) {
                     DialogHelper.dismissDialogs();
                     TimerManager.startIndicator();
-                    AppRuntime.connectSocket(this, AppRuntime.loginInfo.getPinEnabledFlag(), AppRuntime.loginInfo.getLastTransactionId(), this, this);
+                    AppRuntime.connectSocket(this, AppRuntime.userSession.getPinEnabledFlag(), AppRuntime.userSession.getLastTransactionId(), this, this);
                     DialogHelper.showConfirmation(this, 4103, title, step2Response.getMessage(), getString(R.string.batal), getString(R.string.send), this);
                 } else if (pendingStep == 3) {
                     DialogHelper.dismissDialogs();
                     TimerManager.startIndicator();
-                    AppRuntime.connectSocket(this, AppRuntime.loginInfo.getPinEnabledFlag(), AppRuntime.loginInfo.getLastTransactionId(), this, this);
+                    AppRuntime.connectSocket(this, AppRuntime.userSession.getPinEnabledFlag(), AppRuntime.userSession.getLastTransactionId(), this, this);
                     DialogHelper.showConfirmationNoPin(this, 4104, title, step3Response.getMessage(), getString(R.string.ok), this);
                 } else {
                     super.onSessionEvent(sessionId, data);
@@ -670,9 +670,9 @@ public class AcPembelianVoucherStreaming extends BaseNavActivity implements Adap
                         // The result is handed to AcShareResi through the shared cache as well as
                         // the description extra.
                         AppRuntime.cachedObjectA = step3Response;
-                        startActivityIntent = new Intent(AcPembelianVoucherStreaming.this, AcShareResi.class);
-                        startActivityIntent.putExtra("description", step3Response.getMessage());
-                        startActivity(startActivityIntent);
+                        launchIntent = new Intent(AcPembelianVoucherStreaming.this, AcShareResi.class);
+                        launchIntent.putExtra("description", step3Response.getMessage());
+                        startActivity(launchIntent);
                     }
                 } else if (payload.getTag().equals(PaymentSocketThread.TAG_MTOKEN)) {
                     ProgressHelper.dismiss();

@@ -306,10 +306,9 @@ public class AcQRPayActivity2 extends BaseNavActivity implements AdapterView.OnI
 			if (stage == 2) {
 				DialogHelper.dismissDialogs();
 				TimerManager.startIndicator();
-				// On 4105 at stage 2 the socket is reopened with the current session's user id and
-				// key.
-				AppRuntime.connectSocket(this, AppRuntime.userSession.getUserId()
-					, AppRuntime.userSession.getSessionKey(), this, this);
+				// On 4105 at stage 2 the socket is reopened to the session's host and port.
+				AppRuntime.connectSocket(this, AppRuntime.pinEnabledFlag
+					, AppRuntime.lastTransactionId, this, this);
 			} else {
 				// default session behavior
 				super.onSessionEvent(action, payload);

@@ -292,8 +292,8 @@ public class AcQrisActivity2 extends BaseNavActivity implements AdapterView.OnIt
 			if (stage == 2) {
 				DialogHelper.dismissDialogs();
 				TimerManager.startIndicator();
-				AppRuntime.connectSocket(this, AppRuntime.userSession.getUserId()
-					, AppRuntime.userSession.getSessionKey(), this, this);
+				AppRuntime.connectSocket(this, AppRuntime.pinEnabledFlag
+					, AppRuntime.lastTransactionId, this, this);
 			} else {
 				// default session behavior
 				super.onSessionEvent(action, payload);

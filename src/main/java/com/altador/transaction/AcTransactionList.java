@@ -240,7 +240,7 @@ public class AcTransactionList extends BaseNavActivity implements ImageListAdapt
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_qris)
     public void qrClicked(View view)
     {
         if(BaseActivity.isRapidClick())
@@ -261,7 +261,7 @@ public class AcTransactionList extends BaseNavActivity implements ImageListAdapt
     /**
      * The reply comes back to notifySuccess tagged cwsttKeyword.
      */
-    @OnClick
+    @OnClick(R.id.btn_cws)
     public void cwsClicked(View view)
     {
         if(!checkConnectionState())

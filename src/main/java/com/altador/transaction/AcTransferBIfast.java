@@ -481,14 +481,14 @@ public class AcTransferBIfast extends BaseNavActivity implements
                 if (flowStep == 2) {
                     DialogHelper.dismissDialogs();
                     TimerManager.startIndicator();
-                    AppRuntime.connectSocket(this, AppRuntime.userSession.getUserId(), AppRuntime.userSession.getSessionId(), this, this);
+                    AppRuntime.connectSocket(this, AppRuntime.pinEnabledFlag, AppRuntime.lastTransactionId, this, this);
                     DialogHelper.showConfirmation(this, 4103, transferTitle, transferConfirmation.getDescription(), getString(R.string.batal), getString(R.string.send), this);
                     return;
                 }
                 if (flowStep == 3) {
                     DialogHelper.dismissDialogs();
                     TimerManager.startIndicator();
-                    AppRuntime.connectSocket(this, AppRuntime.userSession.getUserId(), AppRuntime.userSession.getSessionId(), this, this);
+                    AppRuntime.connectSocket(this, AppRuntime.pinEnabledFlag, AppRuntime.lastTransactionId, this, this);
                     DialogHelper.showConfirmationNoPin(this, 4104, transferTitle, transferReceipt.getDescription(), getString(R.string.ok), this);
                     return;
                 }

@@ -61,11 +61,11 @@ public class AcTransferOtherBankList extends BaseNavActivity implements ImageLis
         titleImage.setVisibility(View.GONE);
         recyclerView.setClipToPadding(false);
         recyclerView.setClipChildren(false);
-        recyclerView.a(new RecyclerView.n() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
 
             // Offsets applied around each grid item
             @Override
-            public void a(Rect r, View v, RecyclerView parent, RecyclerView.a0 state) {
+            public void getItemOffsets(Rect r, View v, RecyclerView parent, RecyclerView.State state) {
                 // Each tile gets 80 px on the left and right and 20 px below, none above.
                 r.set(80,0,80,20);
             }
@@ -92,7 +92,7 @@ public class AcTransferOtherBankList extends BaseNavActivity implements ImageLis
         GridLayoutManager manager = new GridLayoutManager(getApplicationContext(), numberOfRows);
         recyclerView.setLayoutManager(manager);
         adapter.setOnItemClickListener(this);
-        adapter.c();
+        adapter.notifyDataSetChanged();
         recyclerView.setAdapter(adapter);
     }
 

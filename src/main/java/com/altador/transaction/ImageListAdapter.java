@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.altador.R;
 
-public class ImageListAdapter extends RecyclerView.g_2<ImageListAdapter.ImageViewHolder> {
+public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.ImageViewHolder> {
 
     /**
      * Static, so every adapter instance shares one listener; the latest setOnItemClickListener
@@ -31,7 +31,7 @@ public class ImageListAdapter extends RecyclerView.g_2<ImageListAdapter.ImageVie
 
     // Number of items
     @Override
-    public int a() {
+    public int getItemCount() {
         return imageResIds.length;
     }
 
@@ -39,22 +39,31 @@ public class ImageListAdapter extends RecyclerView.g_2<ImageListAdapter.ImageVie
         ImageListAdapter.listener = listener;
     }
 
+    // Other names the menus use for notifyDataSetChanged.
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
+    public void refreshItems() {
+        notifyDataSetChanged();
+    }
+
     // Binds the image for the given position
     @Override
-    public void b(ImageViewHolder holder, int position) {
+    public void onBindViewHolder(ImageViewHolder holder, int position) {
         holder.imageView.setImageResource(imageResIds[position]);
     }
 
     // Creates a holder from the item layout
     @Override
-    public ImageViewHolder b(ViewGroup viewGroup, int position)
+    public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int position)
 
     {
         View view = inflater.inflate(R.layout.l_list_root_item_image, viewGroup, false);
         return new ImageViewHolder(view);
     }
 
-    class ImageViewHolder extends RecyclerView.d0 implements View.OnClickListener {
+    class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         ImageView imageView;
 
         public ImageViewHolder(View itemView) {
@@ -66,7 +75,7 @@ public class ImageListAdapter extends RecyclerView.g_2<ImageListAdapter.ImageVie
 
         @Override
         public void onClick(View v) {
-            listener.onItemClick(f(), v);
+            listener.onItemClick(getAdapterPosition(), v);
         }
     }
 

@@ -23,7 +23,9 @@ import com.altador.R;
 import com.altador.transaction.AcQRPayActivity2;
 import com.altador.transaction.qrpay.camera.CameraManager;
 
-import d.e.d.m;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.Result;
 
 import app.core.PaymentSocketThread;
 import app.dialog.DialogHelper;
@@ -51,8 +53,8 @@ public final class AcQRPayActivity extends BaseNavActivity implements
     private ViewfinderView viewfinderView;
     private TextView statusView;
     private boolean hasSurface;
-    private Collection<d.e.d.a> decodeFormats;
-    private Map<d.e.d.e_2,?> decodeHints;
+    private Collection<BarcodeFormat> decodeFormats;
+    private Map<DecodeHintType,?> decodeHints;
     private String characterSet;
     private InactivityTimer inactivityTimer;
 
@@ -155,11 +157,11 @@ public final class AcQRPayActivity extends BaseNavActivity implements
      *
      * @param result The contents of the barcode.
      */
-    public void handleResult(m result) {
+    public void handleResult(Result result) {
         inactivityTimer.onActivity();
 
         // Kept for notifySuccess, which decodes it only after the server response arrives.
-        resultText = result.e();
+        resultText = result.getText();
         // Called directly to quit the scan handler and close the camera, so no further decode
         // arrives while the request is pending.
         onPause();

@@ -25,7 +25,9 @@ import com.altador.R;
 import com.altador.transaction.AcQrisActivity2;
 import com.altador.transaction.qrpay.camera.CameraManager;
 
-import d.e.d.m;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.Result;
 
 import app.core.PaymentSocketThread;
 import app.dialog.DialogHelper;
@@ -50,8 +52,8 @@ public final class AcQrisActivity extends BaseNavActivity implements SurfaceHold
     private ViewfinderView viewfinderView;
     private TextView statusView;
     private boolean hasSurface;
-    private Collection<d.e.d.a> decodeFormats;
-    private Map<d.e.d.e_2,?> decodeHints;
+    private Collection<BarcodeFormat> decodeFormats;
+    private Map<DecodeHintType,?> decodeHints;
     private String characterSet;
     private InactivityTimer inactivityTimer;
 
@@ -293,12 +295,12 @@ public final class AcQrisActivity extends BaseNavActivity implements SurfaceHold
 
     }
 
-    public void handleDecodeResult(m result) {
+    public void handleDecodeResult(Result result) {
 
         inactivityTimer.onActivity();
 
         ProgressHelper.show(this, "Loading", this);
-        CharSequence _t = result.e();
+        CharSequence _t = result.getText();
         resultText = String.valueOf(_t);
         try {
             if (null != resultText) {
@@ -387,14 +389,14 @@ public final class AcQrisActivity extends BaseNavActivity implements SurfaceHold
             } else {
 
                 String[] permission = new String[]{Manifest.permission.CAMERA};
-                int permissionCheck = androidx.core.content.a.a(this, permission[0]);
+                int permissionCheck = androidx.core.content.ContextCompat.checkSelfPermission(this, permission[0]);
 
                 // Only a granted camera permission opens the next screen. Otherwise the progress
                 // is dismissed and this method opens nothing.
                 if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
 
                     ProgressHelper.dismiss();
-                    androidx.core.app.a.a(this, permission, 4);
+                    androidx.core.app.ActivityCompat.requestPermissions(this, permission, 4);
 
                 } else {
 

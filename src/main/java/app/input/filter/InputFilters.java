@@ -1,0 +1,7 @@
+package app.input.filter;
+
+/**
+ * The input rules under this name; they are app.input.InputFilterHelper.InputFilters.
+ */
+public class InputFilters extends app.input.InputFilterHelper.InputFilters {
+}

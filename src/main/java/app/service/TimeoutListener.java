@@ -1,0 +1,8 @@
+package app.service;
+
+/**
+ * Told when the session has timed out.
+ */
+public interface TimeoutListener {
+    void onSessionTimeout();
+}

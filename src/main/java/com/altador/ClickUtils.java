@@ -1,0 +1,7 @@
+package com.altador;
+
+/**
+ * The tap guard under this name; see ClickGuard.
+ */
+public class ClickUtils extends ClickGuard {
+}
