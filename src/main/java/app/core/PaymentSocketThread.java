@@ -224,9 +224,13 @@ public class PaymentSocketThread extends Thread {
                 DebugLog.error("connection to " + host + ":" + port + " failed: " + e);
             }
         }
-        // a connection that ends without closeConnection has failed or dropped
+        // a connection that ends without closeConnection has failed or dropped: the next request
+        // a screen makes connects anew
         report(AppRuntime.connectionNokIcon);
         closeConnection();
+        if (AppRuntime.socketClient == this) {
+            AppRuntime.socketClient = null;
+        }
     }
 
     /**

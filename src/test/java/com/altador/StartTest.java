@@ -37,6 +37,8 @@ public class StartTest {
         // the click guard drops a second tap within 400 ms of the wall clock
         Thread.sleep(400);
         main.findViewById(R.id.rlt_btn_1st).performClick();
+        // ButterKnife takes further taps only once the main looper has run its re-enable
+        shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
     }
 

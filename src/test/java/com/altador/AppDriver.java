@@ -1,0 +1,255 @@
+package com.altador;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import androidx.recyclerview.widget.RecyclerView;
+import android.widget.TextView;
+import app.dialog.DialogHelper;
+import app.progress.ProgressHelper;
+import bankhost.BankHost;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Runs the app as a user does, from its launcher, against the stand-in bank host: it follows each
+ * screen the app starts, types, taps and waits for the host's replies (which the app handles on
+ * the main looper). With -Dscreens=true it prints what each screen shows.
+ */
+public class AppDriver implements AutoCloseable {
+    public static final String PHONE = "081234567890";
+    public static final String PASSWORD = "13572468";
+    public static final String PIN = "123456";
+    private static final boolean PRINT = Boolean.getBoolean("screens");
+
+    public final BankHost host;
+    public Activity screen;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    public AppDriver() throws Exception {
+        host = new BankHost(Integer.parseInt(app.getString(R.string.port)));
+    }
+
+    @Override
+    public void close() throws Exception {
+        DialogHelper.dismissDialogs();
+        ProgressHelper.dismiss();
+        AppRuntime.shutdownConnections();
+        AppRuntime.userSession = null;
+        AppRuntime.cachedObjectA = null;
+        AppRuntime.cachedObjectB = null;
+        BaseActivity.backStack.clear();
+        host.close();
+    }
+
+    /** The launcher with the phone permission granted, on a phone with a SIM, to AcMain. */
+    public AcMain start() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setImei("356938035643809");
+        screen = Robolectric.buildActivity(AcPreMain.class).setup().get();
+        idleFor(4000);
+        return next(AcMain.class);
+    }
+
+    /** Activates the app for the customer (terms, SMS, password, PIN), ending on the dashboard. */
+    public void activate() {
+        start();
+        click(R.id.rlt_btn_1st);
+        AcTnC terms = next(AcTnC.class);
+        click(R.id.btn_2nd_ib);
+        dialogClick(R.id.dlg_btn_mid);
+        // the SMS app the app hands its provisioning message to: it goes to the bank's gateway
+        Intent sms = shadowOf(terms).getNextStartedActivityForResult().intent;
+        host.receiveSms(PHONE, sms.getStringExtra("sms_body"));
+        shadowOf(terms).receiveResult(sms, Activity.RESULT_OK, null);
+        idleFor(31000);
+        next(AcCreatePassword.class);
+        type(R.id.input_pin1_et, PASSWORD);
+        type(R.id.input_pin2_et, PASSWORD);
+        click(R.id.btn_2nd_ib);
+        next(AcPINAuthentication.class);
+        type(R.id.input_pin1_et, PIN);
+        click(R.id.btn_2nd_ib);
+        dialogClick(R.id.dlg_btn_mid);
+        next(com.altador.transaction.AcTransactionList.class);
+    }
+
+    /** From AcMain: the password, then the host's login, ending on the first screen after it. */
+    public void login(String password) {
+        click(R.id.rlt_btn_1st);
+        next(AcLogin.class);
+        type(R.id.input_pin1_et, password);
+        click(R.id.dlg_btn_right);
+    }
+
+    /** The next screen of this class that the app starts, created and resumed. */
+    public <T extends Activity> T next(Class<T> screenClass) {
+        Intent[] found = new Intent[1];
+        await("start of " + screenClass.getSimpleName(), () -> {
+            Intent intent;
+            while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null
+                        && intent.getComponent().getClassName().equals(screenClass.getName())) {
+                    found[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        T next = Robolectric.buildActivity(screenClass, found[0]).setup().get();
+        screen = next;
+        idle();
+        show();
+        return next;
+    }
+
+    /** Back: the current screen closes and the one under it shows. */
+    public void back() {
+        screen.onBackPressed();
+        top();
+    }
+
+    /** The newest screen the app keeps open, after the current one has closed itself. */
+    public void top() {
+        idle();
+        screen = (Activity) BaseActivity.backStack.get(BaseActivity.backStack.size() - 1);
+        show();
+    }
+
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper (where the host's replies arrive) until the condition holds. */
+    public void await(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 1000; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** A tap, past the app's guard against a second tap within 400 ms. */
+    public void click(int id) {
+        clickView(screen.findViewById(id));
+    }
+
+    public void clickView(View view) {
+        assertNotNull("no such view", view);
+        try {
+            Field last = BaseActivity.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        view.performClick();
+        idle();
+    }
+
+    /** A tile of a menu grid (the screens' RecyclerView of images). */
+    public void tapTile(int position) {
+        RecyclerView grid = screen.findViewById(R.id.root_list_recycler);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 4000);
+        clickView(grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.list_item));
+    }
+
+    /** A row of a list view. */
+    public void tapRow(int listId, int position) {
+        ListView list = screen.findViewById(listId);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idle();
+    }
+
+    public void type(int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    public String text(int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The app's dialog on top (not the progress one), once one is showing. */
+    public Dialog dialog() {
+        await("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    public String dialogMessage() {
+        return ((TextView) dialog().findViewById(R.id.dlg_msg_tv)).getText().toString();
+    }
+
+    public void dialogClick(int id) {
+        clickView(dialog().findViewById(id));
+    }
+
+    /** In the PIN dialog: asks for the mobile token, then sends the PIN with the token received. */
+    public void confirmPin(String pin) {
+        Dialog confirm = dialog();
+        clickView(confirm.findViewById(R.id.btn_mtoken));
+        await("the mobile token", () -> host.lastToken(PHONE) != null);
+        ((EditText) confirm.findViewById(R.id.et_trans_pin)).setText(pin);
+        ((EditText) confirm.findViewById(R.id.et_otp)).setText(host.lastToken(PHONE));
+        clickView(confirm.findViewById(R.id.dlg_btn_right));
+    }
+
+    public String toast() {
+        return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
+    }
+
+    /** Prints the screen's visible texts (with -Dscreens=true). */
+    public void show() {
+        if (PRINT) {
+            StringBuilder sb = new StringBuilder("== " + screen.getClass().getSimpleName() + "\n");
+            texts(screen.getWindow().getDecorView(), sb);
+            System.out.print(sb);
+        }
+    }
+
+    private static void texts(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append("   ").append(((TextView) view).getText().toString().replace('\n', ' ')).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
+    }
+}
