@@ -40,6 +40,15 @@ public class BankHost implements Closeable {
     public BankHost(int port, Path data) throws IOException {
         bank = new Bank(data);
         SessionFlows.register(this);
+        AccountFlows.register(this);
+        TransferFlows.register(this);
+        PaymentFlowsA.register(this);
+        PaymentFlowsB.register(this);
+        PaymentFlowsC.register(this);
+        PurchaseFlows.register(this);
+        InboxFlows.register(this);
+        ServiceFlows.register(this);
+        QrFlows.register(this);
         server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         Thread acceptor = new Thread(this::accept, "bankhost");
         acceptor.setDaemon(true);

@@ -216,6 +216,25 @@ public class AppDriver implements AutoCloseable {
         clickView(dialog().findViewById(id));
     }
 
+    /** Picks the row of the list dialog on top that shows this text. */
+    public void pick(String item) {
+        ListView list = dialog().findViewById(R.id.dlg_list_lv);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (String.valueOf(list.getAdapter().getItem(i)).equals(item)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                idle();
+                return;
+            }
+        }
+        fail("no row " + item + " in the list dialog");
+    }
+
+    /** The receipt the transaction ended on (AcShareResi, or any screen showing one in tv_desc). */
+    public String receipt() {
+        next(com.altador.transaction.AcShareResi.class);
+        return text(R.id.tv_desc);
+    }
+
     /** In the PIN dialog: asks for the mobile token, then sends the PIN with the token received. */
     public void confirmPin(String pin) {
         Dialog confirm = dialog();

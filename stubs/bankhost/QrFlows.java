@@ -1,0 +1,9 @@
+package bankhost;
+
+/**
+ * QR payment (QRIS, QRP).
+ */
+class QrFlows {
+    static void register(BankHost host) {
+    }
+}
