@@ -23,6 +23,10 @@ import app.dialog.DialogHelper;
 import app.progress.ProgressHelper;
 import bankhost.BankHost;
 import java.lang.reflect.Field;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
@@ -44,8 +48,12 @@ public class AppDriver implements AutoCloseable {
     public final BankHost host;
     public Activity screen;
     private final Application app = RuntimeEnvironment.getApplication();
+    // the host's port is the app's setting: test runs in other checkouts wait for it
+    private final FileLock portLock;
 
     public AppDriver() throws Exception {
+        portLock = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "altador-ports.lock"),
+                StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
         host = new BankHost(Integer.parseInt(app.getString(R.string.port)));
     }
 
@@ -59,6 +67,7 @@ public class AppDriver implements AutoCloseable {
         AppRuntime.cachedObjectB = null;
         BaseActivity.backStack.clear();
         host.close();
+        portLock.channel().close();
     }
 
     /** The launcher with the phone permission granted, on a phone with a SIM, to AcMain. */
