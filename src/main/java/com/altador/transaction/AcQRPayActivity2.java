@@ -61,6 +61,7 @@ public class AcQRPayActivity2 extends BaseNavActivity implements AdapterView.OnI
 	// ui widgets
 	private TextView descView;
 	private Button accountButton;
+	private Button otpButton;
 	private EditText pinInput;
 	private EditText otpInput;
 	private Button nextButton;
@@ -240,6 +241,10 @@ public class AcQRPayActivity2 extends BaseNavActivity implements AdapterView.OnI
 			if (accountNames.size() > 1) {
 				DialogHelper.showListDialog(this, "0x1001", accountNames, this);
 			}
+		} else if (otpButton == v) {
+			// The reply arrives in notifySuccess under mtkAlias, which dismisses this progress.
+			ProgressHelper.show(this, "Loading", this);
+			AppRuntime.socketClient.requestMtoken(reference);
 		} else if (nextButton == v) {
 			if (validateInputs()) {
 				DialogHelper.dismissDialogs();
@@ -409,6 +414,7 @@ public class AcQRPayActivity2 extends BaseNavActivity implements AdapterView.OnI
 
 		optionThreeLayout = (LinearLayout) findViewById(R.id.ll_input_option3);
 		otpInput = (EditText)findViewById(R.id.et_otp);
+		otpButton = (Button)findViewById(R.id.btn_otp);
 		
 		// These maximum lengths match the 6 and 3 checked in validateInputs.
 		InputFilters.setMaxLength(pinInput, 6);
@@ -418,6 +424,7 @@ public class AcQRPayActivity2 extends BaseNavActivity implements AdapterView.OnI
 		otpInput.setKeyListener(InputFilters.getKeyListener());
 
 		accountButton.setOnClickListener(this);
+		otpButton.setOnClickListener(this);
 		nextButton.setOnClickListener(this);
 	}
 	
