@@ -49,8 +49,8 @@ class QrFlows {
                         + ":@:ID Merchant: " + q.merchant[1]
                         + (q.amount.isEmpty() ? "" : ":@:Nominal: " + Bank.money(amount(q.amount)));
                 return BankHost.ok("QRIS", description, reference, accounts(bank, c), q.merchant[1],
-                        q.fields.getOrDefault("62.07", ""), q.fields.get("53"), q.amount, q.fields.getOrDefault("01", ""),
-                        q.template.get("00"), tips);
+                        q.fields.getOrDefault("62.07", ""), q.fields.get("53"), q.amount,
+                        q.fields.getOrDefault("01", ""), q.template.get("00"), tips);
             }
             Qris q = s.pending(r.field(0));
             Bank.Account from = bank.ownAccount(c, r.field(1));

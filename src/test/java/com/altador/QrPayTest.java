@@ -81,8 +81,8 @@ public class QrPayTest {
      */
     private void scan(String text) throws Exception {
         SurfaceView preview = app.screen.findViewById(R.id.preview_view);
-        for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(preview).getFakeSurfaceHolder().getCallbacks())) {
-            callback.surfaceCreated(preview.getHolder());
+        for (SurfaceHolder.Callback c : new ArrayList<>(shadowOf(preview).getFakeSurfaceHolder().getCallbacks())) {
+            c.surfaceCreated(preview.getHolder());
         }
         Camera camera = (Camera) field(field(app.screen, "cameraManager"), "camera");
         shadowOf(camera).invokePreviewCallback(frame(text));
@@ -229,8 +229,9 @@ public class QrPayTest {
         scan(qris(MERCHANT));
         assertEquals("Format kode QR tidak dikenali.", app.dialogMessage());
         app.dialogClick(R.id.dlg_btn_mid);
-        String json = "{\"merchant\":\"Toko Lain\",\"desc\":\"-\",\"reserved1\":\"-\",\"qrId\":\"QRP|ID1029999999999|1\","
-                + "\"reserved2\":\"-\",\"netAmount\":\"1000\",\"trxTime\":" + System.currentTimeMillis() + ",\"expiry\":600000}";
+        String json = "{\"merchant\":\"Toko Lain\",\"desc\":\"-\",\"reserved1\":\"-\","
+                + "\"qrId\":\"QRP|ID1029999999999|1\",\"reserved2\":\"-\",\"netAmount\":\"1000\","
+                + "\"trxTime\":" + System.currentTimeMillis() + ",\"expiry\":600000}";
         scan(qrPayCode(json));
         app.next(AcQRPayActivity2.class);
         app.click(R.id.next);
