@@ -54,7 +54,13 @@ public class AppDriver implements AutoCloseable {
     public AppDriver() throws Exception {
         portLock = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "altador-ports.lock"),
                 StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
-        host = new BankHost(Integer.parseInt(app.getString(R.string.port)));
+        try {
+            host = new BankHost(Integer.parseInt(app.getString(R.string.port)));
+        } catch (Exception e) {
+            // a lock left with a failed start would make every later test here fail
+            portLock.channel().close();
+            throw e;
+        }
     }
 
     @Override
