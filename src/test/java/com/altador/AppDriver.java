@@ -22,6 +22,7 @@ import android.widget.TextView;
 import app.dialog.DialogHelper;
 import app.progress.ProgressHelper;
 import bankhost.BankHost;
+import androidx.test.platform.app.InstrumentationRegistry;
 import java.lang.reflect.Field;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
@@ -142,10 +143,11 @@ public class AppDriver implements AutoCloseable {
         top();
     }
 
-    /** The newest screen the app keeps open, after the current one has closed itself. */
+    /** The newest screen the app keeps open, after the current one has closed itself: resumed again. */
     public void top() {
-        idle();
         screen = (Activity) BaseActivity.backStack.get(BaseActivity.backStack.size() - 1);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        idle();
         show();
     }
 
