@@ -7,6 +7,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -49,7 +50,9 @@ public class BankHost implements Closeable {
         InboxFlows.register(this);
         ServiceFlows.register(this);
         QrFlows.register(this);
-        server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        server = new ServerSocket();
+        server.setReuseAddress(true);
+        server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
         Thread acceptor = new Thread(this::accept, "bankhost");
         acceptor.setDaemon(true);
         acceptor.start();
@@ -171,6 +174,7 @@ public class BankHost implements Closeable {
     @Override
     public void close() throws IOException {
         server.close();
+        dropConnections();
     }
 
     public static void main(String[] args) throws IOException, InterruptedException {

@@ -65,15 +65,18 @@ public class AppDriver implements AutoCloseable {
 
     @Override
     public void close() throws Exception {
-        DialogHelper.dismissDialogs();
-        ProgressHelper.dismiss();
-        AppRuntime.shutdownConnections();
-        AppRuntime.userSession = null;
-        AppRuntime.cachedObjectA = null;
-        AppRuntime.cachedObjectB = null;
-        BaseActivity.backStack.clear();
-        host.close();
-        portLock.channel().close();
+        try {
+            DialogHelper.dismissDialogs();
+            ProgressHelper.dismiss();
+            AppRuntime.shutdownConnections();
+        } finally {
+            AppRuntime.userSession = null;
+            AppRuntime.cachedObjectA = null;
+            AppRuntime.cachedObjectB = null;
+            BaseActivity.backStack.clear();
+            host.close();
+            portLock.channel().close();
+        }
     }
 
     /** The launcher with the phone permission granted, on a phone with a SIM, to AcMain. */
