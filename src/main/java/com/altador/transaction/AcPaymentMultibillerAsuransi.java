@@ -358,9 +358,9 @@ public class AcPaymentMultibillerAsuransi extends BaseNavActivity implements Ada
                 } else {
                     super.onDialogAction(context, data);
                 }
-            } else if (context == 4103) {
-                // Confirming 4103 asks for an mtoken for the source account. The answer arrives as
-                // session event 4103.
+            } else if (context == 4103 || context == 4131) {
+                // The mToken button of either confirmation asks for an mtoken for the source
+                // account. The answer arrives as session event 4103 or 4131.
                 ProgressHelper.show(this, "Loading", this);
                 AppRuntime.socketClient.requestMtoken(sourceAccountId);
             } else {
