@@ -33,6 +33,7 @@ class PaymentFlowsB {
         long amount;
         long fee;
         String feeLabel = "Biaya Admin";
+        /** The amount the customer may choose, when it is not the bill's own. */
         long min;
         long max;
         /** The saved payee's fields, given its nickname. */
@@ -153,9 +154,6 @@ class PaymentFlowsB {
             } else if (r.step == 3) {
                 Bill bill = s.pending(r.field(0));
                 bill.amount = r.amount(6);
-                if (bill.amount < bill.min || bill.amount > bill.max) {
-                    throw new BankError("Nominal di luar batas", "Premi harus antara " + rp(bill.min) + " dan " + rp(bill.max));
-                }
                 return BankHost.ok("MBASR", pay(bank, s, r, 9, 7));
             }
             String[] policy = find(bank, "insurancepolicy", 1, r.field(4), "Nomor polis tidak ditemukan");
@@ -288,6 +286,9 @@ class PaymentFlowsB {
         Bill bill = s.pending(r.field(0));
         Bank.Customer customer = s.customer();
         bank.checkPin(customer, r.field(pin), r.field(pin + 1));
+        if (bill.max > 0 && (bill.amount < bill.min || bill.amount > bill.max)) {
+            throw new BankError("Nominal di luar batas", "Nominal harus antara " + rp(bill.min) + " dan " + rp(bill.max));
+        }
         Bank.Account from = ownAccount(bank, s, r);
         bank.debit(from, bill.total(), null);
         s.pending.remove(r.field(0));

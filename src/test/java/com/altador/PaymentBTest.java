@@ -57,10 +57,29 @@ public class PaymentBTest {
         return m.group(1);
     }
 
-    /** Back to the menu under the form, which shows again and so takes the host's replies. */
-    private void backToMenu() {
-        app.back();
+    /** The menu under a closed form shows again, as Android resumes it, and so takes the host's replies. */
+    private void resume() {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(app.screen);
+    }
+
+    private void back() {
+        app.back();
+        resume();
+    }
+
+    /** OK on the host's error, which ends the form's flow. */
+    private void closeError() {
+        app.dialogClick(R.id.dlg_btn_mid);
+        app.top();
+        resume();
+    }
+
+    private void premium(String amount) {
+        form(18, AcPaymentMultibillerAsuransi.class);
+        app.type(R.id.et_nim, "880012345678");
+        app.click(R.id.next);
+        ((EditText) app.dialog().findViewById(R.id.et_trans_nominal_va)).setText(amount);
+        app.confirmPin(AppDriver.PIN);
     }
 
     private void form(int tile, Class<? extends BaseActivity> screen) {
@@ -98,12 +117,7 @@ public class PaymentBTest {
 
     @Test
     public void insurancePremiumIsTheAmountTypedWithItsFee() {
-        form(18, AcPaymentMultibillerAsuransi.class);
-        app.type(R.id.et_nim, "880012345678");
-        app.click(R.id.next);
-        assertTrue(app.dialogMessage().contains("Premi: Rp 250.000 sampai Rp 3.000.000"));
-        ((EditText) app.dialog().findViewById(R.id.et_trans_nominal_va)).setText("500000");
-        app.confirmPin(AppDriver.PIN);
+        premium("500000");
         String receipt = app.receipt();
         assertTrue(receipt, receipt.contains("Pemegang Polis: Budi Santoso"));
         assertTrue(receipt, receipt.endsWith("Jumlah: Rp 500.000\nBiaya Admin: Rp 2.500\nTotal: Rp 502.500"));
@@ -118,7 +132,7 @@ public class PaymentBTest {
         String receipt = confirm();
         assertTrue(receipt, receipt.contains("Nama Wajib Pajak: PT Maju Jaya"));
         assertTrue(receipt, receipt.endsWith("Total: Rp 1.500.000"));
-        backToMenu();
+        back();
         form(1, AcPaymentPajakMPNAdvice.class);
         app.type(R.id.et_input_no_ref, reference(receipt));
         app.type(R.id.et_input_kode_bayar, "012345678901234");
@@ -138,7 +152,7 @@ public class PaymentBTest {
         String receipt = confirm();
         assertTrue(receipt, receipt.contains("Kendaraan: Honda Vario 125 2021"));
         assertTrue(receipt, receipt.endsWith("Jumlah: Rp 285.000\nSWDKLLJ: Rp 35.000\nTotal: Rp 320.000"));
-        backToMenu();
+        back();
         form(1, AcPaymentPKBAdvice.class);
         app.click(R.id.btn_pilih_tujuan);
         app.pick("PKB Jawa Timur");
@@ -146,9 +160,14 @@ public class PaymentBTest {
         app.type(R.id.et_input_kode_bayar, "L1234AB");
         app.click(R.id.next);
         assertEquals("Cetak Ulang\n" + receipt, app.dialogMessage());
-        backToMenu();
+        back();
         form(0, AcPaymentPKB.class);
         assertEquals("L1234AB - Motor", app.text(R.id.btn_daftar_pembayaran));
+        // the saved vehicle's tax is paid for this period
+        app.click(R.id.btn_pilih_opsi);
+        app.pick("Daftar Pembayaran PKB");
+        app.click(R.id.next);
+        assertTrue(app.dialogMessage().startsWith("Tagihan L1234AB sudah dibayar"));
     }
 
     @Test
@@ -173,5 +192,85 @@ public class PaymentBTest {
         assertTrue(receipt, receipt.contains("Nomor Polisi: D4321XY"));
         assertTrue(receipt, receipt.endsWith("Total: Rp 2.818.000"));
         assertEquals(5000000 - 2818000, app.host.balance(SAVINGS));
+    }
+
+    @Test
+    public void unknownNumbersGetTheHostsError() {
+        form(17, AcPaymentMultifinance.class);
+        app.click(R.id.btn_input_merchant);
+        app.pick("Mitra Dana Finance");
+        app.type(R.id.et_input_field_1, "7010099999");
+        app.click(R.id.next);
+        assertEquals("7010099999 tidak terdaftar", app.dialogMessage());
+        closeError();
+        form(10, AcPaymentPKBList.class);
+        form(1, AcPaymentPKBAdvice.class);
+        app.click(R.id.btn_pilih_tujuan);
+        app.pick("PKB Jawa Timur");
+        app.type(R.id.et_input_no_ref, "000000000001");
+        app.type(R.id.et_input_kode_bayar, "L1234AB");
+        app.click(R.id.next);
+        assertEquals("Tidak ada pembayaran dengan referensi 000000000001", app.dialogMessage());
+    }
+
+    @Test
+    public void billLargerThanTheBalanceIsNotPaid() {
+        form(6, AcPaymentPajakMPNList.class);
+        form(0, AcPaymentPajakMPN.class);
+        app.type(R.id.et_input_kode_billing, "098765432109876");
+        app.click(R.id.next);
+        app.confirmPin(AppDriver.PIN);
+        assertEquals("Saldo rekening " + SAVINGS + " tidak mencukupi", app.dialogMessage());
+        assertEquals(5000000, app.host.balance(SAVINGS));
+    }
+
+    @Test
+    public void formsRefuseEmptyAndShortFields() {
+        form(16, AcPaymentAmal.class);
+        app.click(R.id.btn_input_merchant);
+        app.pick("Badan Amal Nusantara");
+        app.type(R.id.et_input_field_2, "0812345");
+        app.type(R.id.et_input_field_3, "Budi Santoso");
+        app.click(R.id.next);
+        assertEquals(app.screen.getString(R.string.e_paymentamal_3), app.dialogMessage());
+        app.dialogClick(R.id.dlg_btn_mid);
+        back();
+        form(6, AcPaymentPajakMPNList.class);
+        form(0, AcPaymentPajakMPN.class);
+        app.click(R.id.next);
+        assertEquals(app.screen.getString(R.string.e_pay_pajak_kodebilling_empty), app.dialogMessage());
+        app.dialogClick(R.id.dlg_btn_mid);
+        back();
+        back();
+        form(10, AcPaymentPKBList.class);
+        form(3, AcPaymentPKBLainnya.class);
+        app.click(R.id.btn_choose_payee);
+        app.pick("Samsat Jawa Barat");
+        app.type(R.id.et_input_cust_no, "320100000005");
+        app.click(R.id.next);
+        assertEquals("Kode bayar harus 16 karakter.", app.dialogMessage());
+    }
+
+    @Test
+    public void amountsOutsideTheRangeAreRefused() {
+        form(16, AcPaymentAmal.class);
+        app.click(R.id.btn_input_merchant);
+        app.pick("Badan Amal Nusantara");
+        app.click(R.id.btn_jenis_pembayaran);
+        app.pick("Infaq");
+        app.type(R.id.et_inputNominal, "5000");
+        app.type(R.id.et_input_field_2, "081298765432");
+        app.type(R.id.et_input_field_3, "Budi Santoso");
+        app.click(R.id.next);
+        assertEquals(app.screen.getString(R.string.e_paymentamal_2), app.dialogMessage());
+        app.dialogClick(R.id.dlg_btn_mid);
+        back();
+        // the screen knows the premium's minimum, the host also its maximum
+        premium("5000000");
+        assertEquals("Nominal harus antara Rp 250.000 dan Rp 3.000.000", app.dialogMessage());
+        closeError();
+        premium("100000");
+        assertEquals("Limit minimum transaksi adalah Rp. 250000", app.dialogMessage());
+        assertEquals(5000000, app.host.balance(SAVINGS));
     }
 }
