@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
-import androidx.test.platform.app.InstrumentationRegistry;
 import com.altador.transaction.AcPaymentAmal;
 import com.altador.transaction.AcPaymentList;
 import com.altador.transaction.AcPaymentMultibillerAsuransi;
@@ -57,21 +56,10 @@ public class PaymentBTest {
         return m.group(1);
     }
 
-    /** The menu under a closed form shows again, as Android resumes it, and so takes the host's replies. */
-    private void resume() {
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(app.screen);
-    }
-
-    private void back() {
-        app.back();
-        resume();
-    }
-
     /** OK on the host's error, which ends the form's flow. */
     private void closeError() {
         app.dialogClick(R.id.dlg_btn_mid);
         app.top();
-        resume();
     }
 
     private void premium(String amount) {
@@ -132,7 +120,7 @@ public class PaymentBTest {
         String receipt = confirm();
         assertTrue(receipt, receipt.contains("Nama Wajib Pajak: PT Maju Jaya"));
         assertTrue(receipt, receipt.endsWith("Total: Rp 1.500.000"));
-        back();
+        app.back();
         form(1, AcPaymentPajakMPNAdvice.class);
         app.type(R.id.et_input_no_ref, reference(receipt));
         app.type(R.id.et_input_kode_bayar, "012345678901234");
@@ -152,7 +140,7 @@ public class PaymentBTest {
         String receipt = confirm();
         assertTrue(receipt, receipt.contains("Kendaraan: Honda Vario 125 2021"));
         assertTrue(receipt, receipt.endsWith("Jumlah: Rp 285.000\nSWDKLLJ: Rp 35.000\nTotal: Rp 320.000"));
-        back();
+        app.back();
         form(1, AcPaymentPKBAdvice.class);
         app.click(R.id.btn_pilih_tujuan);
         app.pick("PKB Jawa Timur");
@@ -160,7 +148,7 @@ public class PaymentBTest {
         app.type(R.id.et_input_kode_bayar, "L1234AB");
         app.click(R.id.next);
         assertEquals("Cetak Ulang\n" + receipt, app.dialogMessage());
-        back();
+        app.back();
         form(0, AcPaymentPKB.class);
         assertEquals("L1234AB - Motor", app.text(R.id.btn_daftar_pembayaran));
         // the saved vehicle's tax is paid for this period
@@ -234,14 +222,14 @@ public class PaymentBTest {
         app.click(R.id.next);
         assertEquals(app.screen.getString(R.string.e_paymentamal_3), app.dialogMessage());
         app.dialogClick(R.id.dlg_btn_mid);
-        back();
+        app.back();
         form(6, AcPaymentPajakMPNList.class);
         form(0, AcPaymentPajakMPN.class);
         app.click(R.id.next);
         assertEquals(app.screen.getString(R.string.e_pay_pajak_kodebilling_empty), app.dialogMessage());
         app.dialogClick(R.id.dlg_btn_mid);
-        back();
-        back();
+        app.back();
+        app.back();
         form(10, AcPaymentPKBList.class);
         form(3, AcPaymentPKBLainnya.class);
         app.click(R.id.btn_choose_payee);
@@ -264,7 +252,7 @@ public class PaymentBTest {
         app.click(R.id.next);
         assertEquals(app.screen.getString(R.string.e_paymentamal_2), app.dialogMessage());
         app.dialogClick(R.id.dlg_btn_mid);
-        back();
+        app.back();
         // the screen knows the premium's minimum, the host also its maximum
         premium("5000000");
         assertEquals("Nominal harus antara Rp 250.000 dan Rp 3.000.000", app.dialogMessage());
