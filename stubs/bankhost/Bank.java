@@ -140,6 +140,11 @@ public class Bank {
         return records.getOrDefault(kind, List.of());
     }
 
+    /** Adds a data line (field 0 is the kind) that the bank keeps from now on, as the files would hold it. */
+    synchronized void addRecord(String... fields) {
+        records.computeIfAbsent(fields[0], k -> new ArrayList<>()).add(fields);
+    }
+
     String setting(String name) {
         for (String[] r : records("setting")) {
             if (r[1].equals(name)) {
