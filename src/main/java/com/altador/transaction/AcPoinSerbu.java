@@ -201,7 +201,7 @@ public class AcPoinSerbu extends BaseNavActivity implements AdapterView.OnItemCl
             // The list only opens with two or more products. With a single product, the label set
             // in initListeners stays.
             if(productItems!=null && productItems.size()>1){
-                DialogHelper.showListDialog(this, "0x1001", productLabels, this);
+                DialogHelper.showListDialog(this, "0x1005", productLabels, this);
             }
         }
         else
@@ -307,6 +307,8 @@ public class AcPoinSerbu extends BaseNavActivity implements AdapterView.OnItemCl
         {
             // The first label is shown by default, which matches selectedIndex 0.
             productButton.setText(productLabels.get(0));
+            productButton.setVisibility(View.VISIBLE);
+            nextButton.setVisibility(View.VISIBLE);
         }
     }
 
