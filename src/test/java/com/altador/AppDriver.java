@@ -146,6 +146,8 @@ public class AppDriver implements AutoCloseable {
     public void top() {
         idle();
         screen = (Activity) BaseActivity.backStack.get(BaseActivity.backStack.size() - 1);
+        // back on top, it resumes as on a phone (and takes the connection's replies again)
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
         show();
     }
 
