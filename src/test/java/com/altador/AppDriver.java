@@ -23,14 +23,18 @@ import app.dialog.DialogHelper;
 import app.progress.ProgressHelper;
 import bankhost.BankHost;
 import java.lang.reflect.Field;
+import java.net.BindException;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,13 +52,26 @@ public class AppDriver implements AutoCloseable {
     public final BankHost host;
     public Activity screen;
     private final Application app = RuntimeEnvironment.getApplication();
+    private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
     // the host's port is the app's setting: test runs in other checkouts wait for it
     private final FileLock portLock;
 
     public AppDriver() throws Exception {
         portLock = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "altador-ports.lock"),
                 StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
-        host = new BankHost(Integer.parseInt(app.getString(R.string.port)));
+        BankHost bound = null;
+        // the run that released the lock may still be closing the port
+        for (int i = 0; bound == null; i++) {
+            try {
+                bound = new BankHost(Integer.parseInt(app.getString(R.string.port)));
+            } catch (BindException e) {
+                if (i == 100) {
+                    throw e;
+                }
+                Thread.sleep(50);
+            }
+        }
+        host = bound;
     }
 
     @Override
@@ -124,7 +141,9 @@ public class AppDriver implements AutoCloseable {
             }
             return false;
         });
-        T next = Robolectric.buildActivity(screenClass, found[0]).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screenClass, found[0]).setup();
+        T next = controller.get();
+        controllers.put(next, controller);
         screen = next;
         idle();
         show();
@@ -141,6 +160,11 @@ public class AppDriver implements AutoCloseable {
     public void top() {
         idle();
         screen = (Activity) BaseActivity.backStack.get(BaseActivity.backStack.size() - 1);
+        // it comes back to the front, as on a phone
+        if (controllers.containsKey(screen)) {
+            controllers.get(screen).pause().resume();
+            idle();
+        }
         show();
     }
 
