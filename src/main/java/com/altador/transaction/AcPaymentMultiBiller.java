@@ -58,8 +58,7 @@ public class AcPaymentMultiBiller extends BaseNavActivity implements AdapterView
 	private int step;
 	private String title;
 	private String dialogTitle, responseInfo;
-	// set from the server response code; not read by this screen
-	private int responseType, optionIndex;
+	private int optionIndex;
 	private String token;
 
 	private String[] optionNames;
@@ -288,7 +287,7 @@ public class AcPaymentMultiBiller extends BaseNavActivity implements AdapterView
 				super.onDialogAction(dialogType, obj);
 			}
 
-		} else if (dialogType == 4103) {
+		} else if (dialogType == 4103 || dialogType == 4119) {
 			// The token request is sent with billerCode, which holds the reference number from the
 			// last code 2 response.
 			ProgressHelper.show(this, "Loading", this);
@@ -398,7 +397,7 @@ public class AcPaymentMultiBiller extends BaseNavActivity implements AdapterView
 				if (payload.getTag().equals(PaymentSocketThread.multiBillAlias)) {
 					ProgressHelper.dismiss();
 					if (payload.getCode() == 2) {
-						AcPaymentMultiBiller.this.responseType = 2;
+						AcPaymentMultiBiller.this.step = 2;
 						AcPaymentMultiBiller.this.paymentResponse = ((BillResponse2) payload);
 						DebugLog.info(AcPaymentMultiBiller.this.paymentResponse.getReferenceNo());
 						DebugLog.info(AcPaymentMultiBiller.this.paymentResponse.getPayeeName());
@@ -429,7 +428,7 @@ public class AcPaymentMultiBiller extends BaseNavActivity implements AdapterView
 								AcPaymentMultiBiller.this, min, milis);
 						DebugLog.info(AcPaymentMultiBiller.this.paymentResponse.getPeriod());
 					} else if (payload.getCode() == 3) {
-						AcPaymentMultiBiller.this.responseType = 3;
+						AcPaymentMultiBiller.this.step = 3;
 						AcPaymentMultiBiller.this.receiptResponse = ((BillResponse3) payload);
 						// The receipt is left in AppRuntime.cachedObjectA for AcShareResi. Only
 						// the payee name travels in the intent.

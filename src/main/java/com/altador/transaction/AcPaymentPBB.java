@@ -251,7 +251,7 @@ public class AcPaymentPBB extends BaseNavActivity implements AdapterView.OnItemC
 			finishCurrentFlow();
 		} else if(request == 4102) {
 			DialogHelper.dismissDialogs();
-			DialogHelper.showTwoButtonDialog(AcPaymentPBB.this,
+			DialogHelper.showConfirmation(AcPaymentPBB.this,
 					4103, getString(R.string.title_pembayaran_pbb),
 					paymentInfo.getDescription(), getString(R.string.batal),
 					getString(R.string.send), this);
@@ -259,7 +259,7 @@ public class AcPaymentPBB extends BaseNavActivity implements AdapterView.OnItemC
 			// Same step-based redraw as in onSessionEvent, but without reconnecting.
 			if (paymentStep == 2) {
 				DialogHelper.dismissDialogs();
-				DialogHelper.showTwoButtonDialog(AcPaymentPBB.this, 4103,
+				DialogHelper.showConfirmation(AcPaymentPBB.this, 4103,
 						getString(R.string.title_pembayaran_pbb), paymentInfo.getDescription(),
 						getString(R.string.batal), getString(R.string.send),
 						this);
@@ -313,7 +313,7 @@ public class AcPaymentPBB extends BaseNavActivity implements AdapterView.OnItemC
 				TimerManager.startIndicator();
 				AppRuntime.connectSocket(AcPaymentPBB.this, AppRuntime.pinEnabledFlag,
 						AppRuntime.lastTransactionId, this, this);
-				DialogHelper.showTwoButtonDialog(AcPaymentPBB.this, 4103,
+				DialogHelper.showConfirmation(AcPaymentPBB.this, 4103,
 						getString(R.string.title_pembayaran_pbb), paymentInfo.getDescription(),
 						getString(R.string.batal), getString(R.string.send),
 						AcPaymentPBB.this);
@@ -365,7 +365,7 @@ public class AcPaymentPBB extends BaseNavActivity implements AdapterView.OnItemC
 
 						DebugLog.info(paymentInfo.getDescription());
 
-						DialogHelper.showTwoButtonDialog(AcPaymentPBB.this, 4103,
+						DialogHelper.showConfirmation(AcPaymentPBB.this, 4103,
 							getString(R.string.title_pembayaran_pbb), paymentInfo.getDescription(),
 							getString(R.string.batal), getString(R.string.send),
 							AcPaymentPBB.this);

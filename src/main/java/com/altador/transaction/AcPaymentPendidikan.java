@@ -277,8 +277,8 @@ public class AcPaymentPendidikan extends BaseNavActivity implements AdapterView.
         } else if (type == 4104) {
             DialogHelper.dismissDialogs();
             backToMenu();
-        } else if (type == 4103) {
-            // A 4103 button event asks for an mToken for customerName. The reply arrives in
+        } else if (type == 4103 || type == 4119) {
+            // A 4103 or 4119 button event asks for an mToken for customerName. The reply arrives in
             // notifySuccess under mtkAlias.
             ProgressHelper.show(this, "Loading", this);
             AppRuntime.socketClient.requestMtoken(customerName);
