@@ -27,6 +27,7 @@ public class Bank {
         final String email;
         String pinHash;
         String lastToken;
+        int tokensSent;
         String fcmToken;
 
         Customer(String msisdn, String pin, String name, String email) {

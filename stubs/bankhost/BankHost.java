@@ -80,6 +80,11 @@ public class BankHost implements Closeable {
         return bank.customers.get(msisdn).lastToken;
     }
 
+    /** How many mobile tokens the customer's phone has received. */
+    public synchronized int tokensSent(String msisdn) {
+        return bank.customers.get(msisdn).tokensSent;
+    }
+
     /** The balance of an account, as the bank's books hold it. */
     public synchronized long balance(String account) {
         return bank.accounts.get(account).balance;

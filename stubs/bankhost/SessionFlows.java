@@ -68,6 +68,7 @@ class SessionFlows {
         host.on("MTK", (s, r) -> {
             Bank.Customer c = s.customer();
             c.lastToken = String.format("%03d", RANDOM.nextInt(1000));
+            c.tokensSent++;
             return BankHost.ok("MTK", "mToken dikirim ke " + c.msisdn);
         });
         host.on("CPN", (s, r) -> {

@@ -22,16 +22,18 @@ import android.widget.TextView;
 import app.dialog.DialogHelper;
 import app.progress.ProgressHelper;
 import bankhost.BankHost;
-import androidx.test.platform.app.InstrumentationRegistry;
 import java.lang.reflect.Field;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +51,7 @@ public class AppDriver implements AutoCloseable {
     public final BankHost host;
     public Activity screen;
     private final Application app = RuntimeEnvironment.getApplication();
+    private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
     // the host's port is the app's setting: test runs in other checkouts wait for it
     private final FileLock portLock;
 
@@ -133,7 +136,9 @@ public class AppDriver implements AutoCloseable {
             }
             return false;
         });
-        T next = Robolectric.buildActivity(screenClass, found[0]).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screenClass, found[0]).setup();
+        T next = controller.get();
+        controllers.put(next, controller);
         screen = next;
         idle();
         show();
@@ -149,8 +154,11 @@ public class AppDriver implements AutoCloseable {
     /** The newest screen the app keeps open, after the current one has closed itself: resumed again. */
     public void top() {
         screen = (Activity) BaseActivity.backStack.get(BaseActivity.backStack.size() - 1);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
-        idle();
+        // it comes back to the front, as on a phone
+        if (controllers.containsKey(screen)) {
+            controllers.get(screen).pause().resume();
+            idle();
+        }
         show();
     }
 
@@ -257,8 +265,9 @@ public class AppDriver implements AutoCloseable {
     /** In the PIN dialog: asks for the mobile token, then sends the PIN with the token received. */
     public void confirmPin(String pin) {
         Dialog confirm = dialog();
+        int sent = host.tokensSent(PHONE);
         clickView(confirm.findViewById(R.id.btn_mtoken));
-        await("the mobile token", () -> host.lastToken(PHONE) != null);
+        await("the mobile token", () -> host.tokensSent(PHONE) > sent);
         ((EditText) confirm.findViewById(R.id.et_trans_pin)).setText(pin);
         ((EditText) confirm.findViewById(R.id.et_otp)).setText(host.lastToken(PHONE));
         clickView(confirm.findViewById(R.id.dlg_btn_right));
