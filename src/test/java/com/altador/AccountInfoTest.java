@@ -212,7 +212,8 @@ public class AccountInfoTest {
         app.type(R.id.editText1, day(20, "dd-MM-yyyy"));
         app.type(R.id.editText2, day(10, "dd-MM-yyyy"));
         app.click(R.id.btngo);
-        app.await("the empty statement", () -> app.screen.findViewById(R.id.tv_emptydata).isShown());
+        app.await("the empty statement", () -> app.screen.findViewById(R.id.tv_emptydata).isShown()
+                && !app.text(R.id.tv_emptydata).isEmpty());
         assertEquals("Tidak ada transaksi pada periode ini.", app.text(R.id.tv_emptydata));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
