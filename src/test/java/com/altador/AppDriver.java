@@ -28,9 +28,12 @@ import java.nio.channels.FileLock;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +51,7 @@ public class AppDriver implements AutoCloseable {
     public final BankHost host;
     public Activity screen;
     private final Application app = RuntimeEnvironment.getApplication();
+    private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
     // the host's port is the app's setting: test runs in other checkouts wait for it
     private final FileLock portLock;
 
@@ -124,7 +128,9 @@ public class AppDriver implements AutoCloseable {
             }
             return false;
         });
-        T next = Robolectric.buildActivity(screenClass, found[0]).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screenClass, found[0]).setup();
+        T next = controller.get();
+        controllers.put(next, controller);
         screen = next;
         idle();
         show();
@@ -137,10 +143,15 @@ public class AppDriver implements AutoCloseable {
         top();
     }
 
-    /** The newest screen the app keeps open, after the current one has closed itself. */
+    /** The newest screen the app keeps open, after the current one has closed itself; it resumes. */
     public void top() {
         idle();
-        screen = (Activity) BaseActivity.backStack.get(BaseActivity.backStack.size() - 1);
+        Activity below = (Activity) BaseActivity.backStack.get(BaseActivity.backStack.size() - 1);
+        if (below != screen && controllers.containsKey(below)) {
+            controllers.get(below).pause().resume();
+            idle();
+        }
+        screen = below;
         show();
     }
 

@@ -414,7 +414,7 @@ public class AcPembelianGoPay extends BaseNavActivity implements AdapterView.OnI
 				return;
 			case 4104:
 				DialogHelper.dismissDialogs();
-				execute();
+				finishCurrentFlow();
 				return;
 			case 4102:
 				DialogHelper.dismissDialogs();
@@ -535,10 +535,10 @@ public class AcPembelianGoPay extends BaseNavActivity implements AdapterView.OnI
 	@Override
 	public void onDialogDismiss(int dialogId, Object flag)
 	{
-		// Dismissing the PIN confirmation runs execute(), just as the 4104 action does.
+		// Dismissing the PIN confirmation ends the flow, just as the 4104 action does.
 		if(dialogId == 4103){
 			DialogHelper.dismissDialogs();
-			execute();
+			finishCurrentFlow();
 		}else
 			super.onDialogDismiss(dialogId, flag);
 	}
