@@ -22,18 +22,16 @@ import android.widget.TextView;
 import app.dialog.DialogHelper;
 import app.progress.ProgressHelper;
 import bankhost.BankHost;
+import androidx.test.platform.app.InstrumentationRegistry;
 import java.lang.reflect.Field;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,14 +49,18 @@ public class AppDriver implements AutoCloseable {
     public final BankHost host;
     public Activity screen;
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
     // the host's port is the app's setting: test runs in other checkouts wait for it
     private final FileLock portLock;
 
     public AppDriver() throws Exception {
         portLock = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "altador-ports.lock"),
                 StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
-        host = new BankHost(Integer.parseInt(app.getString(R.string.port)));
+        try {
+            host = new BankHost(Integer.parseInt(app.getString(R.string.port)));
+        } catch (Exception e) {
+            portLock.channel().close();
+            throw e;
+        }
     }
 
     @Override
@@ -128,9 +130,7 @@ public class AppDriver implements AutoCloseable {
             }
             return false;
         });
-        ActivityController<T> controller = Robolectric.buildActivity(screenClass, found[0]).setup();
-        T next = controller.get();
-        controllers.put(next, controller);
+        T next = Robolectric.buildActivity(screenClass, found[0]).setup().get();
         screen = next;
         idle();
         show();
@@ -143,15 +143,11 @@ public class AppDriver implements AutoCloseable {
         top();
     }
 
-    /** The newest screen the app keeps open, after the current one has closed itself; it resumes. */
+    /** The newest screen the app keeps open, after the current one has closed itself: resumed again. */
     public void top() {
+        screen = (Activity) BaseActivity.backStack.get(BaseActivity.backStack.size() - 1);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
         idle();
-        Activity below = (Activity) BaseActivity.backStack.get(BaseActivity.backStack.size() - 1);
-        if (below != screen && controllers.containsKey(below)) {
-            controllers.get(below).pause().resume();
-            idle();
-        }
-        screen = below;
         show();
     }
 
