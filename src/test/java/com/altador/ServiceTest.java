@@ -8,6 +8,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import com.altador.transaction.AcLayananList;
+import com.altador.transaction.AcTransferBIfast;
+import com.altador.transaction.AcTransferList;
+import com.altador.transaction.AcTransferOtherBankList;
 import com.altador.transaction.AcPageKuotaBonus;
 import com.altador.transaction.AcPageKuotaGratis;
 import com.altador.transaction.AcPoinSerbu;
@@ -122,6 +125,29 @@ public class ServiceTest {
         app.tapTile(1);
         registerProxy("Nomor Handphone", AppDriver.PHONE, "0011223355");
         assertEquals("Proxy 6281234567890 sudah terdaftar di BI-FAST", app.dialogMessage());
+        // and a BI-FAST transfer to the phone number reaches the account it names
+        app.dialogClick(R.id.dlg_btn_mid);
+        app.top();
+        app.back();
+        app.back();
+        app.tapTile(1);
+        app.next(AcTransferList.class);
+        app.tapTile(2);
+        app.next(AcTransferOtherBankList.class);
+        app.tapTile(1);
+        app.next(AcTransferBIfast.class);
+        app.click(R.id.btn_rek_sumber);
+        app.pick("0011223355 - IDR");
+        app.click(R.id.btn_rek_tujuan);
+        app.pick(app.screen.getString(R.string.daftar_tujuan_bifast));
+        app.click(R.id.btn_proxy_type);
+        app.pick(app.screen.getString(R.string.nomor_hp));
+        app.type(R.id.et_input_nohp_email, AppDriver.PHONE);
+        app.type(R.id.et_amount, "100000");
+        app.click(R.id.next);
+        app.confirmPin(AppDriver.PIN);
+        assertTrue(app.receipt().contains("Rekening Tujuan: 0011223344"));
+        assertEquals(5100000, app.host.balance("0011223344"));
     }
 
     @Test
