@@ -203,7 +203,7 @@ public class AcPaymentECommerceBukalapak extends BaseNavActivity implements Adap
 
             if (paymentResult.getDetail().equals("F")) {
                 DialogHelper.showConfirmation(this, 4103, getString(R.string.title_pembayaran_ecommerce_bukalapak),
-                        receipt.getBody(), getString(R.string.batal), getString(R.string.send), this);
+                        paymentResult.getBody(), getString(R.string.batal), getString(R.string.send), this);
             } else {
                 long time = Long.parseLong(paymentResult.getStatus());
                 long charge = Long.parseLong(paymentResult.getAmount());
