@@ -22,6 +22,7 @@ import android.widget.TextView;
 import app.dialog.DialogHelper;
 import app.progress.ProgressHelper;
 import bankhost.BankHost;
+import androidx.test.platform.app.InstrumentationRegistry;
 import java.lang.reflect.Field;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
@@ -64,15 +65,18 @@ public class AppDriver implements AutoCloseable {
 
     @Override
     public void close() throws Exception {
-        DialogHelper.dismissDialogs();
-        ProgressHelper.dismiss();
-        AppRuntime.shutdownConnections();
-        AppRuntime.userSession = null;
-        AppRuntime.cachedObjectA = null;
-        AppRuntime.cachedObjectB = null;
-        BaseActivity.backStack.clear();
-        host.close();
-        portLock.channel().close();
+        try {
+            DialogHelper.dismissDialogs();
+            ProgressHelper.dismiss();
+            AppRuntime.shutdownConnections();
+        } finally {
+            AppRuntime.userSession = null;
+            AppRuntime.cachedObjectA = null;
+            AppRuntime.cachedObjectB = null;
+            BaseActivity.backStack.clear();
+            host.close();
+            portLock.channel().close();
+        }
     }
 
     /** The launcher with the phone permission granted, on a phone with a SIM, to AcMain. */
@@ -142,10 +146,11 @@ public class AppDriver implements AutoCloseable {
         top();
     }
 
-    /** The newest screen the app keeps open, after the current one has closed itself. */
+    /** The newest screen the app keeps open, after the current one has closed itself: resumed again. */
     public void top() {
-        idle();
         screen = (Activity) BaseActivity.backStack.get(BaseActivity.backStack.size() - 1);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        idle();
         show();
     }
 
