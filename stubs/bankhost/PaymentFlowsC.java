@@ -18,9 +18,10 @@ import java.util.Map;
  * Step 1 answers the customer's source accounts and his saved payees of the keyword under a new
  * reference. The inquiry looks the bill up by the number typed and keeps it under the reference
  * that the next steps send (BPJSH answers a new one); the payment step checks PIN and token,
- * debits the account, books the transaction, saves the payee when asked (list "payment":
- * nickname, service, keyword, number) and answers the receipt. BPJSA registers a health
- * participant's contribution for auto-debit; a participant registers once.
+ * debits the account, books the transaction, saves the payee when asked (list "payment", as the
+ * saved payment list keeps them: keyword, nickname, number, service, its code) and answers the
+ * receipt. BPJSA registers a health participant's contribution for auto-debit; a participant
+ * registers once.
  */
 class PaymentFlowsC {
     private static final String PAYEES = "payment";
@@ -217,8 +218,8 @@ class PaymentFlowsC {
         s.pending.remove(reference);
         if (save.equals("1")) {
             List<String[]> saved = bank.payees(c, PAYEES);
-            saved.removeIf(p -> p[2].equals(bill.keyword) && p[3].equals(bill.number));
-            saved.add(new String[]{nickname, bill.service, bill.keyword, bill.number});
+            saved.removeIf(p -> p[0].equals(bill.keyword) && p[2].equals(bill.number));
+            saved.add(new String[]{bill.keyword, nickname, bill.number, bill.service, bill.keyword});
         }
         String number = bank.newReference();
         String receipt = "Pembayaran " + bill.service + " berhasil:@:Tanggal: " + now() + ":@:No. Referensi: " + number
@@ -251,8 +252,8 @@ class PaymentFlowsC {
     private static String saved(Bank bank, Bank.Customer c, String keyword, boolean numberFirst) {
         List<String[]> items = new ArrayList<>();
         for (String[] p : bank.payees(c, PAYEES)) {
-            if (p[2].equals(keyword)) {
-                items.add(numberFirst ? new String[]{p[3], p[0]} : new String[]{p[0], p[3]});
+            if (p[0].equals(keyword)) {
+                items.add(numberFirst ? new String[]{p[2], p[1]} : new String[]{p[1], p[2]});
             }
         }
         return BankHost.items(items);

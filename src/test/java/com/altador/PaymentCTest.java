@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
-import androidx.test.platform.app.InstrumentationRegistry;
 import com.altador.transaction.AcPaymentBPJSAutoDebet;
 import com.altador.transaction.AcPaymentBPJSAutoDebetTnc;
 import com.altador.transaction.AcPaymentBPJSKesehatanAction1;
@@ -69,12 +68,6 @@ public class PaymentCTest {
         app.next(AcPaymentBPJSKetenagakerjaan.class);
     }
 
-    /** The screen under the one that closed, resumed as the phone resumes it: replies go to it again. */
-    private void resumeTop() {
-        app.top();
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(app.screen);
-    }
-
     private void assertShows(String text, String... parts) {
         for (String part : parts) {
             assertTrue(text + "\n lacks " + part, text.contains(part));
@@ -115,7 +108,7 @@ public class PaymentCTest {
         assertEquals(5000000 - 252000, app.host.balance("0011223344"));
         // the next payment offers the saved virtual account
         app.click(R.id.btnBack);
-        resumeTop();
+        app.top();
         app.tapTile(0);
         app.next(AcPaymentBPJSKesehatanAction1.class);
         app.click(R.id.btn_pilih_opsi);
@@ -131,7 +124,7 @@ public class PaymentCTest {
         app.next(AcPaymentBPJSAutoDebetTnc.class);
         assertShows(app.text(R.id.tv_desc), "Syarat dan Ketentuan Autodebet BPJS Kesehatan");
         app.click(R.id.next);
-        resumeTop();
+        app.top();
         app.type(R.id.et_no_id, "0001234567890");
         app.click(R.id.btn_tanggal_debet);
         app.pick("15");
