@@ -218,8 +218,11 @@ class PaymentFlowsC {
         s.pending.remove(reference);
         if (save.equals("1")) {
             List<String[]> saved = bank.payees(c, PAYEES);
-            saved.removeIf(p -> p[0].equals(bill.keyword) && p[2].equals(bill.number));
-            saved.add(new String[]{bill.keyword, nickname, bill.number, bill.service, bill.keyword});
+            String[] payee = {bill.keyword, nickname, bill.number, bill.service, bill.keyword};
+            saved.replaceAll(p -> p[0].equals(bill.keyword) && p[2].equals(bill.number) ? payee : p);
+            if (!saved.contains(payee)) {
+                saved.add(payee);
+            }
         }
         String number = bank.newReference();
         String receipt = "Pembayaran " + bill.service + " berhasil:@:Tanggal: " + now() + ":@:No. Referensi: " + number
