@@ -93,25 +93,33 @@ public class AppDriver implements AutoCloseable {
 
     /** Activates the app for the customer (terms, SMS, password, PIN), ending on the dashboard. */
     public void activate() {
-        start();
-        click(R.id.rlt_btn_1st);
-        AcTnC terms = next(AcTnC.class);
+        createPassword(requestActivation());
+        type(R.id.input_pin1_et, PIN);
         click(R.id.btn_2nd_ib);
         dialogClick(R.id.dlg_btn_mid);
-        // the SMS app the app hands its provisioning message to: it goes to the bank's gateway
-        Intent sms = shadowOf(terms).getNextStartedActivityForResult().intent;
+        next(com.altador.transaction.AcTransactionList.class);
+    }
+
+    /** From the launcher to the terms, whose OK hands the activation SMS to the SMS app: that intent. */
+    public Intent requestActivation() {
+        start();
+        click(R.id.rlt_btn_1st);
+        next(AcTnC.class);
+        click(R.id.btn_2nd_ib);
+        dialogClick(R.id.dlg_btn_mid);
+        return shadowOf(screen).getNextStartedActivityForResult().intent;
+    }
+
+    /** The SMS app sends the message to the bank's gateway; then the password, ending on the PIN screen. */
+    public void createPassword(Intent sms) {
         host.receiveSms(PHONE, sms.getStringExtra("sms_body"));
-        shadowOf(terms).receiveResult(sms, Activity.RESULT_OK, null);
+        shadowOf(screen).receiveResult(sms, Activity.RESULT_OK, null);
         idleFor(31000);
         next(AcCreatePassword.class);
         type(R.id.input_pin1_et, PASSWORD);
         type(R.id.input_pin2_et, PASSWORD);
         click(R.id.btn_2nd_ib);
         next(AcPINAuthentication.class);
-        type(R.id.input_pin1_et, PIN);
-        click(R.id.btn_2nd_ib);
-        dialogClick(R.id.dlg_btn_mid);
-        next(com.altador.transaction.AcTransactionList.class);
     }
 
     /** From AcMain: the password, then the host's login, ending on the first screen after it. */

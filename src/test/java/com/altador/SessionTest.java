@@ -64,20 +64,7 @@ public class SessionTest {
 
     @Test
     public void wrongPinAtActivationShowsTheHostsError() {
-        app.start();
-        app.click(R.id.rlt_btn_1st);
-        AcTnC terms = app.next(AcTnC.class);
-        app.click(R.id.btn_2nd_ib);
-        app.dialogClick(R.id.dlg_btn_mid);
-        Intent sms = shadowOf(terms).getNextStartedActivityForResult().intent;
-        app.host.receiveSms(AppDriver.PHONE, sms.getStringExtra("sms_body"));
-        shadowOf(terms).receiveResult(sms, Activity.RESULT_OK, null);
-        app.idleFor(31000);
-        app.next(AcCreatePassword.class);
-        app.type(R.id.input_pin1_et, AppDriver.PASSWORD);
-        app.type(R.id.input_pin2_et, AppDriver.PASSWORD);
-        app.click(R.id.btn_2nd_ib);
-        app.next(AcPINAuthentication.class);
+        app.createPassword(app.requestActivation());
         app.type(R.id.input_pin1_et, "111111");
         app.click(R.id.btn_2nd_ib);
         assertEquals("PIN yang Anda masukkan salah", app.dialogMessage());
@@ -85,14 +72,9 @@ public class SessionTest {
 
     @Test
     public void unansweredActivationTimesOut() throws Exception {
-        app.start();
-        app.click(R.id.rlt_btn_1st);
-        AcTnC terms = app.next(AcTnC.class);
-        app.click(R.id.btn_2nd_ib);
-        app.dialogClick(R.id.dlg_btn_mid);
-        Intent sms = shadowOf(terms).getNextStartedActivityForResult().intent;
+        Intent sms = app.requestActivation();
         app.host.close();
-        shadowOf(terms).receiveResult(sms, Activity.RESULT_OK, null);
+        shadowOf(app.screen).receiveResult(sms, Activity.RESULT_OK, null);
         app.idleFor(121000);
         assertEquals("Provision Time Out.", app.dialogMessage());
     }
