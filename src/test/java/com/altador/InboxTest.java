@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 import com.altador.transaction.AcLayananList;
 import com.altador.transaction.AcNewInbox;
 import com.altador.transaction.AcShareInbox;
@@ -65,13 +64,6 @@ public class InboxTest {
         if (app != null) {
             app.close();
         }
-    }
-
-    /** Back: the screen under the current one shows again and is resumed, as Android does. */
-    private void back() {
-        app.back();
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(app.screen);
-        app.idle();
     }
 
     private void openInbox() {
@@ -131,7 +123,7 @@ public class InboxTest {
         app.clickView(inboxRow(1, R.id.list_item_inbox));
         app.next(AcShareInbox.class);
         assertTrue(app.text(R.id.tv_desc).startsWith("01/12/2026 14:05 Transfer ke 0099887766 SITI RAHMA"));
-        back();
+        app.back();
         app.clickView(inboxRow(0, R.id.btn_del));
         app.dialogClick(R.id.dlg_btn_right);
         app.await("the inbox after the delete", () -> inboxRows().size() == 1);
@@ -139,7 +131,7 @@ public class InboxTest {
         app.click(R.id.btn_deleteAll);
         app.dialogClick(R.id.dlg_btn_right);
         app.await("the emptied inbox", () -> inboxRows().isEmpty());
-        back();
+        app.back();
         app.tapTile(0);
         assertEquals(context.getString(R.string.e_inbox_empty), app.dialogMessage());
     }
@@ -192,7 +184,7 @@ public class InboxTest {
         app.next(AcInfoPromoDetail.class);
         assertEquals("Waspada penipuan", app.text(R.id.tv_title));
         assertEquals("Bank tidak pernah meminta PIN atau mToken Anda\nmelalui telepon, SMS atau e-mail.", app.text(R.id.tv_message));
-        back();
+        app.back();
         assertEquals("Info (2)", app.text(R.id.tv_nav_title));
         assertEquals(View.GONE, infoRow(1).findViewById(R.id.iv_unread).getVisibility());
         assertEquals(View.VISIBLE, infoRow(0).findViewById(R.id.iv_unread).getVisibility());
