@@ -17,11 +17,22 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.time.DayOfWeek;
 import java.time.Instant;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * Stand-in for the bank's mail and open-account HTTP server, which can't be had here: the server
@@ -31,7 +42,15 @@ import java.util.List;
  * info messages, getMailPromo/{fcmToken} with {@code {"page": n}} a MailPage of the promos. A
  * message is for every app (token "*") or for one app's push token; the latter are listed only
  * to that token with an Authorization header. An Authorization header, when sent, must be
- * {@code Bearer <token>}. What it refuses it answers with an HTTP error status and the
+ * {@code Bearer <token>}.
+ * <p>
+ * Opening an account (backend-api/v1/openaccount): action1 takes the applicant's CustomerProfile,
+ * registers it, sends a 3-digit one-time code to the applicant's phone (kept for
+ * {@link #lastOtp}) and answers BranchAccountOptions: the products and the branches of the
+ * applicant's region (the first digit of the postal code). action2 takes the AccountOpeningRequest
+ * of that registration, checks its fields and the one-time code (Base64 of its SHA-256, as the app
+ * sends it) and books the branch's next free appointment slot (the slot times on each working day
+ * from tomorrow): an AppointmentSlot. What it refuses it answers with an HTTP error status and the
  * ErrorResponse body ({@code timestamp, status, error, message, path}).
  * <p>
  * Run on its own: {@code java mailhost.MailHost [port [data file]]} (default 15080 and
@@ -42,6 +61,13 @@ public class MailHost implements Closeable {
     private final Gson gson = new Gson();
     private final List<String[]> records = new ArrayList<>();
     private long nextReference = 1;
+    private long nextRegistration = 1;
+    /** The registrations action1 made, by id: the profile, its reference, the hash of its code, its options. */
+    private final Map<Long, JsonObject> registrations = new HashMap<>();
+    private final Map<String, String> lastOtp = new HashMap<>();
+    /** branch|date|time of each booked appointment */
+    private final Set<String> booked = new HashSet<>();
+    private final SecureRandom random = new SecureRandom();
 
     /** A request the server refuses, with its HTTP status. */
     static class Refused extends Exception {
@@ -137,8 +163,142 @@ public class MailHost implements Closeable {
             reply.addProperty("totalPage", total);
             reply.add("mails", json(promos.subList((page - 1) * size, Math.min(page * size, promos.size()))));
             return reply;
+        } else if (route.equals("POST /backend-api/v1/openaccount") && argument.equals("action1")) {
+            return register(body, reply);
+        } else if (route.equals("POST /backend-api/v1/openaccount") && argument.equals("action2")) {
+            return book(body);
         }
         throw new Refused(404, "Not Found", request + " tidak dikenal");
+    }
+
+    /** The one-time code last sent to this phone number (as the app sends it: 62...), or null. */
+    public synchronized String lastOtp(String phone) {
+        return lastOtp.get(phone);
+    }
+
+    private JsonObject register(JsonObject profile, JsonObject reply) throws Refused {
+        List<String> fields = new ArrayList<>(List.of("nik", "kepemilikanPajakLuarNegeri", "namaGadisIbuKandung",
+                "noHp", "email", "kodePos", "fotoNik", "fotoDiri", "fotoTandaTangan"));
+        if (!text(profile, "npwp").isEmpty()) {
+            fields.add("fotoNpwp");
+        }
+        missing(profile, fields);
+        String region = text(profile, "kodePos").substring(0, 1);
+        JsonArray branches = new JsonArray();
+        for (String[] b : records("branch")) {
+            if (b[3].equals(region)) {
+                branches.add(option(b));
+            }
+        }
+        if (branches.isEmpty()) {
+            throw new Refused(400, "Bad Request", "Kode pos " + text(profile, "kodePos") + " di luar wilayah layanan");
+        }
+        JsonArray products = new JsonArray();
+        for (String[] p : records("product")) {
+            products.add(option(p));
+        }
+        long id = nextRegistration++;
+        String otp = String.format("%03d", random.nextInt(1000));
+        lastOtp.put(text(profile, "noHp"), otp);
+        profile.addProperty("refNo", reply.get("refNo").getAsString());
+        profile.addProperty("otp", sha256(otp));
+        profile.add("listTipeRekening", products);
+        profile.add("listBranch", branches);
+        registrations.put(id, profile);
+        reply.addProperty("registrationId", id);
+        reply.add("listTipeRekening", products);
+        reply.add("listBranch", branches);
+        return reply;
+    }
+
+    private JsonObject book(JsonObject request) throws Refused {
+        long id = request.has("registrationId") ? request.get("registrationId").getAsLong() : 0;
+        JsonObject registration = registrations.get(id);
+        if (registration == null || !registration.get("refNo").equals(request.get("refNo"))
+                || !registration.get("nik").equals(request.get("nik"))) {
+            throw new Refused(404, "Not Found", "Pendaftaran tidak ditemukan");
+        }
+        List<String> fields = new ArrayList<>(List.of("kodeProdukTabungan", "tujuanPembukaanRekening",
+                "rekeningSumberDana", "rangeTransaksi", "jenisPekerjaan", "lamaPekerjaan", "penghasilanTahunan",
+                "alamatKantor", "kodePosKantor", "registrasiEchannel", "pengambilanKartuAtm", "kodeKantorCabang"));
+        // "Lainnya" needs its text; cards sent to the domicile need its address
+        if (text(request, "rekeningSumberDana").equals("3")) {
+            fields.add("rekeningSumberDanaLainnya");
+        }
+        if (text(request, "jenisPekerjaan").equals("5")) {
+            fields.add("jenisPekerjaanLainnya");
+        }
+        if (text(request, "pengambilanKartuAtm").equals("2")) {
+            fields.addAll(List.of("alamatDomisili", "kodePosDomisili"));
+        }
+        missing(request, fields);
+        String product = text(request, "kodeProdukTabungan");
+        String branch = text(request, "kodeKantorCabang");
+        if (!offered(registration.getAsJsonArray("listTipeRekening"), product)
+                || !offered(registration.getAsJsonArray("listBranch"), branch)) {
+            throw new Refused(400, "Bad Request", "Produk atau kantor cabang tidak tersedia");
+        }
+        if (!registration.get("otp").equals(request.get("otp"))) {
+            throw new Refused(400, "Bad Request", "Kode OTP salah");
+        }
+        for (LocalDate day = LocalDate.now().plusDays(1); ; day = day.plusDays(1)) {
+            if (day.getDayOfWeek() == DayOfWeek.SATURDAY || day.getDayOfWeek() == DayOfWeek.SUNDAY) {
+                continue;
+            }
+            String date = day.format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+            for (String[] slot : records("slot")) {
+                if (booked.add(branch + "|" + date + "|" + slot[1])) {
+                    registrations.remove(id);
+                    JsonObject appointment = new JsonObject();
+                    appointment.add("refNo", registration.get("refNo"));
+                    appointment.addProperty("date", date);
+                    appointment.addProperty("time", slot[1]);
+                    return appointment;
+                }
+            }
+        }
+    }
+
+    private static void missing(JsonObject body, List<String> fields) throws Refused {
+        List<String> missing = new ArrayList<>();
+        for (String field : fields) {
+            if (text(body, field).isEmpty()) {
+                missing.add(field);
+            }
+        }
+        if (!missing.isEmpty()) {
+            throw new Refused(400, "Bad Request", "Data belum lengkap: " + String.join(", ", missing));
+        }
+    }
+
+    private static String text(JsonObject body, String field) {
+        return body.has(field) && !body.get(field).isJsonNull() ? body.get(field).getAsString().trim() : "";
+    }
+
+    /** A product or branch: kind|code|name|... */
+    private static JsonObject option(String[] record) {
+        JsonObject option = new JsonObject();
+        option.addProperty("code", record[1]);
+        option.addProperty("name", record[2]);
+        return option;
+    }
+
+    private static boolean offered(JsonArray options, String code) {
+        for (int i = 0; i < options.size(); i++) {
+            if (options.get(i).getAsJsonObject().get("code").getAsString().equals(code)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String sha256(String text) {
+        try {
+            return Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256")
+                    .digest(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

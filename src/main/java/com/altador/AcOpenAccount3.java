@@ -304,7 +304,7 @@ public class AcOpenAccount3
                 DialogHelper.showOneButtonDialog(this, 4101, this.getString(R.string.app_name), "Kode Pos Domisili harus diisi.", this.getString(R.string.ok), this);
                 return false;
             }
-        } else if (this.otpCode.equals("") || this.otpCode.length() < 3) {
+        } else if (this.otpCode.equals("") || this.etOtp.getText().length() < 3) {
             DialogHelper.showOneButtonDialog(this, 4101, this.getString(R.string.app_name), "Silahkan masukkan 3 digit OTP.", this.getString(R.string.ok), this);
             return false;
         }
