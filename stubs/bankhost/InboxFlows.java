@@ -9,8 +9,9 @@ import java.util.Set;
 /**
  * The transaction inbox and e-mailed receipts (NEWINBOX, MAIL).
  * <p>
- * A customer's inbox holds the receipts of the transactions booked in the journal, newest first,
- * then the customer's messages of the data file ({@code inbox|msisdn|id|receipt|subject|mail id}).
+ * A customer's inbox holds the receipts of the transactions booked in the journal, newest first
+ * (the receipt's title and the amount as subject, its other lines as text), then the customer's
+ * messages of the data file ({@code inbox|msisdn|id|receipt|subject|mail id}).
  * A message goes out as {@code id:#:receipt:#:subject:#:status:#:mail id}, messages joined by
  * ":$:"; after a delete (step 2) the mail id follows the subject after ":**:". The receipts of the
  * keywords listed as {@code inboxmail|keyword} (electricity) carry their reference as mail id, and
@@ -68,13 +69,11 @@ class InboxFlows {
         for (int i = bank.journal.size() - 1; i >= 0; i--) {
             Bank.Entry e = bank.journal.get(i);
             if (e.customer == c) {
-                String title = e.keyword;
-                for (String[] t : bank.records("inboxtitle")) {
-                    title = t[1].equals(e.keyword) ? t[2] : title;
-                }
+                // the receipt's first line is its title, the others its details (the date among them)
+                String[] receipt = Objects.toString(e.receipt, e.keyword).split(":@:", 2);
                 boolean mail = bank.records("inboxmail").stream().anyMatch(k -> k[1].equals(e.keyword));
-                inbox.add(new String[]{e.reference, e.date + " " + Objects.toString(e.receipt, "").replace(":@:", " "),
-                        title + ":@:Rp " + Bank.money(e.amount), "0", mail ? e.reference : ""});
+                inbox.add(new String[]{e.reference, receipt.length > 1 ? receipt[1].replace(":@:", " ") : e.date,
+                        receipt[0] + ":@:Rp " + Bank.money(e.amount), "0", mail ? e.reference : ""});
             }
         }
         for (String[] r : bank.records("inbox")) {

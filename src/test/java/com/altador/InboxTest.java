@@ -22,6 +22,8 @@ import com.altador.transaction.AcLayananList;
 import com.altador.transaction.AcNewInbox;
 import com.altador.transaction.AcShareInbox;
 import com.altador.transaction.AcShareInboxPLN;
+import com.altador.transaction.AcTransferBTNSyariah;
+import com.altador.transaction.AcTransferList;
 import com.evvedor.MyFirebaseMessagingService;
 import com.evvedor.MyNotificationListener;
 import com.google.firebase.messaging.RemoteMessage;
@@ -67,7 +69,6 @@ public class InboxTest {
     }
 
     private void openInbox() {
-        app.activate();
         app.tapTile(5);
         app.next(AcLayananList.class);
         app.tapTile(0);
@@ -117,17 +118,31 @@ public class InboxTest {
     }
 
     @Test
-    public void inboxOpensAMessageDeletesOneThenAllAndIsThenEmpty() {
-        openInbox();
-        assertEquals(List.of("Pembayaran PLN\nRp 252.500", "Transfer Sesama Bank\nRp 150.000"), inboxRows());
-        app.clickView(inboxRow(1, R.id.list_item_inbox));
-        app.next(AcShareInbox.class);
-        assertTrue(app.text(R.id.tv_desc).startsWith("01/12/2026 14:05 Transfer ke 0099887766 SITI RAHMA"));
+    public void inboxHoldsTheBookedTransferOpensItDeletesOneThenAllAndIsThenEmpty() {
+        app.activate();
+        app.tapTile(1);
+        app.next(AcTransferList.class);
+        app.tapTile(1);
+        app.next(AcTransferBTNSyariah.class);
+        app.type(R.id.et_input_rek_tujuan, "7100200300");
+        app.type(R.id.et_amount, "100000");
+        app.click(R.id.next);
+        app.confirmPin(AppDriver.PIN);
+        app.receipt();
         app.back();
-        app.clickView(inboxRow(0, R.id.btn_del));
+        app.back();
+        openInbox();
+        assertEquals(List.of("Transfer ke Rekening Syariah Berhasil\nRp 100.000", "Pembayaran PLN\nRp 252.500",
+                "Transfer Sesama Bank\nRp 150.000"), inboxRows());
+        app.clickView(inboxRow(0, R.id.list_item_inbox));
+        app.next(AcShareInbox.class);
+        assertTrue(app.text(R.id.tv_desc).contains("Rekening Tujuan: 7100200300 Nama Penerima: Ahmad Fauzi"));
+        app.back();
+        app.clickView(inboxRow(1, R.id.btn_del));
         app.dialogClick(R.id.dlg_btn_right);
-        app.await("the inbox after the delete", () -> inboxRows().size() == 1);
-        assertEquals(List.of("Transfer Sesama Bank\nRp 150.000"), inboxRows());
+        app.await("the inbox after the delete", () -> inboxRows().size() == 2);
+        assertEquals(List.of("Transfer ke Rekening Syariah Berhasil\nRp 100.000", "Transfer Sesama Bank\nRp 150.000"),
+                inboxRows());
         app.click(R.id.btn_deleteAll);
         app.dialogClick(R.id.dlg_btn_right);
         app.await("the emptied inbox", () -> inboxRows().isEmpty());
@@ -140,6 +155,7 @@ public class InboxTest {
     public void inboxReceiptIsSavedAsAnImageAndShared() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.activate();
         openInbox();
         app.clickView(inboxRow(1, R.id.list_item_inbox));
         app.next(AcShareInbox.class);
@@ -157,6 +173,7 @@ public class InboxTest {
 
     @Test
     public void electricityReceiptIsMailedToAValidAddress() {
+        app.activate();
         openInbox();
         app.clickView(inboxRow(0, R.id.list_item_inbox));
         app.next(AcShareInboxPLN.class);
