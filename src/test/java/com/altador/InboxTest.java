@@ -227,6 +227,9 @@ public class InboxTest {
         app.next(AcInfoPromoDetail.class);
         assertEquals("Bunga deposito 6%", app.text(R.id.tv_title));
         assertEquals(context.getString(R.string.promo), app.text(R.id.tv_nav_title));
+        app.back();
+        assertEquals("Promo (2)", app.text(R.id.tv_nav_title));
+        assertEquals(View.GONE, infoRow(2).findViewById(R.id.iv_unread).getVisibility());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.altador;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,7 +114,7 @@ public class OpenAccountTest {
     public void cameraPhotoIsScaledTo500PxAndMarksItsSlot() throws Exception {
         openForm();
         AcOpenAccountUploadPhoto upload = takePhoto(R.id.rl_value1);
-        assertTrue(upload.ivPhoto.getDrawable() != null);
+        assertNotNull(upload.ivPhoto.getDrawable());
         usePhoto();
         assertEquals(500, AcOpenAccountUploadPhoto.ktpBitmap.getWidth());
         assertEquals(375, AcOpenAccountUploadPhoto.ktpBitmap.getHeight());
