@@ -3,6 +3,7 @@ package com.altador;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -165,50 +166,37 @@ public class PurchaseTest {
         assertTrue(receipt, receipt.matches("(?s).*\nKode Voucher : [0-9A-F]{4}-[0-9A-F]{4}-[0-9A-F]{4}$"));
     }
 
-    @Test
-    public void telkomselDataPackageIsBought() {
+    /** A package of the data-package menu's tile, bought for a phone number: the receipt. */
+    private String dataPackage(int tile, Class<? extends Activity> form, String operator, String pkg, String phone) {
         app.tapTile(4);
         app.next(AcPembelianPaketDataList.class);
-        app.tapTile(0);
-        app.next(AcPembelianPaketData.class);
+        app.tapTile(tile);
+        app.next(form);
         app.click(R.id.btn_voucher_type);
-        app.pick("Telkomsel");
+        app.pick(operator);
         app.click(R.id.btn_jumlah_voucher);
-        app.pick("Internet 12 GB 30 hari");
-        app.type(R.id.et_input_cust_no, "081211112222");
-        String receipt = pay();
+        app.pick(pkg);
+        app.type(R.id.et_input_cust_no, phone);
+        return pay();
+    }
+
+    @Test
+    public void telkomselDataPackageIsBought() {
+        String receipt = dataPackage(0, AcPembelianPaketData.class, "Telkomsel", "Internet 12 GB 30 hari", "081211112222");
         assertTrue(receipt, receipt.contains("Operator : Telkomsel\nPaket : Internet 12 GB 30 hari\n"
                 + "No. Handphone : 081211112222\nNominal : Rp 85.000\nTotal : Rp 85.000"));
     }
 
     @Test
     public void indosatDataPackageIsBought() {
-        app.tapTile(4);
-        app.next(AcPembelianPaketDataList.class);
-        app.tapTile(1);
-        app.next(AcPembelianPaketDataIndosat.class);
-        app.click(R.id.btn_voucher_type);
-        app.pick("Indosat");
-        app.click(R.id.btn_jumlah_voucher);
-        app.pick("IDR 45000 Freedom 6 GB");
-        app.type(R.id.et_input_cust_no, "081511112222");
-        String receipt = pay();
+        String receipt = dataPackage(1, AcPembelianPaketDataIndosat.class, "Indosat", "IDR 45000 Freedom 6 GB", "081511112222");
         assertTrue(receipt, receipt.contains("Operator : Indosat\nPaket : Freedom 6 GB\n"
                 + "No. Handphone : 081511112222\nNominal : Rp 45.000\nTotal : Rp 45.000"));
     }
 
     @Test
     public void xlDataPackageIsBought() {
-        app.tapTile(4);
-        app.next(AcPembelianPaketDataList.class);
-        app.tapTile(2);
-        app.next(AcPembelianPaketDataXL.class);
-        app.click(R.id.btn_voucher_type);
-        app.pick("XL");
-        app.click(R.id.btn_jumlah_voucher);
-        app.pick("Xtra Combo 20 GB 99000");
-        app.type(R.id.et_input_cust_no, "081711112222");
-        String receipt = pay();
+        String receipt = dataPackage(2, AcPembelianPaketDataXL.class, "XL", "Xtra Combo 20 GB 99000", "081711112222");
         assertTrue(receipt, receipt.contains("Operator : XL\nPaket : Xtra Combo 20 GB\n"
                 + "No. Handphone : 081711112222\nNominal : Rp 99.000\nTotal : Rp 99.000"));
     }
