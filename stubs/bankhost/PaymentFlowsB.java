@@ -141,7 +141,8 @@ class PaymentFlowsB {
             bill.paid.put("contract", contract[1]);
             bill.payee = nick -> new String[]{nick, contract[1], company[2], company[1]};
             s.pending.put(r.field(0), bill);
-            return BankHost.ok("MFIN", r.field(0), bill.confirmation(), "F", String.valueOf(bill.amount));
+            // a typed instalment is at least the one due; the amount typed is not sent back
+            return BankHost.ok("MFIN", r.field(0), bill.confirmation(), contract[7], String.valueOf(bill.amount));
         });
         host.on("MBASR", (s, r) -> {
             if (r.step == 1) {
@@ -251,6 +252,10 @@ class PaymentFlowsB {
                 return BankHost.ok("MBPKBL", bank.newReference(), accounts(bank, s, false), samsats(bank, "MBPKBL", false),
                         saved(bank, s, "MBPKBL"));
             } else if (r.step == 3) {
+                Bill bill = s.pending(r.field(0));
+                if (bill.max > 0) {
+                    bill.amount = r.amount(5);
+                }
                 return BankHost.ok("MBPKBL", pay(bank, s, r, 8, 6));
             }
             String[] vehicle = find(bank, "vehicle", 7, r.field(4), "Kode bayar tidak ditemukan");
@@ -262,6 +267,14 @@ class PaymentFlowsB {
             bill.payee = nick -> new String[]{nick, vehicle[7], r.fields[2], r.fields[3]};
             s.pending.put(r.field(0), bill);
             String total = String.valueOf(bill.total());
+            String[] samsat = find(bank, "samsat", 1, vehicle[2], "");
+            if (samsat.length > 6) {
+                // the customer types the part of the tax paid now; SWDKLLJ is added to it
+                bill.min = Long.parseLong(samsat[6]);
+                bill.max = bill.amount;
+                return BankHost.ok("MBPKBL", r.field(0), "R", total, bill.confirmation(), String.valueOf(bill.max),
+                        samsat[6]);
+            }
             return BankHost.ok("MBPKBL", r.field(0), "F", total, bill.confirmation(), total, total);
         });
     }

@@ -131,9 +131,6 @@ class ServiceFlows {
                         accounts.add(new String[]{a.product, a.number, w[3]});
                     }
                 }
-                if (accounts.isEmpty()) {
-                    throw new BankError("Reward Tabungan", "Tidak ada rekening Anda dalam program Reward Tabungan");
-                }
                 return BankHost.ok("RTB", open(bank, s), BankHost.items(accounts));
             }
             s.pending(r.field(0));
