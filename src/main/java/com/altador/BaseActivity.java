@@ -110,8 +110,10 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
         if (backStack != null) {
             int iMax = backStack.size();
             // The count is taken before the loop, walking newest first. Each finish drops the last
-            // entry, so the index read is always the current tail.
+            // entry, so the index read is always the current tail, unless a screen that restarts
+            // to the main screen on its way out has emptied the list.
             for (int i=0; i<iMax; i++) {
+                if (iMax -1 -i >= backStack.size()) continue;
                 BaseActivity activity = (BaseActivity) backStack.get(iMax -1 -i);
                 DebugLog.info("gP_lstStoreActivity :"+ activity.getClass().getName());
                 activity.onBackPressed();
@@ -168,6 +170,8 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
             DebugLog.info("gP_lstStoreActivity remove backstack:" + iMax + "->" + backStack);
 
             for (int i=0; i<iMax; i++) {
+                // A screen that restarts to the main screen on its way out empties the list.
+                if (iMax -1 -i >= backStack.size()) continue;
                 BaseActivity activity = (BaseActivity) backStack.get(iMax -1 -i);
                 DebugLog.info("gP_lstStoreActivity :"+ activity.getClass().getName());
                 for (int j = 0; j < ac_ids.length; j++) {

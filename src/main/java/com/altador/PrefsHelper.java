@@ -190,6 +190,9 @@ public final class PrefsHelper {
         if (length == 0) {
             DialogHelper.dismissDialogs();
             DialogHelper.showOneButtonDialog(activity, 4120, null, "Nominal Pembayaran harus diisi", "OK", activity);
+        } else if (value > max) {
+            DialogHelper.dismissDialogs();
+            DialogHelper.showOneButtonDialog(activity, 4120, null, "Limit maksimum transaksi adalah Rp. "+ max, "OK", activity);
         } else if (value >= min) {
             return true;
         } else {

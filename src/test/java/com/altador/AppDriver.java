@@ -98,8 +98,13 @@ public class AppDriver implements AutoCloseable {
 
     /** Activates the app for the customer (terms, SMS, password, PIN), ending on the dashboard. */
     public void activate() {
-        createPassword(requestActivation());
-        type(R.id.input_pin1_et, PIN);
+        activate(PHONE, PIN);
+    }
+
+    /** Activates the app for the customer of this phone and PIN. */
+    public void activate(String phone, String pin) {
+        createPassword(phone, requestActivation());
+        type(R.id.input_pin1_et, pin);
         click(R.id.btn_2nd_ib);
         dialogClick(R.id.dlg_btn_mid);
         next(com.altador.transaction.AcTransactionList.class);
@@ -116,8 +121,8 @@ public class AppDriver implements AutoCloseable {
     }
 
     /** The SMS app sends the message to the bank's gateway; then the password, ending on the PIN screen. */
-    public void createPassword(Intent sms) {
-        host.receiveSms(PHONE, sms.getStringExtra("sms_body"));
+    public void createPassword(String phone, Intent sms) {
+        host.receiveSms(phone, sms.getStringExtra("sms_body"));
         shadowOf(screen).receiveResult(sms, Activity.RESULT_OK, null);
         idleFor(31000);
         next(AcCreatePassword.class);

@@ -168,7 +168,11 @@ public class PaymentATest {
     public void loanInstalmentIsPaid() {
         open(5, AcPaymentPinjaman.class);
         app.type(R.id.et_input_cust_no, "1029384756");
-        String receipt = paid(null, 1250000);
+        app.click(R.id.next);
+        assertTrue(app.dialogMessage().startsWith("Konfirmasi Pembayaran\nAdira Finance\nNo. Pelanggan: 1029384756\n"));
+        app.confirmPin(AppDriver.PIN);
+        String receipt = app.receipt();
+        assertEquals(5000000 - 1250000, app.host.balance(SAVINGS));
         assertTrue(receipt, receipt.contains("Adira Finance") && receipt.contains("Angsuran ke-7"));
     }
 
@@ -286,5 +290,10 @@ public class PaymentATest {
         app.pick("Uang Kuliah Tunggal");
         confirm("500000");
         assertEquals("Limit minimum transaksi adalah Rp. 1000000", app.dialogMessage());
+        app.dialogClick(R.id.dlg_btn_mid);
+        ((EditText) app.dialog().findViewById(R.id.et_trans_nominal_va)).setText("8000000");
+        app.confirmPin(AppDriver.PIN);
+        assertEquals("Limit maksimum transaksi adalah Rp. 7500000", app.dialogMessage());
+        assertEquals(5000000, app.host.balance(SAVINGS));
     }
 }

@@ -92,6 +92,21 @@ public class PaymentBTest {
     }
 
     @Test
+    public void donationFromTheSavedListTakesTheEntrysOwnAmount() {
+        form(16, AcPaymentAmal.class);
+        app.click(R.id.btn_pilih_opsi);
+        app.pick("Daftar Pembayaran Amal");
+        app.click(R.id.btn_daftar_pembayaran);
+        app.pick("081298765432 - Zakat Siti - Zakat Profesi");
+        app.click(R.id.btn_daftar_pembayaran);
+        app.pick("081298765432 - Infaq Siti - Infaq");
+        app.type(R.id.et_pilihNominalSavelist, "20000");
+        String receipt = confirm();
+        assertTrue(receipt, receipt.contains("Jenis Pembayaran: Infaq"));
+        assertTrue(receipt, receipt.endsWith("Total: Rp 20.000"));
+    }
+
+    @Test
     public void multifinanceInstalmentIsPaidForTheContract() {
         form(17, AcPaymentMultifinance.class);
         app.click(R.id.btn_input_merchant);
@@ -101,6 +116,17 @@ public class PaymentBTest {
         assertTrue(receipt, receipt.contains("Angsuran Ke: 12/36"));
         assertTrue(receipt, receipt.endsWith("Total: Rp 1.250.000"));
         assertEquals(5000000 - 1250000, app.host.balance(SAVINGS));
+        // an instalment the customer types, at least the one due
+        app.back();
+        form(17, AcPaymentMultifinance.class);
+        app.click(R.id.btn_input_merchant);
+        app.pick("Sentosa Multifinance");
+        app.type(R.id.et_input_field_1, "8820054321");
+        app.click(R.id.next);
+        ((EditText) app.dialog().findViewById(R.id.et_trans_nominal_va)).setText("650000");
+        app.confirmPin(AppDriver.PIN);
+        assertTrue(app.receipt().endsWith("Total: Rp 650.000"));
+        assertEquals(5000000 - 1250000 - 650000, app.host.balance(SAVINGS));
     }
 
     @Test
@@ -183,6 +209,47 @@ public class PaymentBTest {
     }
 
     @Test
+    public void otherRegionsTaxInPartIsTypedAgainBelowTheRegionsMinimum() {
+        form(10, AcPaymentPKBList.class);
+        form(3, AcPaymentPKBLainnya.class);
+        app.click(R.id.btn_choose_payee);
+        app.pick("Samsat Sumatera Utara");
+        app.type(R.id.et_input_cust_no, "1201000000012345");
+        app.click(R.id.next);
+        ((EditText) app.dialog().findViewById(R.id.et_trans_nominal_va)).setText("100000");
+        app.confirmPin(AppDriver.PIN);
+        assertEquals("Limit minimum transaksi adalah Rp. 500000", app.dialogMessage());
+        app.dialogClick(R.id.dlg_btn_mid);
+        ((EditText) app.dialog().findViewById(R.id.et_trans_nominal_va)).setText("1000000");
+        app.confirmPin(AppDriver.PIN);
+        assertTrue(app.receipt().endsWith("Jumlah: Rp 1.000.000\nSWDKLLJ: Rp 143.000\nTotal: Rp 1.143.000"));
+        assertEquals(5000000 - 1143000, app.host.balance(SAVINGS));
+    }
+
+    @Test
+    public void fixedLengthPlateRegionsTaxIsPaidAndReprinted() {
+        form(10, AcPaymentPKBList.class);
+        form(0, AcPaymentPKB.class);
+        app.click(R.id.btn_choose_payee);
+        app.pick("PKB Banten");
+        app.type(R.id.et_parameter_1, "A123BC");
+        app.click(R.id.next);
+        assertEquals("Nomor Polisi harus 8 karakter.", app.dialogMessage());
+        app.dialogClick(R.id.dlg_btn_mid);
+        app.type(R.id.et_parameter_1, "A1234BCD");
+        String receipt = confirm();
+        assertTrue(receipt, receipt.endsWith("Total: Rp 3.293.000"));
+        app.back();
+        form(1, AcPaymentPKBAdvice.class);
+        app.click(R.id.btn_pilih_tujuan);
+        app.pick("PKB Banten");
+        app.type(R.id.et_input_no_ref, reference(receipt));
+        app.type(R.id.et_input_kode_bayar, "A1234BCD");
+        app.click(R.id.next);
+        assertEquals("Cetak Ulang\n" + receipt, app.dialogMessage());
+    }
+
+    @Test
     public void unknownNumbersGetTheHostsError() {
         form(17, AcPaymentMultifinance.class);
         app.click(R.id.btn_input_merchant);
@@ -260,5 +327,10 @@ public class PaymentBTest {
         premium("100000");
         assertEquals("Limit minimum transaksi adalah Rp. 250000", app.dialogMessage());
         assertEquals(5000000, app.host.balance(SAVINGS));
+        // OK shows the confirmation again for another amount
+        app.dialogClick(R.id.dlg_btn_mid);
+        ((EditText) app.dialog().findViewById(R.id.et_trans_nominal_va)).setText("250000");
+        app.confirmPin(AppDriver.PIN);
+        assertTrue(app.receipt().endsWith("Total: Rp 252.500"));
     }
 }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -32,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class QrPayTest {
@@ -239,5 +242,19 @@ public class QrPayTest {
         app.dialogClick(R.id.dlg_btn_mid);
         pinAndToken();
         assertEquals("Merchant ID1029999999999 tidak terdaftar", app.dialogMessage());
+    }
+
+    @Test
+    public void deniedCameraNoticeClosesTheSessionToTheStartScreen() {
+        app.activate();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        app.click(R.id.btn_qris);
+        assertEquals(Manifest.permission.CAMERA,
+                shadowOf(app.screen).getLastRequestedPermission().requestedPermissions[0]);
+        app.screen.onRequestPermissionsResult(4, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(app.screen.getString(R.string.general_permission), app.dialogMessage());
+        app.dialogClick(R.id.dlg_btn_mid);
+        app.next(AcMain.class);
     }
 }

@@ -34,7 +34,6 @@ public class ServiceTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        app.activate();
     }
 
     @After
@@ -83,6 +82,7 @@ public class ServiceTest {
 
     @Test
     public void smsNotificationIsRegisteredForTheAccountFromTheThreshold() {
+        app.activate();
         request(0);
         app.next(AcRequestSMSNotif.class);
         app.click(R.id.btn_rek_sumber);
@@ -99,6 +99,7 @@ public class ServiceTest {
 
     @Test
     public void smsNotificationChecksTheEmailAndThePin() {
+        app.activate();
         request(0);
         app.next(AcRequestSMSNotif.class);
         app.type(R.id.et_email, "budi@mail");
@@ -114,6 +115,7 @@ public class ServiceTest {
 
     @Test
     public void biFastProxyIsRegisteredOnceInTheDirectory() {
+        app.activate();
         request(1);
         registerProxy("Nomor Handphone", AppDriver.PHONE, "0011223344");
         assertAll(app.dialogMessage(), "Konfirmasi Registrasi Proxy BI-FAST", "Proxy: 6281234567890");
@@ -152,6 +154,7 @@ public class ServiceTest {
 
     @Test
     public void biFastFormChecksEachFieldAndTheHostTheCustomersOwnProxy() {
+        app.activate();
         request(1);
         app.next(AcRegBiFast.class);
         app.click(R.id.next);
@@ -174,6 +177,7 @@ public class ServiceTest {
 
     @Test
     public void firstPointsVisitShowsTheTermsThenLaterOnesTheBalanceStraightAway() {
+        app.activate();
         app.tapTile(4);
         app.next(AcPoinSerbuTnc.class);
         assertEquals("file:///android_asset/tnc_pointserbu.html", url(R.id.webView1));
@@ -191,6 +195,7 @@ public class ServiceTest {
 
     @Test
     public void redeemedPointsLeaveTheBalanceAndTheNumberInTheFavourites() {
+        app.activate();
         PrefsHelper.writeString("POINSERBU_FIRST", "1");
         redeemForm("Paket Data XL");
         app.type(R.id.et_input_hp_no, "081311112222");
@@ -212,6 +217,7 @@ public class ServiceTest {
 
     @Test
     public void redeemFormChecksItsFieldsAndTheHostThePointsAndNumber() {
+        app.activate();
         PrefsHelper.writeString("POINSERBU_FIRST", "1");
         redeemForm("Pulsa Telkomsel");
         app.click(R.id.next);
@@ -240,6 +246,7 @@ public class ServiceTest {
 
     @Test
     public void savingsRewardShowsTheAccountsRewardAndItsQuotaPages() {
+        app.activate();
         app.tapTile(5);
         app.next(AcLayananList.class);
         app.tapTile(3);
@@ -258,5 +265,15 @@ public class ServiceTest {
         app.click(R.id.iv_kuota_tambahan);
         app.next(AcPageKuotaBonus.class);
         assertEquals("http://localhost:15016/info-api/v1/getRewardPlus", url(R.id.webView1));
+    }
+
+    @Test
+    public void savingsRewardOfACustomerWithNoEntriesIsAnEmptyList() {
+        app.activate("081298765432", "654321");
+        app.tapTile(5);
+        app.next(AcLayananList.class);
+        app.tapTile(3);
+        app.next(AcRewardTabungan1.class);
+        assertEquals(0, ((ListView) app.screen.findViewById(R.id.lv_informasi)).getCount());
     }
 }

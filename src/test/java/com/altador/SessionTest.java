@@ -64,7 +64,7 @@ public class SessionTest {
 
     @Test
     public void wrongPinAtActivationShowsTheHostsError() {
-        app.createPassword(app.requestActivation());
+        app.createPassword(AppDriver.PHONE, app.requestActivation());
         app.type(R.id.input_pin1_et, "111111");
         app.click(R.id.btn_2nd_ib);
         assertEquals("PIN yang Anda masukkan salah", app.dialogMessage());

@@ -20,9 +20,9 @@ public class NarrativeResponse extends ResponseBase {
             notes = this.parts[4];
             reference = this.parts[5];
 
-            // Only the narrative has its ':@:' markers turned into newlines; notes and reference
-            // keep them as sent.
-            narrative = narrative.replaceAll(":@:","\n");
+            // Only the notes, which the confirmation shows, have their ':@:' markers turned into
+            // newlines; narrative and reference go back to the host at step 3 as sent.
+            notes = notes.replaceAll(":@:","\n");
         } else {
             DebugLog.error("PLN2_Pcs :"+this.parts.length);
         }

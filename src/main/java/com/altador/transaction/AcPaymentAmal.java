@@ -240,8 +240,8 @@ public class AcPaymentAmal extends BaseNavActivity implements AdapterView.OnItem
 	/**
 	 * Copies the current selection into the request fields. Mode 0 reads the form controls at the
 	 * selected indices. Any other mode reads the saved-list entry at selectedDaftarIndex, and
-	 * isSaved is always "0" for it. If fieldType is neither "0" nor "1", the three nominal fields
-	 * keep their earlier values.
+	 * isSaved is always "0" for it. If the type (or the saved entry's flag) is neither "0" nor
+	 * "1", the three nominal fields keep their earlier values.
 	 */
 	private void collectInput(){
 		sourceName = btnSource.getText().toString();
@@ -282,12 +282,12 @@ public class AcPaymentAmal extends BaseNavActivity implements AdapterView.OnItem
 			typeId = daftarMerchants.get(selectedDaftarIndex);
 			typeName = daftarTypes.get(selectedDaftarIndex);
 			description = daftarDescs.get(selectedDaftarIndex);
-			if(fieldType.equals("0")){
+			if(daftarFlags.get(selectedDaftarIndex).equals("0")){
 				nominalLabel2 = savedNominalInput.getText().toString();
 				nominalCode =  "";
 				nominalExtra = "";
 			}
-			if(fieldType.equals("1")){
+			if(daftarFlags.get(selectedDaftarIndex).equals("1")){
 				nominalCode =  savedNominalNames.get(selectedSavedIndex);
 				nominalLabel2 = savedNominalCodes.get(selectedSavedIndex);
 				nominalExtra = savedNominalExtras.get(selectedSavedIndex);
@@ -848,7 +848,7 @@ public class AcPaymentAmal extends BaseNavActivity implements AdapterView.OnItem
 				}
 				else if (index == 1){
 					reloadDaftar();
-					selectGroup(selectedDaftarIndex);
+					selectGroup(selectedMerchantIndex);
 					if(daftarFlags.get(selectedDaftarIndex).equals("0")){
 						savedNominalInput.getText().clear();
 						savedNominalInput.setHint(getString(R.string.label_pembayaran_amal5));

@@ -340,7 +340,7 @@ public class AcPaymentMultibillerAsuransi extends BaseNavActivity implements Ada
         } else if (context == 4104) {
             DialogHelper.dismissDialogs();
             finishCurrentFlow();
-        } else if (context != 4102 && context != 4120) {
+        } else if (context != 4102 && context != 4117 && context != 4120) {
             if (context == 4112) {
                 if (step == 2) {
                     DialogHelper.dismissDialogs();

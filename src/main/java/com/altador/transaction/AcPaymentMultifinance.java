@@ -252,9 +252,10 @@ public class AcPaymentMultifinance extends BaseNavActivity implements AdapterVie
                 }
                 break;
             case 4103:
+            case 4130:
                 ProgressHelper.show(this, "Loading", this);
-                // An accepted confirmation sends sendMtkAction1 with the customer reference. The
-                // reply arrives as an mtkAlias payload in notifySuccess.
+                // The mToken button of either confirmation sends sendMtkAction1 with the customer
+                // reference. The reply arrives as an mtkAlias payload in notifySuccess.
                 AppRuntime.socketClient.sendMtkAction1(customerId);
                 break;
             case 4104:
@@ -422,7 +423,7 @@ public class AcPaymentMultifinance extends BaseNavActivity implements AdapterVie
                             DialogHelper.showConfirmation(AcPaymentMultifinance.this, 4103, AcPaymentMultifinance.this.title, AcPaymentMultifinance.this.paymentResponse.getDescription(), AcPaymentMultifinance.this.getString(R.string.batal), AcPaymentMultifinance.this.getString(R.string.send), AcPaymentMultifinance.this);
                         } else {
                             long longValue = Long.parseLong(AcPaymentMultifinance.this.paymentResponse.getRemark());
-                            DialogHelper.showConfirmationTimed(AcPaymentMultifinance.this, 4119, AcPaymentMultifinance.this.title, AcPaymentMultifinance.this.paymentResponse.getDescription(), AcPaymentMultifinance.this.getString(R.string.batal), AcPaymentMultifinance.this.getString(R.string.send), AcPaymentMultifinance.this, longValue);
+                            DialogHelper.showConfirmationTimed(AcPaymentMultifinance.this, 4130, AcPaymentMultifinance.this.title, AcPaymentMultifinance.this.paymentResponse.getDescription(), AcPaymentMultifinance.this.getString(R.string.batal), AcPaymentMultifinance.this.getString(R.string.send), AcPaymentMultifinance.this, longValue);
                         }
                     } else if (payload.getCode() == 3) {
                         AcPaymentMultifinance.this.state = 3;
@@ -450,8 +451,7 @@ public class AcPaymentMultifinance extends BaseNavActivity implements AdapterVie
     public void onDialogDismiss(int id, Object data) {
         switch (id) {
             case 4103:
-            // Dismissing either confirmation ends the flow. 4119 is not listed here, so it goes to
-            // the superclass.
+            // Dismissing either confirmation ends the flow.
             case 4130: {
                 DialogHelper.dismissDialogs();
                 this.finishCurrentFlow();

@@ -294,13 +294,14 @@ public class AcPaymentPKB extends BaseNavActivity implements AdapterView.OnItemC
                 .replace("#MINLEN#", "" + fieldMinLength)
                 .replace("#MAXLEN#", "" + fieldMaxLength);
 
-        // Only an empty field reaches the dialog below. Typed length is capped by the max-length
-        // filter set in resetParameterFields, not compared here.
+        // Typed length is capped by the max-length filter set in resetParameterFields. Only a
+        // fixed-length field also has its length compared here.
         if (!editText.getText().toString().equals("") && editText.getText().toString() != null) {
-            if (fieldMinLength == fieldMaxLength) {
+            if (fieldMinLength == fieldMaxLength && editText.getText().length() != fieldMaxLength) {
                 errorMessage = getString(R.string.e_paypkb_custinput_out_boundary_1)
                         .replace("#LABELTITLE#", errorLabel)
                         .replace("#MAXLEN#", "" + fieldMaxLength);
+                DialogHelper.showOneButtonDialog(this, 4099, "Error", errorMessage, getString(R.string.back), this);
                 return false;
             }
             return true;

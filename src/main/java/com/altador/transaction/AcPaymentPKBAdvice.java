@@ -89,9 +89,6 @@ public class AcPaymentPKBAdvice extends BaseNavActivity implements AdapterView.O
 			if(refNoInput.getText().toString().equals("") || refNoInput.getText().toString() == null){ // empty
 				DialogHelper.showOneButtonDialog(this, 4099, "Error", getString(R.string.e_paypkb_advice_refno_empty), getString(R.string.back), this);
 				valid = false;
-			}else if(refNoInput.getText().length() < minLength || refNoInput.getText().length() > maxLength){
-				DialogHelper.showOneButtonDialog(this, 4099, "Error", getString(R.string.e_paypkb_advice_refno_out_boundary), getString(R.string.back), this);
-				valid = false;
 			}else{
 				if(custNoInput.getText().toString().equals("") || custNoInput.getText().toString() == null){ // empty
 					DialogHelper.showOneButtonDialog(this, 4099, "Error", getString(R.string.e_paypkb_advice_custno_empty), getString(R.string.back), this);

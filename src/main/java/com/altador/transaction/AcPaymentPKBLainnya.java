@@ -110,15 +110,16 @@ public class AcPaymentPKBLainnya extends BaseNavActivity implements
 
     @Override
     public void onDialogAction(int actionId, Object arg) {
-        // Routes dialog results by action id. On 4102, and on 4112 at step 2, the confirmation is
-        // shown again. Like every place that shows it, this picks by code2: "F" gets the plain
-        // dialog 4103 with no amount range, anything else gets the ranged dialog 4118.
+        // Routes dialog results by action id. On 4102 and 4117, and on 4112 at step 2, the
+        // confirmation is shown again. Like every place that shows it, this picks by code2: "F"
+        // gets the plain dialog 4103 with no amount range, anything else gets the ranged dialog
+        // 4118.
         if (actionId == 4099) {
             DialogHelper.dismissDialogs();
         }else if (actionId == 4104) {
             DialogHelper.dismissDialogs();
             finishCurrentFlow();
-        }else if (actionId == 4102) {
+        }else if (actionId == 4102 || actionId == 4117) {
             DialogHelper.dismissDialogs();
             // Needs paymentResponse, which only a code 2 reply sets.
             if (paymentResponse.getCode2().equals("F")){
@@ -145,9 +146,9 @@ public class AcPaymentPKBLainnya extends BaseNavActivity implements
             } else {
                 super.onDialogAction(actionId, arg);
             }
-        }else if (actionId == 4103){
-            // Sends an mtk action for the current transaction. Its reply arrives in notifySuccess
-            // under mtkAlias.
+        }else if (actionId == 4103 || actionId == 4118){
+            // The mToken button of either confirmation sends an mtk action for the current
+            // transaction. Its reply arrives in notifySuccess under mtkAlias.
             ProgressHelper.show(this, "Loading", this);
             AppRuntime.socketClient.sendMtkAction1(transactionId);
         }else {

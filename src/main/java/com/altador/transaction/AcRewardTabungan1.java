@@ -47,10 +47,10 @@ public class AcRewardTabungan1 extends BaseNavActivity implements AdapterView.On
 		// match rewardList indexes.
 		if (rewardList!=null) {
         	this.listAdapter = new ArrayAdapter<String>(this, R.layout.l_list_rek_item, this.rewardNames);
+        	this.listAdapter.notifyDataSetChanged();
         }
 		this.infoList.setAdapter(this.listAdapter);
 		this.infoList.setOnItemClickListener(this);
-		this.listAdapter.notifyDataSetChanged();
     }
 
 	
