@@ -202,9 +202,12 @@ public class Bank {
         customer.lastToken = null;
     }
 
-    /** Moves money from the customer's account; the destination, if it is in this bank, gets it. */
+    /**
+     * Moves money from the customer's account, as far as its balance less the hold allows; the
+     * destination, if it is in this bank, gets it.
+     */
     synchronized void debit(Account from, long amount, Account to) throws BankError {
-        if (from.balance < amount) {
+        if (from.balance - Long.parseLong(from.hold) < amount) {
             throw new BankError("Saldo tidak cukup", "Saldo rekening " + from.number + " tidak mencukupi");
         }
         from.balance -= amount;

@@ -121,6 +121,18 @@ public class TransferTest {
     }
 
     @Test
+    public void transferPastTheBalanceLessTheHoldIsRefused() {
+        transferMenu(0);
+        app.next(AcTransferAntarAction1.class);
+        app.type(R.id.et_input_rek_tujuan, "0099887766");
+        app.type(R.id.et_amount, "4960000");
+        app.click(R.id.next);
+        app.confirmPin(AppDriver.PIN);
+        assertEquals("Saldo rekening 0011223344 tidak mencukupi", app.dialogMessage());
+        assertEquals(5000000, app.host.balance("0011223344"));
+    }
+
+    @Test
     public void biFastTransferByPhoneProxyReachesTheRegisteredAccount() {
         transferMenu(2);
         app.next(AcTransferOtherBankList.class);
