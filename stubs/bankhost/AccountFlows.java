@@ -17,8 +17,9 @@ import java.util.Map;
  * each. BICD and BILN give one time deposit's or loan's details from its terms in the data file.
  * MTSI is the statement of one savings or current account for a date range: the lines booked
  * before the host started (the data file's history, which the balances in the data files already
- * hold) and the debits booked since (the journal), with the running balance. IRI and FRX are the
- * published interest and exchange rates.
+ * hold) and the transactions booked since (the journal: the account's debits, each with its fee,
+ * and the credits to it), with the running balance. IRI and FRX are the published interest and
+ * exchange rates.
  */
 class AccountFlows {
     private static final SimpleDateFormat DAY = new SimpleDateFormat("dd/MM/yyyy");
@@ -156,8 +157,15 @@ class AccountFlows {
             }
             synchronized (bank) {
                 for (Bank.Entry e : bank.journal) {
+                    Date booked = parse("dd/MM/yyyy HH:mm", e.date);
                     if (a.number.equals(e.account)) {
-                        lines.add(new Line(parse("dd/MM/yyyy HH:mm", e.date), false, e.keyword, e.reference, e.amount, ""));
+                        lines.add(new Line(booked, false, e.keyword, e.reference, e.amount, ""));
+                        if (e.fee > 0) {
+                            lines.add(new Line(booked, false, "BIAYA " + e.keyword, e.reference, e.fee, ""));
+                        }
+                    }
+                    if (a.number.equals(e.credit)) {
+                        lines.add(new Line(booked, true, e.keyword, e.reference, e.amount, ""));
                     }
                 }
             }

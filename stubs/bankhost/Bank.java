@@ -77,24 +77,32 @@ public class Bank {
         }
     }
 
-    /** One booked transaction: what statements, the inbox and receipt re-prints read. */
+    /**
+     * One booked transaction: what statements, the inbox and receipt re-prints read. The amount
+     * is debited from the account and, when credit names an account of this bank, credited to it;
+     * the fee is debited from the account besides the amount.
+     */
     static class Entry {
         final String reference;
         final Customer customer;
         final String keyword;
         final String account;
+        final String credit;
         final long amount;
+        final long fee;
         final String date;
         final String receipt;
         final Map<String, String> details;
 
-        Entry(String reference, Customer customer, String keyword, String account, long amount, String receipt,
-              Map<String, String> details) {
+        Entry(String reference, Customer customer, String keyword, String account, String credit, long amount,
+              long fee, String receipt, Map<String, String> details) {
             this.reference = reference;
             this.customer = customer;
             this.keyword = keyword;
             this.account = account;
+            this.credit = credit;
             this.amount = amount;
+            this.fee = fee;
             this.date = new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date());
             this.receipt = receipt;
             this.details = details;
@@ -218,7 +226,13 @@ public class Bank {
 
     synchronized Entry book(String reference, Customer customer, String keyword, String account, long amount,
                             String receipt, Map<String, String> details) {
-        Entry e = new Entry(reference, customer, keyword, account, amount, receipt, details);
+        return book(reference, customer, keyword, account, null, amount, 0, receipt, details);
+    }
+
+    /** Books a transaction whose amount went to an account of this bank (credit, or null) and that took a fee. */
+    synchronized Entry book(String reference, Customer customer, String keyword, String account, String credit,
+                            long amount, long fee, String receipt, Map<String, String> details) {
+        Entry e = new Entry(reference, customer, keyword, account, credit, amount, fee, receipt, details);
         journal.add(e);
         return e;
     }

@@ -314,7 +314,8 @@ class TransferFlows {
             list.add(new String[]{t.bankCode, t.bankName, t.number, t.name, r.field(nickname)});
         }
         String receipt = String.join(":@:", lines);
-        bank.book(reference, c, keyword, t.from.number, t.amount, receipt, Map.of("to", t.number, "name", t.name));
+        bank.book(reference, c, keyword, t.from.number, t.to == null ? null : t.to.number, t.amount, t.fee, receipt,
+                Map.of("to", t.number, "name", t.name));
         return BankHost.ok(keyword, receipt);
     }
 

@@ -17,6 +17,8 @@ import com.altador.transaction.AcInfoAction2;
 import com.altador.transaction.AcInfoDetails;
 import com.altador.transaction.AcInfoSetting;
 import com.altador.transaction.AcSukuBungInfoList;
+import com.altador.transaction.AcTransferAntarAction1;
+import com.altador.transaction.AcTransferList;
 import com.lowagie.text.pdf.PdfName;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
@@ -162,6 +164,30 @@ public class AccountInfoTest {
                 "TOTAL 500,000.00 1,500,000.00"}) {
             assertTrue(line + " in " + text, text.contains(line));
         }
+    }
+
+    @Test
+    public void statementOfTheReceivingAccountListsAnInBankTransfer() {
+        app.tapTile(1);
+        app.next(AcTransferList.class);
+        app.tapTile(0);
+        app.next(AcTransferAntarAction1.class);
+        app.type(R.id.et_input_rek_tujuan, "0011223355");
+        app.type(R.id.et_amount, "250000");
+        app.click(R.id.next);
+        app.confirmPin(AppDriver.PIN);
+        app.receipt();
+        app.back();
+        app.back();
+        summary();
+        tapAccount(R.id.rv_demandDepo, 1);
+        app.next(AcInfoAction2.class);
+        app.click(R.id.btngo);
+        ListView list = app.screen.findViewById(R.id.lv_mutasirekening);
+        app.await("the statement", () -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        String credit = (String) list.getAdapter().getItem(1);
+        assertTrue(credit, credit.matches("C " + day(0, "dd/MM/yy") + " \\d\\d:\\d\\d:00 IDR 250\\.000,00\nTWB \\d{12}"));
     }
 
     @Test
