@@ -20,8 +20,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.altador.transaction.AcLayananList;
 import com.altador.transaction.AcNewInbox;
+import com.altador.transaction.AcPaymentElectric;
+import com.altador.transaction.AcPaymentList;
 import com.altador.transaction.AcShareInbox;
 import com.altador.transaction.AcShareInboxPLN;
+import com.altador.transaction.AcTransactionList;
 import com.altador.transaction.AcTransferBTNSyariah;
 import com.altador.transaction.AcTransferList;
 import com.evvedor.MyFirebaseMessagingService;
@@ -186,6 +189,26 @@ public class InboxTest {
         ((TextView) app.dialog().findViewById(R.id.dlg_item_ed)).setText("budi@mail.example");
         app.dialogClick(R.id.dlg_btn_right);
         assertEquals(context.getString(R.string.email_success), app.dialogMessage());
+    }
+
+    @Test
+    public void paidElectricityBillOpensInTheInboxAsAMailableReceipt() {
+        app.activate();
+        app.tapTile(2);
+        app.next(AcPaymentList.class);
+        app.tapTile(1);
+        app.next(AcPaymentElectric.class);
+        app.type(R.id.et_input_cust_no, "512345678901");
+        app.click(R.id.next);
+        app.confirmPin(AppDriver.PIN);
+        app.receipt();
+        while (!(app.screen instanceof AcTransactionList)) {
+            app.back();
+        }
+        openInbox();
+        app.clickView(inboxRow(0, R.id.list_item_inbox));
+        app.next(AcShareInboxPLN.class);
+        assertTrue(app.text(R.id.tv_desc).contains("Sri Lestari"));
     }
 
     @Test
