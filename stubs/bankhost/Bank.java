@@ -61,19 +61,21 @@ public class Bank {
         }
     }
 
-    /** An activated (or activating) app: its serial number, customer and the key of its profile. */
+    /** An activated (or activating) app: its serial number, customer, the key of its profile and its device type. */
     static class Device {
         final String serial;
         final Customer customer;
         final String key;
         final String token;
+        final String type;
         boolean activated;
 
-        Device(String serial, Customer customer, String key, String token) {
+        Device(String serial, Customer customer, String key, String token, String type) {
             this.serial = serial;
             this.customer = customer;
             this.key = key;
             this.token = token;
+            this.type = type;
         }
     }
 

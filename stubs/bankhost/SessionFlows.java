@@ -1,6 +1,8 @@
 package bankhost;
 
 import java.security.SecureRandom;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Activation, login, PIN and token: the keywords of the app's session.
@@ -11,7 +13,10 @@ import java.security.SecureRandom;
  * sent it names the customer), answers NPROVIS2 with the device id encrypted under the encoded
  * part, and answers the PROFILE command with the profile the app stores: serial, msisdn, host,
  * port, versions, the device's key, imsi, imei, current and old token, device type, then the idle
- * timeout. VPN checks the customer's PIN and LGPROVIS completes the activation.
+ * timeout. Host and port are the data file's settings; the serial and token are the SMS's, and
+ * the device type ("3" from Android 10, "6" before) is read from the device NPROVIS1 names
+ * ("maker model Android release"); imsi, imei and an old token, which the app never sends, are "-".
+ * VPN checks the customer's PIN and LGPROVIS completes the activation.
  * <p>
  * Login: NVRT names the device by its serial and proves it with the stored token (encrypted under
  * the device's key); the PIN (VPN) then LGIA, or PINAUTH after an activation on this phone, return
@@ -29,14 +34,14 @@ class SessionFlows {
             }
             Bank.Customer customer = bank.customers.get(sms[0]);
             String serial = sms[1];
-            s.device = new Bank.Device(serial, customer, randomKey(), sms[2]);
+            s.device = new Bank.Device(serial, customer, randomKey(), sms[2], deviceType(r.field(1)));
             bank.devices.put(serial, s.device);
             return BankHost.reply("NPROVIS2", HostCipher.encrypt(r.field(0), randomKey()));
         });
         host.on("PROFILE", (s, r) -> {
             Bank.Device d = device(s);
-            String profile = String.join(":@:", d.serial, d.customer.msisdn, "localhost",
-                    bank.setting("port"), "1", "1", d.key, "-", "-", d.token, "-", "3");
+            String profile = String.join(":@:", d.serial, d.customer.msisdn, bank.setting("host"),
+                    bank.setting("port"), "1", "1", d.key, "-", "-", d.token, "-", d.type);
             return BankHost.reply("PROFILE_OK", profile, bank.setting("idle_timeout_ms"));
         });
         host.on("VPN", (s, r) -> {
@@ -116,6 +121,12 @@ class SessionFlows {
             throw new BankError("Perangkat tidak dikenal", "Data perangkat tidak sesuai");
         }
         return d;
+    }
+
+    /** The device type the app keeps: "3" from Android 10 (Q), "6" before, by the release the device names. */
+    private static String deviceType(String device) {
+        Matcher release = Pattern.compile("Android (\\d+)").matcher(device);
+        return release.find() && Integer.parseInt(release.group(1)) >= 10 ? "3" : "6";
     }
 
     private static String randomKey() {
