@@ -61,40 +61,50 @@ public class Bank {
         }
     }
 
-    /** An activated (or activating) app: its serial number, customer and the key of its profile. */
+    /** An activated (or activating) app: its serial number, customer, the key of its profile and its device type. */
     static class Device {
         final String serial;
         final Customer customer;
         final String key;
         final String token;
+        final String type;
         boolean activated;
 
-        Device(String serial, Customer customer, String key, String token) {
+        Device(String serial, Customer customer, String key, String token, String type) {
             this.serial = serial;
             this.customer = customer;
             this.key = key;
             this.token = token;
+            this.type = type;
         }
     }
 
-    /** One booked transaction: what statements, the inbox and receipt re-prints read. */
+    /**
+     * One booked transaction: what statements, the inbox and receipt re-prints read. The amount
+     * is debited from the account and, when credit names an account of this bank, credited to it;
+     * the fee is debited from the account besides the amount.
+     */
     static class Entry {
         final String reference;
         final Customer customer;
         final String keyword;
         final String account;
+        final String credit;
         final long amount;
+        final long fee;
         final String date;
         final String receipt;
         final Map<String, String> details;
 
-        Entry(String reference, Customer customer, String keyword, String account, long amount, String receipt,
-              Map<String, String> details) {
+        Entry(String reference, Customer customer, String keyword, String account, String credit, long amount,
+              long fee, String receipt, Map<String, String> details) {
             this.reference = reference;
             this.customer = customer;
             this.keyword = keyword;
             this.account = account;
+            this.credit = credit;
             this.amount = amount;
+            this.fee = fee;
             this.date = new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date());
             this.receipt = receipt;
             this.details = details;
@@ -202,9 +212,12 @@ public class Bank {
         customer.lastToken = null;
     }
 
-    /** Moves money from the customer's account; the destination, if it is in this bank, gets it. */
+    /**
+     * Moves money from the customer's account, as far as its balance less the hold allows; the
+     * destination, if it is in this bank, gets it.
+     */
     synchronized void debit(Account from, long amount, Account to) throws BankError {
-        if (from.balance < amount) {
+        if (from.balance - Long.parseLong(from.hold) < amount) {
             throw new BankError("Saldo tidak cukup", "Saldo rekening " + from.number + " tidak mencukupi");
         }
         from.balance -= amount;
@@ -215,7 +228,13 @@ public class Bank {
 
     synchronized Entry book(String reference, Customer customer, String keyword, String account, long amount,
                             String receipt, Map<String, String> details) {
-        Entry e = new Entry(reference, customer, keyword, account, amount, receipt, details);
+        return book(reference, customer, keyword, account, null, amount, 0, receipt, details);
+    }
+
+    /** Books a transaction whose amount went to an account of this bank (credit, or null) and that took a fee. */
+    synchronized Entry book(String reference, Customer customer, String keyword, String account, String credit,
+                            long amount, long fee, String receipt, Map<String, String> details) {
+        Entry e = new Entry(reference, customer, keyword, account, credit, amount, fee, receipt, details);
         journal.add(e);
         return e;
     }
