@@ -107,7 +107,9 @@ public class SessionTest {
         app.tapTile(1);
         app.next(AcChangePin.class);
         app.host.dropConnections();
-        app.await("the not-connected icon", () -> AppRuntime.userSession.getRetryCount() == AppRuntime.connectionNokIcon);
+        // the connection's thread shows the icon, then lets the socket go
+        app.await("the not-connected icon", () -> AppRuntime.userSession.getRetryCount() == AppRuntime.connectionNokIcon
+                && AppRuntime.socketClient == null);
         app.type(R.id.et_change_pin_old, AppDriver.PIN);
         app.type(R.id.et_change_pin_new, "246810");
         app.type(R.id.et_change_pin_retype, "246810");
