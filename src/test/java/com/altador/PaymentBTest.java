@@ -62,12 +62,17 @@ public class PaymentBTest {
         app.top();
     }
 
+    /** The amount typed in the confirmation, then the PIN and token. */
+    private void confirmAmount(String amount) {
+        ((EditText) app.dialog().findViewById(R.id.et_trans_nominal_va)).setText(amount);
+        app.confirmPin(AppDriver.PIN);
+    }
+
     private void premium(String amount) {
         form(18, AcPaymentMultibillerAsuransi.class);
         app.type(R.id.et_nim, "880012345678");
         app.click(R.id.next);
-        ((EditText) app.dialog().findViewById(R.id.et_trans_nominal_va)).setText(amount);
-        app.confirmPin(AppDriver.PIN);
+        confirmAmount(amount);
     }
 
     private void form(int tile, Class<? extends BaseActivity> screen) {
@@ -123,8 +128,7 @@ public class PaymentBTest {
         app.pick("Sentosa Multifinance");
         app.type(R.id.et_input_field_1, "8820054321");
         app.click(R.id.next);
-        ((EditText) app.dialog().findViewById(R.id.et_trans_nominal_va)).setText("650000");
-        app.confirmPin(AppDriver.PIN);
+        confirmAmount("650000");
         assertTrue(app.receipt().endsWith("Total: Rp 650.000"));
         assertEquals(5000000 - 1250000 - 650000, app.host.balance(SAVINGS));
     }
@@ -216,12 +220,10 @@ public class PaymentBTest {
         app.pick("Samsat Sumatera Utara");
         app.type(R.id.et_input_cust_no, "1201000000012345");
         app.click(R.id.next);
-        ((EditText) app.dialog().findViewById(R.id.et_trans_nominal_va)).setText("100000");
-        app.confirmPin(AppDriver.PIN);
+        confirmAmount("100000");
         assertEquals("Limit minimum transaksi adalah Rp. 500000", app.dialogMessage());
         app.dialogClick(R.id.dlg_btn_mid);
-        ((EditText) app.dialog().findViewById(R.id.et_trans_nominal_va)).setText("1000000");
-        app.confirmPin(AppDriver.PIN);
+        confirmAmount("1000000");
         assertTrue(app.receipt().endsWith("Jumlah: Rp 1.000.000\nSWDKLLJ: Rp 143.000\nTotal: Rp 1.143.000"));
         assertEquals(5000000 - 1143000, app.host.balance(SAVINGS));
     }
@@ -329,8 +331,7 @@ public class PaymentBTest {
         assertEquals(5000000, app.host.balance(SAVINGS));
         // OK shows the confirmation again for another amount
         app.dialogClick(R.id.dlg_btn_mid);
-        ((EditText) app.dialog().findViewById(R.id.et_trans_nominal_va)).setText("250000");
-        app.confirmPin(AppDriver.PIN);
+        confirmAmount("250000");
         assertTrue(app.receipt().endsWith("Total: Rp 252.500"));
     }
 }
