@@ -125,6 +125,10 @@ class PaymentFlowsB {
                 return BankHost.ok("MFIN", bank.newReference(), accounts(bank, s, false), BankHost.items(companies),
                         saved(bank, s, "MFIN"));
             } else if (r.step == 3) {
+                Bill bill = s.pending(r.field(0));
+                if (bill.min > 0 && (bill.amount = r.amount(6)) < bill.min) {
+                    throw new BankError("Nominal tidak valid", "Angsuran minimal " + rp(bill.min));
+                }
                 return BankHost.ok("MFIN", pay(bank, s, r, 9, 7));
             }
             String[] contract = find(bank, "financecontract", 1, r.field(4), "Nomor kontrak tidak ditemukan");
@@ -140,8 +144,11 @@ class PaymentFlowsB {
             bill.amount = Long.parseLong(contract[4]);
             bill.paid.put("contract", contract[1]);
             bill.payee = nick -> new String[]{nick, contract[1], company[2], company[1]};
+            if (!contract[7].equals("F")) {
+                // a typed instalment is at least the one due
+                bill.min = bill.amount;
+            }
             s.pending.put(r.field(0), bill);
-            // a typed instalment is at least the one due; the amount typed is not sent back
             return BankHost.ok("MFIN", r.field(0), bill.confirmation(), contract[7], String.valueOf(bill.amount));
         });
         host.on("MBASR", (s, r) -> {

@@ -1,6 +1,7 @@
 package com.altador;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Bill payments, second part: from the payment menu to the receipt, and what the forms refuse. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,14 +125,18 @@ public class PaymentBTest {
         assertEquals(5000000 - 1250000, app.host.balance(SAVINGS));
         // an instalment the customer types, at least the one due
         app.back();
+        typedInstalment("800000");
+        assertTrue(app.receipt().endsWith("Total: Rp 800.000"));
+        assertEquals(5000000 - 1250000 - 800000, app.host.balance(SAVINGS));
+    }
+
+    private void typedInstalment(String amount) {
         form(17, AcPaymentMultifinance.class);
         app.click(R.id.btn_input_merchant);
         app.pick("Sentosa Multifinance");
         app.type(R.id.et_input_field_1, "8820054321");
         app.click(R.id.next);
-        confirmAmount("650000");
-        assertTrue(app.receipt().endsWith("Total: Rp 650.000"));
-        assertEquals(5000000 - 1250000 - 650000, app.host.balance(SAVINGS));
+        confirmAmount(amount);
     }
 
     @Test
@@ -333,5 +339,11 @@ public class PaymentBTest {
         app.dialogClick(R.id.dlg_btn_mid);
         confirmAmount("250000");
         assertTrue(app.receipt().endsWith("Total: Rp 252.500"));
+        // a typed instalment under the one due: OK closes the notice
+        app.back();
+        typedInstalment("600000");
+        assertEquals("Limit minimum transaksi adalah Rp. 650000", app.dialogMessage());
+        app.dialogClick(R.id.dlg_btn_mid);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -243,6 +243,7 @@ public class AcPaymentMultifinance extends BaseNavActivity implements AdapterVie
                 DialogHelper.dismissDialogs();
                 break;
             case 4102:
+            case 4117:
             case 4120:
                 DialogHelper.dismissDialogs();
                 // Needs the code-2 detail in paymentResponse. The confirmation is shown again only
@@ -354,21 +355,22 @@ public class AcPaymentMultifinance extends BaseNavActivity implements AdapterVie
                 return;
             }
             // With three parts, the middle one is sent as the extra value. Otherwise split[1] is
-            // read, so the data must split into at least two parts or the index throws.
+            // read, so the data must split into at least two parts or the index throws. The last
+            // part, the amount typed, is sent as the amount.
             String[] split = CodeUtils.splitString((String) data, ":!:");
             DialogHelper.dismissDialogs();
             ProgressHelper.show(this, "Loading", this);
             String message = split[0];
             String extra;
-            // the last part is read but not sent
+            String lastPart;
             if (split.length == 3) {
-                String lastPart = split[2];
+                lastPart = split[2];
                 extra = split[1];
             } else {
-                String lastPart = split[1];
+                lastPart = split[1];
                 extra = "";
             }
-            AppRuntime.socketClient.sendMultifinanceAction3(this.customerId, this.sourceAccount, this.productCode, this.productType, this.status, this.inputField, this.extraField, this.saveAlias, this.alias, message, extra);
+            AppRuntime.socketClient.sendMultifinanceAction3(this.customerId, this.sourceAccount, this.productCode, this.productType, this.status, this.inputField, lastPart, this.saveAlias, this.alias, message, extra);
         } else if (dialogType == 4105) {
             // Reconnects first, then shows the dialog for the current state again. In state 2 the
             // same amount "F" rule as notifySuccess picks the dialog, and the timed one here uses
