@@ -126,8 +126,8 @@ class PaymentFlowsB {
                         saved(bank, s, "MFIN"));
             } else if (r.step == 3) {
                 Bill bill = s.pending(r.field(0));
-                if (bill.min > 0 && (bill.amount = r.amount(6)) < bill.min) {
-                    throw new BankError("Nominal tidak valid", "Angsuran minimal " + rp(bill.min));
+                if (bill.min > 0) {
+                    bill.amount = r.amount(6);
                 }
                 return BankHost.ok("MFIN", pay(bank, s, r, 9, 7));
             }
@@ -306,8 +306,9 @@ class PaymentFlowsB {
         Bill bill = s.pending(r.field(0));
         Bank.Customer customer = s.customer();
         bank.checkPin(customer, r.field(pin), r.field(pin + 1));
-        if (bill.max > 0 && (bill.amount < bill.min || bill.amount > bill.max)) {
-            throw new BankError("Nominal di luar batas", "Nominal harus antara " + rp(bill.min) + " dan " + rp(bill.max));
+        if (bill.amount < bill.min || bill.max > 0 && bill.amount > bill.max) {
+            throw new BankError("Nominal di luar batas", bill.max > 0
+                    ? "Nominal harus antara " + rp(bill.min) + " dan " + rp(bill.max) : "Nominal minimal " + rp(bill.min));
         }
         Bank.Account from = ownAccount(bank, s, r);
         bank.debit(from, bill.total(), null);
