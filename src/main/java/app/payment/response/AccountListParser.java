@@ -14,7 +14,7 @@ public class AccountListParser extends ResponseBase {
      */
     public AccountListParser(String data, int count) {
         super(data, count);
-        if (this.parts.length >= 2) {
+        if (this.parts.length >= 3) {
             keyword = this.parts[0];
             itemsData = this.parts[2];
 
