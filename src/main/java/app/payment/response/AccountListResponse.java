@@ -17,7 +17,7 @@ public class AccountListResponse extends ResponseBase {
 
     public AccountListResponse(String message, int colorType) {
         super(message, colorType);
-        if (parts.length >= 2) {
+        if (parts.length >= 3) {
             keyword = parts[0];
             // The list is in field 2. Items are separated by ":@:" and each item's fields by
             // ":#:".
