@@ -25,7 +25,7 @@ public class AccountsResponse extends ResponseBase {
         super(data, count);
         // Positions: parts[2] bank, parts[3] branch, parts[4] currency text, parts[5] accounts,
         // parts[6] currencies.
-        if (this.parts.length >= 2) {
+        if (this.parts.length >= 7) {
             keyword = this.parts[0];
             bankName = this.parts[2];
             branchName = this.parts[3];
