@@ -12,7 +12,7 @@ public class AlertPayload extends ResponseBase {
 
     public AlertPayload(String s, int i) {
         super(s, i);
-        if (parts.length >= 2) {
+        if (parts.length >= 3) {
             code = parts[0];
             message = parts[2];
             // Each literal ":@:" becomes a newline.
