@@ -19,8 +19,8 @@ public class BillInquiryResponse extends ResponseBase
 
         String[] pstrVersion = parts;
 
-        // With fewer than two parts, only the count is logged, and every getter returns null.
-        if (pstrVersion.length >= 2)
+        // With fewer than twenty parts, only the count is logged, and every getter returns null.
+        if (pstrVersion.length >= 20)
         {
             g_strKeyword = parts[0];
             g_strAccNo = parts[2];
