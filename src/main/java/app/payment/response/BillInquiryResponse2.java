@@ -26,14 +26,14 @@ public class BillInquiryResponse2 extends ResponseBase {
         if (this.parts.length >= 2) {
             // This header code is what getCode9 returns. The inherited getTag still returns
             // parts[0].
-            this.code = parts[2];
-            this.fromAccountsData = parts[3];
-            this.providerData = parts[4];
-            this.billData = parts[5];
-            DebugLog.info(this.code);
-            DebugLog.info(this.fromAccountsData);
-            DebugLog.info(this.providerData);
-            DebugLog.info(this.billData);
+            this.code = parts.length > 2 ? parts[2] : null;
+            this.fromAccountsData = parts.length > 3 ? parts[3] : null;
+            this.providerData = parts.length > 4 ? parts[4] : null;
+            this.billData = parts.length > 5 ? parts[5] : null;
+            DebugLog.info(String.valueOf(this.code));
+            DebugLog.info(String.valueOf(this.fromAccountsData));
+            DebugLog.info(String.valueOf(this.providerData));
+            DebugLog.info(String.valueOf(this.billData));
         }
 
         if (fromAccountsData != null && !fromAccountsData.equals("")) {
