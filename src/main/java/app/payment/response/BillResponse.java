@@ -26,7 +26,7 @@ public class BillResponse extends ResponseBase {
     public BillResponse(String message, int colorType) {
         super(message, colorType);
         // Fields 2 to 5 hold the keyword, accounts, payees and payment options, in that order.
-        if (parts.length >= 2) {
+        if (parts.length >= 6) {
             keyword = parts[2];
             fromAccountData = parts[3];
             payeeData = parts[4];
