@@ -18,9 +18,9 @@ public class BpjsaResponse extends ResponseBase
     {
         super(response, iVer);
 
-        // The guard only logs nothing on fewer than two parts. In that case the keyword, account
+        // The guard only logs nothing on fewer than six parts. In that case the keyword, account
         // part and list all stay null.
-        if (parts.length >= 2)
+        if (parts.length >= 6)
         {
             g_strKeyword = parts[2];
             g_strAccountNo = parts[3];
