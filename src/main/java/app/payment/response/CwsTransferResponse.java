@@ -23,7 +23,7 @@ public class CwsTransferResponse extends ResponseBase
 	{
 		super(response, size);
 
-		if (parts.length >= 2)
+		if (parts.length >= 6)
 		{
 			code = parts[2];
 			accountData = parts[3];
