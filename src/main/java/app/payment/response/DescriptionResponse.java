@@ -18,7 +18,7 @@ public class DescriptionResponse extends ResponseBase {
      */
     public DescriptionResponse(String message, int colorType) {
         super(message, colorType);
-        if (parts.length >= 2) {
+        if (parts.length >= 9) {
             code = parts[0];
             description = parts[2];
             field3 = parts[3];
