@@ -20,7 +20,7 @@ public class EtopedResponse2 extends ResponseBase
 
         String[] pstrVersion = parts;
 
-        if (pstrVersion.length >= 2)
+        if (pstrVersion.length >= 9)
         {
             g_strKeyword = parts[0];
             g_strCurCode = parts[2];
