@@ -11,7 +11,7 @@ public class FcmInfo  extends ResponseBase {
     private String description;
     public FcmInfo(String s, int length) {
         super(s, length);
-        if(parts.length >= 2) {
+        if(parts.length >= 3) {
             tag = parts[0];
             description = parts[2];
         } else {
