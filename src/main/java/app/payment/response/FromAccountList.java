@@ -17,9 +17,9 @@ public class FromAccountList extends ResponseBase {
      */
     public FromAccountList(String response, int tag) {
         super(response, tag);
-        if (parts.length >= 2) {
+        if (parts.length >= 3) {
             this.code = parts[2];
-            this.accountsRaw = parts[3];
+            this.accountsRaw = parts.length >= 4 ? parts[3] : null;
             DebugLog.info(code);
             DebugLog.info(accountsRaw);
         }
