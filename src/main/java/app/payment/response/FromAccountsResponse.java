@@ -28,7 +28,7 @@ public class FromAccountsResponse extends ResponseBase {
 
         // Sections are read by position: parts[2] bank code, parts[3] accounts, parts[4] payees,
         // parts[5] payments.
-        if (this.parts.length >= 2) {
+        if (this.parts.length >= 6) {
             bankCode = this.parts[2];
             fromAccountsData = this.parts[3];
             payeesData = this.parts[4];
