@@ -13,7 +13,7 @@ public class FtwbsResponse extends ResponseBase
 		super(data, id);
 
 		// Tag is parts[0]. Text is parts[2], e.g. "a:@:b" becomes "a" and "b" on two lines.
-		if (parts.length >= 2)
+		if (parts.length >= 4)
 		{
 			this.code = parts[0];
 			this.text = parts[2];
