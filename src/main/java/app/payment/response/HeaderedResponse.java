@@ -14,7 +14,7 @@ public class HeaderedResponse extends ResponseBase {
     public HeaderedResponse(String strPayload, int length)  {
         super(strPayload, length);
         // Positions: parts[2] header, parts[3] narrative, parts[4] reference, parts[5] footer.
-        if (this.parts.length >= 2) {
+        if (this.parts.length >= 6) {
             keyword = this.parts[0];
             header = this.parts[2];
             narrative = this.parts[3];
