@@ -10,7 +10,7 @@ public class InboxItem extends ResponseBase {
 
     public InboxItem(String response, int tag) {
         super(response, tag);
-        if (parts.length >= 2) {
+        if (parts.length >= 3) {
             this.code = parts[0];
             // Unlike the other replies, field 1 is kept, as the sender.
             this.sender = parts[1];
