@@ -16,7 +16,7 @@ public class InboxResponse extends ResponseBase {
 
     public InboxResponse(String data, int kind) {
         super(data, kind);
-        if (this.parts.length >= 2) {
+        if (this.parts.length >= 3) {
             this.code = parts[0];
             this.inboxData = parts[2];
             // When the length check fails, parsing is skipped and getInboxList returns null.
