@@ -17,7 +17,7 @@ public class InboxResponseV2 extends ResponseBase {
 
     public InboxResponseV2(String data, int kind) {
         super(data, kind);
-        if (this.parts.length >= 2) {
+        if (this.parts.length >= 3) {
             this.code = parts[0];
             this.inboxData = parts[2];
             loadInbox(this.inboxData);
