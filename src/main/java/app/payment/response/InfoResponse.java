@@ -9,7 +9,7 @@ public class InfoResponse extends ResponseBase {
     private String text;
     public InfoResponse(String message, int colorType) {
         super(message, colorType);
-        if (parts.length >= 2) {
+        if (parts.length >= 3) {
             text = parts[2];
             text = text.replaceAll(":@:", "\n");
         }else{
