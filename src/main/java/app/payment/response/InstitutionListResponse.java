@@ -25,7 +25,7 @@ public class InstitutionListResponse extends ResponseBase{
 		super(message, typeMsg);
 		
 
-		if( parts.length >= 2 ){
+		if( parts.length >= 6 ){
 			reference = parts[2];
 			fromAccountString = parts[3];
 			institutionString = parts[4];
