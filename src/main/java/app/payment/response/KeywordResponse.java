@@ -12,7 +12,7 @@ public class KeywordResponse extends ResponseBase {
         super(strPayload, length);
         // Keeps parts[0] as the tag and parts[2] as the list; the list is only exposed through
         // toString.
-        if (this.parts.length >= 2) {
+        if (this.parts.length >= 3) {
             keyword = this.parts[0];
             list = this.parts[2];
         } else {
