@@ -13,7 +13,7 @@ public class LinkAjaInfo extends ResponseBase {
 
     public LinkAjaInfo(String s, int length) {
         super(s, length);
-        if(parts.length >= 2) {
+        if(parts.length >= 3) {
             tag = parts[0];
             description = parts[2];
             // Every "Link Aja" becomes "LinkAja". The match is case-sensitive, so "link aja" is
