@@ -12,16 +12,16 @@ public class LinkAjaTextInfo extends ResponseBase{
 	}
 	
 	/**
-	 * Part 3 is read below, so at least four parts are required. With fewer, the constructor
-	 * throws.
+	 * Part 3 is read below only when present, so three parts suffice. Parts 0 and 2 are
+	 * required.
 	 */
 	public LinkAjaTextInfo( String message, int typeMessage ){
 		super(message, typeMessage);	
-		if( parts.length >= 2 ){
+		if( parts.length >= 3 ){
 			reference = parts[0];
 			text = parts[2];
-			// part 3 is expected in the message but not used
-			String extraPart = parts[3];
+			// part 3 may be present in the message but is not used
+			String extraPart = parts.length > 3 ? parts[3] : null;
 			text = text.replaceAll(":@:", "\n");
 			// Runs after the newline replacement. Only the exact case-sensitive spelling with one
 			// space is joined.
