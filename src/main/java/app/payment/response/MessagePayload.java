@@ -12,10 +12,10 @@ public class MessagePayload extends ResponseBase {
 
     public MessagePayload(String s, int i) {
         super(s, i);
-        if (parts.length >= 2) {
+        if (parts.length >= 3) {
             code = parts[0];
             message = parts[2]; //message
-            String lastMiddle = parts[3];
+            String lastMiddle = parts.length > 3 ? parts[3] : null;
             // Each ":@:" becomes a newline. The pattern has no regex metacharacters, so it matches
             // literally.
             message = message.replaceAll(":@:", "\n");
