@@ -13,7 +13,7 @@ public class NarrativeResponse extends ResponseBase {
         super(strPayload, length);
         // Positions used: parts[0] keyword, parts[2] narrative, parts[4] notes, parts[5]
         // reference.
-        if (this.parts.length >= 2) {
+        if (this.parts.length >= 6) {
             keyword = this.parts[0];
             narrative = this.parts[2];
             String tempDisclaimer = this.parts[3];
