@@ -12,7 +12,7 @@ public class NotePayload extends ResponseBase {
 
     public NotePayload(String s, int i) {
         super(s, i);
-        if (parts.length >= 2) {
+        if (parts.length >= 3) {
             code = parts[0];
             notice = parts[2];
             // Each literal ":@:" becomes a newline.
