@@ -10,7 +10,7 @@ public class NoteResponse extends ResponseBase {
     private String note;
     public NoteResponse(String message, int colorType) {
         super(message, colorType);
-        if (parts.length >= 2) {
+        if (parts.length >= 3) {
             code = parts[0];
             note = parts[2];
             note = note.replaceAll(":@:", "\n");
