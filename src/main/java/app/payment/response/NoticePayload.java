@@ -12,7 +12,7 @@ public class NoticePayload extends ResponseBase {
 
     public NoticePayload(String s, int i) {
         super(s, i);
-        if (parts.length >= 2) {
+        if (parts.length >= 3) {
             code = parts[0];
             message = parts[2];
             // replaceAll takes a regex, but ":@:" has no metacharacters, so each one becomes a
