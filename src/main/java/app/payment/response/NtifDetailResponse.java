@@ -12,7 +12,7 @@ public class NtifDetailResponse extends ResponseBase
 		super(response, size);
 		
 		// Tag at slot 0, text at slot 2 with ":@:" turned into newlines; slot 3 is also read.
-		if (parts.length >= 2)
+		if (parts.length >= 4)
 		{
 			code = parts[0];
 			text = parts[2];
