@@ -19,10 +19,10 @@ public class NtifResponse extends ResponseBase
 	{
 		super(response, size);
 		
-		if (parts.length >= 2)
+		if (parts.length >= 3)
 		{
 			code = parts[2];
-			accountData = parts[3];
+			accountData = parts.length >= 4 ? parts[3] : null;
 			
 			DebugLog.info(code);
 			DebugLog.info(accountData);
