@@ -23,7 +23,7 @@ public class PayeeInfo  extends ResponseBase {
     public PayeeInfo(String s, int length) {
         super(s, length);
 
-        if(parts.length >= 2) {
+        if(parts.length >= 7) {
             code = parts[2];
             fromAccountsData = parts[3];
             paymentOptionsData = parts[4];
