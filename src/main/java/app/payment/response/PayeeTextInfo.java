@@ -16,10 +16,10 @@ public class PayeeTextInfo extends ResponseBase{
 	
 	public PayeeTextInfo( String message, int typeMsg ){
 		super(message, typeMsg);	
-		if( parts.length >= 2 ){
+		if( parts.length >= 8 ){
 			reference = parts[0];
-			// Parts 3 to 7 are read, so a message needs at least eight parts. With fewer, the
-			// constructor throws.
+			// Parts 3 to 7 are read, so a message needs at least eight parts. With fewer, an
+			// error is logged.
 			code = parts[3];
 			name = parts[4];
 			text = parts[5];
