@@ -17,7 +17,7 @@ public class PaymentDetail extends ResponseBase {
      */
     public PaymentDetail(String response, int tag) {
         super(response, tag);
-        if (parts.length >= 2) {
+        if (parts.length >= 8) {
             this.code = parts[0];
             this.body = parts[2];
             this.remark = parts[3];
