@@ -14,7 +14,7 @@ public class PaymentDetailPayload extends ResponseBase {
 
     public PaymentDetailPayload(String s, int i) {
         super(s, i);
-        if (parts.length >= 2) {
+        if (parts.length >= 6) {
             code = parts[0];
             details = parts[2];
             reference = parts[3];
