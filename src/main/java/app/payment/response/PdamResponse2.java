@@ -16,13 +16,13 @@ public class PdamResponse2 extends ResponseBase
 
         String[] pstrVersion = parts;
 
-        // With fewer than two parts, only the count is logged, and both getters return null.
-        if (pstrVersion.length >= 2)
+        // With fewer than three parts, only the count is logged, and both getters return null.
+        if (pstrVersion.length >= 3)
         {
             g_strKeyword = parts[0];
             g_strMessage = parts[2];
             // part 3 is read but not kept
-            String strNominal = parts[3];
+            String strNominal = parts.length > 3 ? parts[3] : null;
 
             g_strMessage = g_strMessage.replaceAll(":@:", "\n");
         }
