@@ -12,11 +12,11 @@ public class PgasResponse extends ResponseBase
 		super(response, size);
 		
 		// Tag is slot 0 and text slot 2, with ":@:" marking line breaks in the text.
-		if (parts.length >= 2)
+		if (parts.length >= 3)
 		{
 			code = parts[0];
 			text = parts[2];
-			String data_size = parts[3];
+			String data_size = parts.length > 3 ? parts[3] : null;
 
 			text = text.replaceAll(":@:", "\n");
 		}
