@@ -16,8 +16,8 @@ public class PmalResponse2 extends ResponseBase
 
         String[] pstrVersion = parts;
 
-        // With fewer than two parts, only the count is logged, and both getters return null.
-        if (pstrVersion.length >= 2)
+        // With fewer than four parts, only the count is logged, and both getters return null.
+        if (pstrVersion.length >= 4)
         {
             g_strKeyword = parts[0];
             g_strMessage = parts[2];
