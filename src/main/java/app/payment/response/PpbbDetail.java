@@ -12,7 +12,7 @@ public class PpbbDetail extends ResponseBase {
     private String description;
     public PpbbDetail(String s, int length) {
         super(s, length);
-        if(parts.length >= 2) {
+        if(parts.length >= 3) {
             tag = parts[0];
             description = parts[2];
             description = description.replaceAll(":@:", "\n");
