@@ -12,11 +12,11 @@ public class PpdtResponse extends ResponseBase
 		super(data, id);
 		
 		// Tag is parts[0]. Text is parts[2] with each ":@:" turned into a line break.
-		if (parts.length >= 2)
+		if (parts.length >= 3)
 		{
 			code = parts[0];
 			text = parts[2];
-			String extra = parts[3];
+			String extra = parts.length > 3 ? parts[3] : null;
 			
 			text = text.replaceAll(":@:", "\n");
 		}
