@@ -12,7 +12,7 @@ public class PpjDetailResponse extends ResponseBase
 		super(response, size);
 		
 		// Tag at slot 0, text at slot 2, with each ":@:" turned into a newline.
-		if (parts.length >= 2)
+		if (parts.length >= 3)
 		{
 			code = parts[0];
 			text = parts[2];
