@@ -12,7 +12,7 @@ public class PtvDetail  extends ResponseBase {
     private String description;
     public PtvDetail(String s, int length) {
         super(s, length);
-        if(parts.length >= 2) {
+        if(parts.length >= 3) {
             code = parts[0];
             description = parts[2];
             description = description.replaceAll(":@:", "\n");
