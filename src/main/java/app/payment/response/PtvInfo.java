@@ -17,7 +17,7 @@ public class PtvInfo  extends ResponseBase {
     private String note;
     public PtvInfo(String s, int length) {
         super(s, length);
-        if(parts.length >= 2) {
+        if(parts.length >= 8) {
             code = parts[0];
             description = parts[2];
             periodCode = parts[3];
