@@ -21,7 +21,7 @@ public class PurchaseAccountList extends ResponseBase {
      */
     public PurchaseAccountList(String response, int tag) {
         super(response, tag);
-        if (parts.length >= 2) {
+        if (parts.length >= 6) {
             code = parts[2];
             extra = parts[3];
             accountsRaw = parts[4];
