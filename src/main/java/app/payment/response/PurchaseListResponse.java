@@ -18,7 +18,7 @@ public class PurchaseListResponse extends ResponseBase{
 	
 	public PurchaseListResponse( String msg, int typeMsg){
 		super(msg, typeMsg);		
-		if( parts.length >= 2 ){
+		if( parts.length >= 5 ){
 			reference = parts[2];
 			fromAccountString = parts[3];
 			purchaseString = parts[4];
