@@ -26,7 +26,7 @@ public class PurchaseResponse extends ResponseBase
 
         String[] pstrVersion = parts;
 
-        if (pstrVersion.length >= 2)
+        if (pstrVersion.length >= 6)
         {
             g_strKeyword = parts[2];
             g_strFromAccList = parts[3];
