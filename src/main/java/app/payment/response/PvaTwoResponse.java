@@ -20,7 +20,7 @@ public class PvaTwoResponse extends ResponseBase
 		
 		// Tag is parts[0] and text is parts[2]. field1 to field7 come from parts[4] through
 		// parts[10], so all are set only when eleven or more parts arrive.
-		if (parts.length >= 2)
+		if (parts.length >= 11)
 		{
 			code = parts[0];
 			text = parts[2];
