@@ -18,7 +18,7 @@ public class QrPaymentResponse extends ResponseBase {
 
     public QrPaymentResponse(String data, int kind) {
         super(data, kind);
-        if (this.parts.length >= 2) {
+        if (this.parts.length >= 5) {
             this.code = parts[0];
             this.reference = parts[2];
             this.fromAccountData = parts[3];
