@@ -26,7 +26,7 @@ public class QrisResponse extends ResponseBase {
     public QrisResponse(String data, int kind) {
         super(data, kind);
         
-        if (this.parts.length >= 2) {
+        if (this.parts.length >= 12) {
             // Subclass getTag returns this value, so it is null when the length check fails,
             // instead of parts[0].
             this.code = parts[0];
