@@ -14,7 +14,7 @@ public class ReceiptResponse extends ResponseBase
 	{
 		super(response, size);
 		
-		if (parts.length >= 2)
+		if (parts.length >= 3)
 		{
 			code = parts[0];
 			text = parts[2];
