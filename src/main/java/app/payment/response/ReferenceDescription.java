@@ -13,7 +13,7 @@ public class ReferenceDescription  extends ResponseBase {
 
     public ReferenceDescription(String s, int length) {
         super(s, length);
-        if(parts.length >= 2) {
+        if(parts.length >= 3) {
             tag = parts[0];
             description = parts[2];
             description = description.replaceAll(":@:", "\n");
