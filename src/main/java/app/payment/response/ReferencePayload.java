@@ -12,7 +12,7 @@ public class ReferencePayload extends ResponseBase {
 
     public ReferencePayload(String s, int i) {
         super(s, i);
-        if (parts.length >= 2) {
+        if (parts.length >= 3) {
             code = parts[0];
             reference = parts[2];
         } else {
