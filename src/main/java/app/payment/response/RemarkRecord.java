@@ -13,7 +13,7 @@ public class RemarkRecord extends ResponseBase {
      */
     public RemarkRecord(String response, int tag) {
         super(response, tag);
-        if (parts.length >= 2) {
+        if (parts.length >= 4) {
             this.code = parts[0];
             this.body = parts[2];
             this.remark = parts[3];
