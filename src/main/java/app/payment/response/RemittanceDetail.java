@@ -23,7 +23,7 @@ public class RemittanceDetail extends ResponseBase {
         super(s, i);
         // Part 1 is never read. Code comes from part 0, and the remaining values come from parts 2
         // to 11, so all of them are set only when there are twelve parts.
-        if (parts.length >= 2) {
+        if (parts.length >= 12) {
             code = parts[0];
             referenceNo = parts[2];
             senderName = parts[3];
