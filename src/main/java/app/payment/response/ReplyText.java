@@ -11,7 +11,7 @@ public class ReplyText extends ResponseBase {
      */
     public ReplyText(String response, int tag) {
         super(response, tag);
-        if (parts.length >= 2) {
+        if (parts.length >= 3) {
             this.code = parts[0];
             body = parts[2];
             body = body.replaceAll(":@:", "\n");
