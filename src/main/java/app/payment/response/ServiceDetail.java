@@ -16,7 +16,7 @@ public class ServiceDetail extends ResponseBase {
      */
     public ServiceDetail(String response, int tag) {
         super(response, tag);
-        if (parts.length >= 2) {
+        if (parts.length >= 8) {
             this.code = parts[0];
             this.body = parts[2];
             String nomi = parts[3];
