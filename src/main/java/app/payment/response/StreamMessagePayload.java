@@ -12,10 +12,10 @@ public class StreamMessagePayload extends ResponseBase {
 
     public StreamMessagePayload(String s, int i) {
         super(s, i);
-        if (parts.length >= 2) {
+        if (parts.length >= 3) {
             code = parts[0];
             message = parts[2];
-            String filter = parts[3];
+            String filter = parts.length > 3 ? parts[3] : null;
             // Each literal ":@:" becomes a newline.
             message = message.replaceAll(":@:", "\n");
         } else {
