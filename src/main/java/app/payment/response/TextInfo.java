@@ -16,7 +16,7 @@ public class TextInfo extends ResponseBase{
 	
 	public TextInfo( String message, int typeMessage){
 		super(message, typeMessage);		
-		if( parts.length >= 2 ){
+		if( parts.length >= 3 ){
 			reference = parts[0];
 			text = parts[2];
 			// ":@:" has no regex metacharacters, so replaceAll swaps each literal occurrence for a
