@@ -28,14 +28,14 @@ public class TextListResponse extends ResponseBase
 
 		// Code here is parts[2], unlike the plain replies that take the tag from parts[0]. Fields
 		// are read up to parts[7].
-		if (parts.length >= 2)
+		if (parts.length >= 6)
 		{
 			code = parts[2];
 			accountsText = parts[3];
 			qtyText = parts[4];
 			paymentText = parts[5];
-			String text = parts[6];
-			String text2 = parts[7];
+			String text = parts.length > 6 ? parts[6] : null;
+			String text2 = parts.length > 7 ? parts[7] : null;
 			
 			DebugLog.info(code);
 			DebugLog.info(accountsText);
