@@ -12,7 +12,7 @@ public class TextMessageResponse extends ResponseBase {
      */
     public TextMessageResponse(String message, int colorType) {
         super(message, colorType);
-        if (parts.length >= 2) {
+        if (parts.length >= 3) {
             code = parts[0];
             text = parts[2];
             text = text.replaceAll(":@:", "\n");
