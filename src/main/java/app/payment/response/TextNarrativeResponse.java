@@ -9,7 +9,7 @@ public class TextNarrativeResponse extends ResponseBase {
 
     public TextNarrativeResponse(String strPayload, int length)  {
         super(strPayload, length);
-        if (this.parts.length >= 2) {
+        if (this.parts.length >= 3) {
             keyword = this.parts[0];
             text = this.parts[2];
 
