@@ -9,7 +9,7 @@ public class TextResponse extends ResponseBase {
 
     public TextResponse(String strPayload, int length)  {
         super(strPayload, length);
-        if (this.parts.length >= 2) {
+        if (this.parts.length >= 3) {
             keyword = this.parts[0];
             text = this.parts[2];
             // ':@:' marks line breaks in the payload. replaceAll treats it as a regex, and these
