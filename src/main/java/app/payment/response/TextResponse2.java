@@ -11,10 +11,10 @@ public class TextResponse2 extends ResponseBase {
      */
     public TextResponse2(String message, int colorType) {
         super(message, colorType);
-        if (parts.length >= 2) {
+        if (parts.length >= 3) {
             code = parts[0];
             text = parts[2];
-            String detail = parts[3];
+            String detail = parts.length > 3 ? parts[3] : null;
             text = text.replaceAll(":@:", "\n");
         } else {
             DebugLog.error("TINV2_Pcs :" + parts.length);
