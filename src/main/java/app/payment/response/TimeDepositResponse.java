@@ -29,7 +29,7 @@ public class TimeDepositResponse extends ResponseBase {
 
     public TimeDepositResponse(String message, int colorType) {
         super(message, colorType);
-        if (parts.length >= 2) {
+        if (parts.length >= 13) {
             // Field 0 is the tag; field 1 is not read.
             keyword = parts[0];
             // Only position identifies each field, so shifting any index misassigns every field
