@@ -29,7 +29,7 @@ public class TobInfo extends ResponseBase {
     public TobInfo(String s, int length) {
         super(s, length);
 
-        if(parts.length >= 2) {
+        if(parts.length >= 6) {
             code = parts[0];
             description = parts[2];
             fromAccountsData = parts[3];
