@@ -12,11 +12,11 @@ public class TobResponse extends ResponseBase
 		super(data, id);
 		
 		// Tag is parts[0]. Text is parts[2] with each ":@:" made a line break.
-		if (parts.length >= 2)
+		if (parts.length >= 3)
 		{
 			code = parts[0];
 			text = parts[2];
-			String text2 = parts[3];
+			String text2 = parts.length > 3 ? parts[3] : null;
 			text = text.replaceAll(":@:", "\n");
 		}
 		else
