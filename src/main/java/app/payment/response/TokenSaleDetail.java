@@ -23,7 +23,7 @@ public class TokenSaleDetail extends ResponseBase {
      */
     public TokenSaleDetail(String response, int tag) {
         super(response, tag);
-        if (parts.length >= 2) {
+        if (parts.length >= 7) {
             this.code = parts[0];
             this.identifier = parts[2];
             // This assigns the String field, not the int constructor parameter of the same name.
