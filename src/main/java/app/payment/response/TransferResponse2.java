@@ -20,7 +20,7 @@ public class TransferResponse2 extends ResponseBase
 
         String[] pstrVersion = parts;
 
-        if (pstrVersion.length >= 2)
+        if (pstrVersion.length >= 7)
         {
             g_strKeyword = parts[0];
             g_strReference = parts[2];
