@@ -13,7 +13,7 @@ public class TransfersResponse extends ResponseBase {
 
     public TransfersResponse(String strPayload, int length) {
         super(strPayload, length);
-        if (this.parts.length >= 2) {
+        if (this.parts.length >= 4) {
             keyword = this.parts[0];
             header = this.parts[2];
             transfersRaw = this.parts[3];
