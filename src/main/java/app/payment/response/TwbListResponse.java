@@ -27,7 +27,7 @@ public class TwbListResponse extends ResponseBase
 		super(data, id);
 
 		// Fields are read up to parts[9], so ten parts are needed before any list is created.
-		if (parts.length >= 2)
+		if (parts.length >= 10)
 		{
 			this.code = parts[0];
 			this.reference = parts[2];
