@@ -11,7 +11,7 @@ public class ValueResponse extends ResponseBase {
      */
     public ValueResponse(String message, int colorType) {
         super(message, colorType);
-        if (parts.length >= 1) {
+        if (parts.length >= 3) {
             code = parts[0];
             value = parts[2];
         }else{
