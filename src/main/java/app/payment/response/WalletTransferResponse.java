@@ -12,7 +12,7 @@ public class WalletTransferResponse extends ResponseBase {
 
     public WalletTransferResponse(String data, int kind) {
         super(data, kind);
-        if (this.parts.length >= 2) {
+        if (this.parts.length >= 4) {
             // getTag returns this value, so it is null when the length check fails.
             this.code = parts[0];
             this.description = parts[2];
