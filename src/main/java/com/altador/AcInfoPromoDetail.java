@@ -40,7 +40,7 @@ public class AcInfoPromoDetail extends BaseNavActivity {
         // A message containing "error" in any case is split on ":!:", and parts 1 and 2 are shown,
         // so it needs at least three parts. For example, "E:!:Code 12:!:Failed" shows "Code 12
         // Failed".
-        if (message.toLowerCase().contains("error")) {
+        if (message.toLowerCase().contains("error") && message.split(":!:").length >= 3) {
             String[] errmessage = message.split(":!:");
             g_tvMessage.setText(errmessage[1].replaceAll(":@:", "\n").replaceAll(":!:", " ") + " " + errmessage[2].replaceAll(":@:", "\n").replaceAll(":!:", " "));
         } else {
