@@ -39,7 +39,7 @@ public class AcInfoPromoDetailPushNotif extends BaseNavActivity {
             // The type from the response replaces the intent extra and picks which read-flag set
             // is updated.
             type = mailResponse.getMail().getType().toString();
-            if (batch_information.toLowerCase().contains("error")) {
+            if (batch_information.toLowerCase().contains("error") && batch_information.split(":!:").length >= 3) {
                 String[] errmessage = batch_information.split(":!:");
                 // Same parsing as AcInfoPromoDetail: an error message needs at least three ":!:"
                 // parts.
