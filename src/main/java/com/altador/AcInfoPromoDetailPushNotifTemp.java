@@ -38,8 +38,8 @@ public class AcInfoPromoDetailPushNotifTemp extends BaseNavActivity {
             if (batch_information.toLowerCase().contains("error")) {
                 String[] errmessage = batch_information.split(":!:");
                 // Parts 1 and 2 are shown without marker replacement, so the message needs at
-                // least three ":!:" parts.
-                g_tvMessage.setText(errmessage[1]+" "+errmessage[2]);
+                // least three ":!:" parts; otherwise it is shown as in the other branch.
+                g_tvMessage.setText(errmessage.length > 2 ? errmessage[1]+" "+errmessage[2] : batch_information.replaceAll(":@:", "\n"));
             } else {
                 // Only ":@:" is replaced here, unlike the other detail screens.
                 g_tvMessage.setText(batch_information.replaceAll(":@:", "\n"));
