@@ -256,6 +256,11 @@ public class AcOpenAccount3
             this.etKodePosKantor.setText(AcOpenAccount3.accountRequest.getOfficePostalCode());
             this.eChannelIndex = Integer.parseInt(AcOpenAccount3.accountRequest.getEchannelRegistration());
             this.cardDeliveryIndex = Integer.parseInt(AcOpenAccount3.accountRequest.getAtmCardPickup());
+            if (this.cardDeliveryIndex == 2) {
+                this.llOpsi2.setVisibility(View.VISIBLE);
+            } else if (this.cardDeliveryIndex == 3) {
+                this.llOpsi3.setVisibility(View.VISIBLE);
+            }
         }
     }
 
