@@ -247,6 +247,7 @@ public class AcOpenAccountUploadPhoto extends BaseNavActivity implements Callbac
                 }
                 imageStream = getContentResolver().openInputStream(ktpUri);
                 Bitmap bmp = photoBitmap = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
                 Bitmap adjustedBitmap = Bitmap.createBitmap(bmp, 0, 0, bmpOptions.outWidth, bmpOptions.outHeight, matrix, true);
 
                 int THUMBNAIL_SIZE = 500;
@@ -284,6 +285,7 @@ public class AcOpenAccountUploadPhoto extends BaseNavActivity implements Callbac
                 }
                 imageStream = getContentResolver().openInputStream(npwpUri);
                 Bitmap bmp = photoBitmap = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
                 Bitmap adjustedBitmap = Bitmap.createBitmap(bmp, 0, 0, bmpOptions.outWidth, bmpOptions.outHeight, matrix, true);
 
                 int THUMBNAIL_SIZE = 500;
@@ -322,6 +324,7 @@ public class AcOpenAccountUploadPhoto extends BaseNavActivity implements Callbac
 
                 imageStream = getContentResolver().openInputStream(selfieUri);
                 Bitmap bmp = photoBitmap = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
                 Bitmap adjustedBitmap = Bitmap.createBitmap(bmp, 0, 0, bmpOptions.outWidth, bmpOptions.outHeight, matrix, true);
 
                 int THUMBNAIL_SIZE = 500;
@@ -358,6 +361,7 @@ public class AcOpenAccountUploadPhoto extends BaseNavActivity implements Callbac
                 }
                 imageStream = getContentResolver().openInputStream(ttdUri);
                 Bitmap bmp = photoBitmap = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
                 Bitmap adjustedBitmap = Bitmap.createBitmap(bmp, 0, 0, bmpOptions.outWidth, bmpOptions.outHeight, matrix, true);
 
                 int THUMBNAIL_SIZE = 500;
@@ -381,11 +385,15 @@ public class AcOpenAccountUploadPhoto extends BaseNavActivity implements Callbac
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
+                String photoPath;
+                try {
+                    cursor.moveToFirst();
 
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String photoPath = cursor.getString(columnIndex);
-                cursor.close();
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    photoPath = cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
 
                 Bitmap adjustedBitmap = ImageUtils.loadBitmap(photoPath, this);
 
@@ -414,11 +422,15 @@ public class AcOpenAccountUploadPhoto extends BaseNavActivity implements Callbac
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
+                String photoPath;
+                try {
+                    cursor.moveToFirst();
 
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String photoPath = cursor.getString(columnIndex);
-                cursor.close();
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    photoPath = cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
 
                 Bitmap adjustedBitmap = ImageUtils.loadBitmap(photoPath, this);
 
@@ -444,11 +456,15 @@ public class AcOpenAccountUploadPhoto extends BaseNavActivity implements Callbac
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
+                String photoPath;
+                try {
+                    cursor.moveToFirst();
 
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String photoPath = cursor.getString(columnIndex);
-                cursor.close();
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    photoPath = cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
 
                 Bitmap adjustedBitmap = ImageUtils.loadBitmap(photoPath, this);
 
@@ -474,11 +490,15 @@ public class AcOpenAccountUploadPhoto extends BaseNavActivity implements Callbac
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
+                String photoPath;
+                try {
+                    cursor.moveToFirst();
 
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String photoPath = cursor.getString(columnIndex);
-                cursor.close();
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    photoPath = cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
 
                 Bitmap adjustedBitmap = ImageUtils.loadBitmap(photoPath, this);
 
