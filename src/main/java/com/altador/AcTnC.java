@@ -126,7 +126,11 @@ public class AcTnC extends BaseNavActivity implements Callback
                 else {
                     // The connection is not opened here. It starts in onActivityResult once the
                     // SMS screen returns with request code 88.
-                    sendSms(AppRuntime.userSession.getSmsNumber(), provisionMessage);
+                    if (!sendSms(AppRuntime.userSession.getSmsNumber(), provisionMessage)) {
+                        DialogHelper.showOneButtonDialog(this, 4101,
+                                "Error", "No SMS app found.",
+                                getString(R.string.close), this);
+                    }
                 }
            }
             catch (Exception e)
@@ -235,10 +239,11 @@ public class AcTnC extends BaseNavActivity implements Callback
     public String readAssetText(String assetName)
     {
         String str = "";
+        BufferedReader reader = null;
         try
         {
             InputStream is = getResources().getAssets().open(assetName);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+            reader = new BufferedReader(new InputStreamReader(is));
 
             String mLine;
             while ((mLine = reader.readLine()) != null)
@@ -249,6 +254,13 @@ public class AcTnC extends BaseNavActivity implements Callback
         {
             e.printStackTrace();
             return "";
+        }
+        finally
+        {
+            if (reader != null)
+            {
+                try { reader.close(); } catch (Exception ignored) { }
+            }
         }
 
         return str;
@@ -279,7 +291,6 @@ public class AcTnC extends BaseNavActivity implements Callback
 
         Intent smsIntent = new Intent();
         smsIntent.setData(smsUri);
-        smsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         smsIntent.putExtra(Intent.EXTRA_TEXT, message);
         smsIntent.putExtra("sms_body", message);
         smsIntent.putExtra("address", mobile);
