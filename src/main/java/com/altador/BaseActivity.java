@@ -95,10 +95,10 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
 
     @Override
     public synchronized void finish(){
-        // This removes the most recently added entry rather than searching for this instance.
+        // This removes this instance from the list.
         if (backStack != null && backStack.size() > 0){
             int i_index = backStack.size()-1;
-            if (trackInStack) backStack.remove(i_index);
+            if (trackInStack) backStack.remove(this);
         }
         super.finish();
     }
@@ -207,6 +207,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
 
     @Override
     protected void onDestroy() {
+        if (backStack != null && (isFinishing() || isChangingConfigurations())) backStack.remove(this);
         super.onDestroy();
     }
 

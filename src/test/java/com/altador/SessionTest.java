@@ -132,6 +132,7 @@ public class SessionTest {
         app.click(R.id.btn_change_pin_confirm);
         assertEquals("Your new Password has been saved successfully.", app.dialogMessage());
         app.dialogClick(R.id.dlg_btn_mid);
+        app.top();
         app.back();
         app.login(AppDriver.PASSWORD);
         assertEquals(app.screen.getString(R.string.e_lgn_wrong_password).replace("#NUMBER#", "1"), app.toast());
