@@ -30,7 +30,7 @@ public class FilterableListAdapter extends RecyclerView.Adapter<FilterableListAd
      * entry per item.
      */
     public ArrayList<Integer> filteredFlags;
-    private static ViewEventListener clickListener;
+    private ViewEventListener clickListener;
 
     public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
@@ -62,7 +62,7 @@ public class FilterableListAdapter extends RecyclerView.Adapter<FilterableListAd
             filteredFlags.add(1);
         }
 
-        FilterableListAdapter.clickListener = p_vListener;
+        this.clickListener = p_vListener;
     }
 
     @Override
@@ -111,34 +111,37 @@ public class FilterableListAdapter extends RecyclerView.Adapter<FilterableListAd
                 // Empty text rebuilds every flag as 1. Otherwise a row stays when it contains the
                 // text, ignoring case; for example, "an" keeps "Banana" and hides "Cherry".
                 String charString = constraint.toString();
+                ArrayList<Integer> flags = new ArrayList<>();
                 if (charString.isEmpty()) {
-                    filteredFlags = new ArrayList<>();
                     for (String item : items) {
-                        filteredFlags.add(1);
+                        flags.add(1);
                     }
                 } else {
                     String item;
-                    // Only overwrites existing entries, so it relies on filteredFlags already
-                    // having one entry per item.
+                    // Adds one entry per item, in item order.
                     for (int i = 0; i < items.size(); i++) {
                         item = items.get(i);
                         if (item.toLowerCase().contains(charString.toLowerCase())) {
-                            filteredFlags.set(i, 1);
+                            flags.add(1);
                         } else {
-                            filteredFlags.set(i, 0);
+                            flags.add(0);
                         }
                     }
                 }
 
-                // The outcome is carried in filteredFlags, so the returned FilterResults stays
-                // empty and publishResults only redraws every row.
+                // The new flags are carried in the returned FilterResults, and publishResults
+                // installs them as filteredFlags and redraws every row.
                 FilterResults filterResults = new FilterResults();
+                filterResults.values = flags;
+                filterResults.count = flags.size();
 
                 return filterResults;
             }
 
             @Override
+            @SuppressWarnings("unchecked")
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                filteredFlags = (ArrayList<Integer>) results.values;
                 notifyDataSetChanged();
             }
         };
