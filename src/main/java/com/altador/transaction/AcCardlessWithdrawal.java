@@ -361,7 +361,7 @@ public class AcCardlessWithdrawal extends BaseNavActivity implements AdapterView
 			DialogHelper.showListDialog(this, "0x1001", sourceAccountNumbers, this);
 		} else if (nominalButton == v) {
 
-			if (nominalList.size() <= 1) {
+			if (nominalDisplayList.size() <= 1) {
 				return;
 			}
 			DialogHelper.showListDialog(this, "0x1002", nominalDisplayList, this);
