@@ -284,13 +284,14 @@ public class AcInfoAction1 extends BaseNavActivity implements AdapterView.OnItem
         try {
             super.onActivityResult(requestCode, resultCode, data);
             // After settings returns RESULT_OK, the account list is requested again. Any exception
-            // is only logged.
+            // is logged and the progress dialog dismissed.
             if (requestCode == REQUEST_CODE_SETTING && resultCode == Activity.RESULT_OK) {
                 ProgressHelper.show(this, getString(R.string.loading), this);
                 AppRuntime.socketClient.sendAccountInfoList();
             }
         } catch (Exception ex) {
             DebugLog.info("onActivityResult Exception: " + ex.toString());
+            ProgressHelper.dismiss();
         }
     }
 
