@@ -95,6 +95,7 @@ public class AcInfoAction2 extends BaseNavActivity {
 	private Date startDate, endDate, currentDate;
 	private Long diffDates;
 	private int index;
+	private boolean pdfSaved;
 
 	/**
 	 * Copies the current field text into strStartDate and strEndDate right before a request, so
@@ -305,7 +306,11 @@ public class AcInfoAction2 extends BaseNavActivity {
 
 							} else {
 								generatePdf();
-								Toast.makeText(AcInfoAction2.this, "Download berhasil, mohon cek pada folder download anda", Toast.LENGTH_SHORT).show();
+								if (pdfSaved) {
+									Toast.makeText(AcInfoAction2.this, "Download berhasil, mohon cek pada folder download anda", Toast.LENGTH_SHORT).show();
+								} else {
+									Toast.makeText(AcInfoAction2.this, "Download gagal", Toast.LENGTH_SHORT).show();
+								}
 
 							}
 						}
@@ -322,6 +327,7 @@ public class AcInfoAction2 extends BaseNavActivity {
 	// Writes the statement as a PDF into the public Downloads folder
 	private void generatePdf() {
 
+		pdfSaved = false;
 		try {
 			File pdfFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "ExampleBankApp");
 
@@ -351,9 +357,11 @@ public class AcInfoAction2 extends BaseNavActivity {
 				Document document = new Document(PageSize.A4, 0f, 0f, 0f, 0f);
 				// FileOutputStream truncates an existing file, so saving the same account and
 				// range again replaces the earlier PDF.
-				PdfWriter.getInstance(document, new FileOutputStream(rinciantransaksi));
+				FileOutputStream out = new FileOutputStream(rinciantransaksi);
+				PdfWriter.getInstance(document, out);
 				document.setMargins(15f, 15f, 40f, 20f);
 				document.open();
+			try {
 
 			addHeader(document);
 
@@ -373,6 +381,13 @@ public class AcInfoAction2 extends BaseNavActivity {
 
 			addFooter(document);
 			document.close();
+			pdfSaved = true;
+			} finally {
+				if (!pdfSaved) {
+					out.close();
+					rinciantransaksi.delete();
+				}
+			}
 
 		} catch (IOException | DocumentException | ActivityNotFoundException | ParseException e) {
 			Log.e("createPdf", e.getLocalizedMessage());
@@ -592,7 +607,7 @@ public class AcInfoAction2 extends BaseNavActivity {
 
 			table.addCell(createPlainCenterCell(start_date, 1));
 			table.addCell(createPlainLeftCell(start_time, 1));
-			table.addCell(createPlainLeftCell(f4desc + f4desc1 + f4desc2, 0));
+			table.addCell(createPlainLeftCell((f4desc != null ? f4desc : "") + (f4desc1 != null ? f4desc1 : "") + (f4desc2 != null ? f4desc2 : ""), 0));
 			// Only "C", in any case, goes to the credit column. Every other type goes to the debit
 			// column.
 			if (dc.equalsIgnoreCase("C")) {
@@ -707,8 +722,8 @@ public class AcInfoAction2 extends BaseNavActivity {
 
 	// 4099 is the id of the error dialog shown here and handled in onDialogAction
 	private boolean validateDates() {
-		strStartDate = etStartDate.getText().toString();
-		strEndDate = etEndDate.getText().toString();
+		String strStartDate = etStartDate.getText().toString();
+		String strEndDate = etEndDate.getText().toString();
 
 		int errCode = 0;
 
