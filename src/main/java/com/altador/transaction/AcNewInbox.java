@@ -153,6 +153,7 @@ public class AcNewInbox extends BaseNavActivity {
 						mails = inboxResponse.getInboxList();
 
 					} else if (payload.getCode() == 3) {
+						AppRuntime.cachedObjectA = null;
 						mails = new ArrayList<InboxMessage>();
 
 					} else {
@@ -272,8 +273,14 @@ public class AcNewInbox extends BaseNavActivity {
 					return;
 				}
 
-				ProgressHelper.show(this, "Loading", this);
-				AppRuntime.socketClient.sendNewInboxAction1();
+				if (AppRuntime.socketClient != null) {
+					ProgressHelper.show(this, "Loading", this);
+					AppRuntime.socketClient.sendNewInboxAction1();
+				} else {
+					AppRuntime.connectSocket(this,
+							AppRuntime.pinEnabledFlag,
+							AppRuntime.lastTransactionId, this, this);
+				}
 
 				return;
 
@@ -292,14 +299,16 @@ public class AcNewInbox extends BaseNavActivity {
 		
 		Object a = AppRuntime.cachedObjectA;
 
+		// The list comes from the same cache slot notifySuccess writes.
+		mails = new ArrayList<InboxMessage>();
 		if (a != null) {
 			if (a instanceof InboxResponse) {
 				inboxData = (InboxResponse) a;
+				mails = inboxData.getInboxList();
+			} else if (a instanceof InboxResponseV2) {
+				mails = ((InboxResponseV2) a).getInboxList();
 			}
 		}
-
-		// The list comes from the same cache slot notifySuccess writes.
-		mails = inboxData.getInboxList();
 	}
 
 	class InboxAdapter extends BaseAdapter {
