@@ -461,7 +461,9 @@ public class AcPaymentAmal extends BaseNavActivity implements AdapterView.OnItem
 				groupNames.add(item.getCode());
 				groupIds.add(item.getTitle());
 				optionGroups.add(item.getItems());
-				typeItems.add(item.getItems().get(i).getTransferItems());
+				for (TransferList option : item.getItems()) {
+					typeItems.add(option.getTransferItems());
+				}
 			}
 			inputMode = 0;
 			if(paymentGroups==null){
@@ -996,14 +998,14 @@ public class AcPaymentAmal extends BaseNavActivity implements AdapterView.OnItem
 	     btnOption.setText(optionLabelArray[0]);
 	    if((daftarLabels != null) && (daftarLabels.size() > 0)) {
 		    btnDaftar.setText(daftarLabels.get(0));
-		    if(daftarFlags.equals("0")){
+		    if(daftarFlags.get(0).equals("0")){
 			    savedNominalInput.getText().clear();
 			    savedNominalInput.setHint(getString(R.string.label_pembayaran_amal5));
 			    savedNominalInput.setFocusableInTouchMode(true);
 			    savedNominalInput.setCursorVisible(true);
 			    savedNominalInput.setClickable(false);
 			    savedIcon.setEnabled(false);
-		    }else if(daftarFlags.equals("1")){
+		    }else if(daftarFlags.get(0).equals("1")){
 			    savedNominalInput.setFocusableInTouchMode(false);
 			    savedNominalInput.setCursorVisible(false);
 			    savedNominalInput.setClickable(true);
