@@ -373,7 +373,7 @@ public class AcPaymentBPJSAutoDebet extends BaseNavActivity implements
 			String title = "0x1001";
 			// The picker opens only with more than one account; a single account stays as set in
 			// initListeners.
-			if (accountNames.size() > 1) {
+			if (accountNames != null && accountNames.size() > 1) {
 				DialogHelper.showListDialog(this, title, accountNames, this);	
 			}
 
