@@ -25,10 +25,9 @@ public class AcPaymentBPJSAutoDebetTnc extends BaseNavActivity {
 	 */
 	public String readAssetText(String path) {
 		String ret = "";
-		try {
-			InputStream inputStream = this.getResources().getAssets().open(path);
-			InputStreamReader inputreader = new InputStreamReader(inputStream);
-			BufferedReader buffreader = new BufferedReader(inputreader);
+		try (InputStream inputStream = this.getResources().getAssets().open(path);
+				InputStreamReader inputreader = new InputStreamReader(inputStream);
+				BufferedReader buffreader = new BufferedReader(inputreader)) {
 			String line;
 			while ((line = buffreader.readLine()) != null) {
 				ret += line;
