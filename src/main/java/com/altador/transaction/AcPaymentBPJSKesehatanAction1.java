@@ -220,7 +220,7 @@ public class AcPaymentBPJSKesehatanAction1 extends BaseNavActivity implements Ad
         if (this.sourceAccountButton == view) {
             // The account list opens only when there is more than one account. With a single
             // account the button already shows it.
-            if (this.accountNames.size() > 1) {
+            if (this.accountNames != null && this.accountNames.size() > 1) {
                 DialogHelper.showListDialog(this, "0x1001", this.accountNames, this);
             }
         } else if (optionButton == view) {
