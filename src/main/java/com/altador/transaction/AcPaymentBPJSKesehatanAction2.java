@@ -267,7 +267,7 @@ public class AcPaymentBPJSKesehatanAction2 extends BaseNavActivity implements Ad
 
         if (this.monthButton == view) {
             // More than one entry means at least one real period besides the placeholder.
-            if (this.periodValues.size() > 1) {
+            if (this.periodValues != null && this.periodValues.size() > 1) {
                 DialogHelper.showListDialog(this, "0x1001", this.periodLabels, this);
             }
         } else if (this.nextButton == view) {
