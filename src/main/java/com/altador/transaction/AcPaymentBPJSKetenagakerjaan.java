@@ -290,6 +290,7 @@ public class AcPaymentBPJSKetenagakerjaan extends BaseNavActivity implements Ada
     private void setInputMode(int mode) {
         // Any mode other than 0 is treated as saved-list mode. This matches positions 0 and 1 of
         // paymentOptions.
+        monthIndex = 0;
         if (mode == 0) {
             inputMode = 0;
             optionButton.setText(paymentOptions[0]);
@@ -537,7 +538,7 @@ public class AcPaymentBPJSKetenagakerjaan extends BaseNavActivity implements Ada
 
         if (sourceButton == paramView) {
             // With a single account there is nothing to choose; initListeners already shows it.
-            if(accountIds.size() > 1){
+            if(accountIds != null && accountIds.size() > 1){
                 DialogHelper.showListDialog(this, "0x1001", accountIds,
                         this);
             }
@@ -550,7 +551,7 @@ public class AcPaymentBPJSKetenagakerjaan extends BaseNavActivity implements Ada
             }
         } else if (monthButton == paramView) {
             // More than one value means at least one real month besides the placeholder.
-            if(monthValues.size() > 1){
+            if(monthValues != null && monthValues.size() > 1){
                 DialogHelper.showListDialog(this, "0x1003",
                 monthLabels, this);
             }
