@@ -310,7 +310,7 @@ public class AcPaymentECommerceBukalapak extends BaseNavActivity implements Adap
             AppRuntime.connectSocket(AcPaymentECommerceBukalapak.this, AppRuntime.userSession.getServerHost(), AppRuntime.userSession.getServerPort(), this, this);
 
             DialogHelper.showConfirmationNoPin(this, 4104, getString(R.string.title_pembayaran_ecommerce_bukalapak),
-                    paymentResult.getBody(), getString(R.string.send), this);
+                    receipt.getBody(), getString(R.string.send), this);
         } else {
             super.onSessionEvent(dialogId, data);
         }
