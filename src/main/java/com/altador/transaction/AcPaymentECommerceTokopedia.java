@@ -647,7 +647,7 @@ public class AcPaymentECommerceTokopedia extends BaseNavActivity implements Adap
         {
             // With a single account there is nothing to choose, and the button keeps the name set
             // in initListeners.
-            if (accountNames.size() > 1)
+            if (accountNames != null && accountNames.size() > 1)
                 DialogHelper.showListDialog(this, "0x1001", accountNames, this);
         }
 
