@@ -272,8 +272,9 @@ public class AcPaymentElectric extends BaseNavActivity implements AdapterView.On
     private void updateAliasVisibility(int index) {
         int visibility = View.VISIBLE;
         if (index == 1) {
-            // Clears the flag so that an alias hidden for merchant 1 is never requested or sent.
-            saveAliasFlag = 0;
+            // Unchecks the toggle, which clears the flag, so that an alias hidden for merchant 1 is
+            // never requested or sent.
+            saveAliasToggle.setChecked(false);
             customerNoLabel.setText("Nomor Registrasi:");
             visibility = View.GONE;
         } else {
@@ -563,7 +564,7 @@ public class AcPaymentElectric extends BaseNavActivity implements AdapterView.On
             InputFilterHelper.InputFilters.setMaxLength(customerNoInput, maxLength);
             merchantButton.setText(merchantNames.get(merchantIndex));
         }
-        if (favoriteAccountNos != null) {
+        if (favoriteAccountNos != null && !favoriteAccountNos.isEmpty()) {
             favoriteButton.setText(favoriteDisplayNames.get(0));
         }
     }
