@@ -168,7 +168,7 @@ public class AcPaymentGas extends BaseNavActivity implements
 		if (billerNames != null) {
 			choosePayeeButton.setText(payeeNames.get(0));
 		}
-		if (payeeCustNos != null) {
+		if (payeeCustNos != null && !payeeLabels.isEmpty()) {
 			paymentListButton.setText(payeeLabels.get(0));
 		}
 	}
