@@ -263,6 +263,10 @@ public class AcPaymentKartuKredit extends BaseNavActivity implements AdapterView
                     message = getString(R.string.e_pay_cc_nominal_out_boundary).replace("#MINLEN#",
                             "Rp. " + CodeUtils.formatThousands(minAmount) + ",00");
                     positiveText = getString(R.string.back);
+                } else if (Long.parseLong(nominalStr) > amountValue) {
+                    message = getString(R.string.e_purgopay_nominal_out_boundary_max).replace("#MAXAMOUNT#",
+                            CodeUtils.formatThousands(amountValue));
+                    positiveText = getString(R.string.back);
                 } else if (saveAliasChecked == 1) {
                     if (etAlias.getText().toString().equals("")) {
                         message = getString(R.string.e_pay_cc_alias_empty);
@@ -282,6 +286,10 @@ public class AcPaymentKartuKredit extends BaseNavActivity implements AdapterView
                 } else if (Long.parseLong(nominalStr) < minAmount) {
                     message = getString(R.string.e_pay_cc_nominal_out_boundary).replace("#MINLEN#",
                             "Rp. " + CodeUtils.formatThousands(minAmount) + ",00");
+                    positiveText = getString(R.string.back);
+                } else if (Long.parseLong(nominalStr) > amountValue) {
+                    message = getString(R.string.e_purgopay_nominal_out_boundary_max).replace("#MAXAMOUNT#",
+                            CodeUtils.formatThousands(amountValue));
                     positiveText = getString(R.string.back);
                 } else {
                     return true;
@@ -674,7 +682,9 @@ public class AcPaymentKartuKredit extends BaseNavActivity implements AdapterView
             selectedBillIndex = 0;
             btnPaymentList.setText(this.billDisplayNames.get(0));
         }
-        applySelection(0, 0);
+        if (cardAccountNumbers != null) {
+            applySelection(0, 0);
+        }
     }
 
     @Override
