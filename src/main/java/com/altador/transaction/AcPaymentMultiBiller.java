@@ -472,8 +472,8 @@ public class AcPaymentMultiBiller extends BaseNavActivity implements AdapterView
 				DialogHelper.showListDialog(this, "0x1001", this.payeeNames, this);
 			}
 		} else if (this.optionButton == paramView) {
-			// The mode choice is only offered when more than one saved payment entry exists.
-			if (this.paymentLabels.size() > 1) {
+			// The mode choice is only offered when at least one saved payment entry exists.
+			if (this.paymentLabels.size() > 0) {
 				DialogHelper.showListDialog(this, "0x1002", this.optionNames, this);
 			}
 		} else if (this.institutionButton == paramView) {
