@@ -152,7 +152,7 @@ public class AcPaymentMultibillerAsuransi extends BaseNavActivity implements Ada
         optionButton.setText(options[0]);
         // aliasProviderCodes stays null when the response has no payments. In that case the list
         // button keeps its layout text.
-        if (aliasProviderCodes != null) {
+        if (aliasProviderCodes != null && !aliasDisplayLabels.isEmpty()) {
             paymentListButton.setText(aliasDisplayLabels.get(0));
         }
 
@@ -407,9 +407,7 @@ public class AcPaymentMultibillerAsuransi extends BaseNavActivity implements Ada
                             customerNumber, referenceCode, saveAliasFlag, aliasName, dummy, "");
                 }
             }
-        }
-
-        if (context == 4131) {
+        } else if (context == 4131) {
             if (!checkConnectionState()) {
                 return;
             }
@@ -492,6 +490,7 @@ public class AcPaymentMultibillerAsuransi extends BaseNavActivity implements Ada
                     // the receipt as a MessageResponse.
                     if (payload.getCode() == 2) {
                         responseType = 2;
+                        step = 2;
                         transactionResponse = (HeaderedResponse) payload;
 
                         DebugLog.info(transactionResponse.getHeader());
@@ -515,6 +514,7 @@ public class AcPaymentMultibillerAsuransi extends BaseNavActivity implements Ada
                         }
                     } else if (payload.getCode() == 3) {
                         responseType = 3;
+                        step = 3;
                         receiptData = (MessageResponse) payload;
 
                         // This replaces the cached FromAccountsResponse that initData reads. From
@@ -566,7 +566,7 @@ public class AcPaymentMultibillerAsuransi extends BaseNavActivity implements Ada
         } else if (optionButton == view) {
             // aliasDisplayLabels is non-null whenever loadAliases ran, even with no saved
             // payments.
-            if (options.length > 1 && aliasDisplayLabels != null) {
+            if (options.length > 1 && aliasDisplayLabels != null && !aliasDisplayLabels.isEmpty()) {
                 DialogHelper.showOptionsDialog(this, "0x1002", options, this);
             }
         } else if (institutionButton == view) {
