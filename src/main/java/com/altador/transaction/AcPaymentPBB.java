@@ -415,13 +415,13 @@ public class AcPaymentPBB extends BaseNavActivity implements AdapterView.OnItemC
 		}
 		if (sourceAccountButton == v) {
 			// With a single source account there is nothing to choose, so the picker is skipped.
-			if (sourceAccounts.size() > 1) {
+			if (sourceAccounts != null && sourceAccounts.size() > 1) {
 				DialogHelper.showListPicker(AcPaymentPBB.this, "0x1001",
 						sourceAccountNames, this);
 			}
 		} else if (optionButton == v) {
 			// With no saved bills there is nothing to switch to, so the mode picker is not shown.
-			if (billLabels.size() != 0) {
+			if (billLabels != null && billLabels.size() != 0) {
 				DialogHelper.showArrayPicker(
 						AcPaymentPBB.this,
 						"0x1002",
@@ -565,7 +565,7 @@ public class AcPaymentPBB extends BaseNavActivity implements AdapterView.OnItemC
 			payeeButton.setText(payeeChoices.get(0));
 		}
 
-		if (bills != null) {
+		if (bills != null && billLabels.size() != 0) {
 			favoritesButton.setText(billLabels.get(0));
 		}
 	}
