@@ -414,8 +414,9 @@ public class AcPaymentPDAM extends BaseNavActivity implements AdapterView.OnItem
         }
 
         if (sourceButton == view) {
-            // The pickers open only when there is more than one choice. With one choice, the entry
-            // prefilled in initListeners stays.
+            // The source and saved-payment pickers open only when there is more than one choice.
+            // With one choice, the entry prefilled in initListeners stays. The voucher picker opens
+            // whenever there is a voucher, because no voucher is prefilled.
             if (billIds.size() > 1) {
                 DialogHelper.showListDialog(this, "0x1001", billIds, this);
             }
@@ -425,7 +426,7 @@ public class AcPaymentPDAM extends BaseNavActivity implements AdapterView.OnItem
                 DialogHelper.showListDialog(this, "0x1002", optionLabels, this);
             }
         } else if (voucherTypeButton == view) {
-            if (vouchers.size() > 1) {
+            if (vouchers.size() > 0) {
                 DialogHelper.showTransferSheet(this, R.style.DialogAnimasiBawahAtas, 4129, this, getString(R.string.label_pdam_5),
                         voucherNames);
             }
