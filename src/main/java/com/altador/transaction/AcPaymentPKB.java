@@ -517,7 +517,7 @@ public class AcPaymentPKB extends BaseNavActivity implements AdapterView.OnItemC
             choosePayeeButton.setText(getString(R.string.pilih_salah_satu));
         }
         // The first favourite is preselected, matching the default selectedItemIndex of 0.
-        if (itemDisplayNames.size() > 0) {
+        if (itemDisplayNames != null && itemDisplayNames.size() > 0) {
             paymentButton.setText(itemDisplayNames.get(0));
         }
     }
@@ -729,11 +729,11 @@ public class AcPaymentPKB extends BaseNavActivity implements AdapterView.OnItemC
             } else if (optionButton == view) {
                 // The mode list is offered only when favourites exist, so favourite mode cannot be
                 // chosen with an empty list.
-                if (paymentItems.size() > 0) {
+                if (paymentItems != null && paymentItems.size() > 0) {
                     DialogHelper.showListDialog(this, "0x1002", optionLabels, this);
                 }
             } else if (choosePayeeButton == view) {
-                if (payees.size() > 0) {
+                if (payees != null && payees.size() > 0) {
                     DialogHelper.showListDialog(this, "0x1003", payeeNames, this);
                 }
             } else if (paymentButton == view) {
