@@ -171,7 +171,7 @@ public class AcPaymentPKBAdvice extends BaseNavActivity implements AdapterView.O
 			return;
 		}
 		if(targetButton == clicked){
-			if(payeeList.size() >= 1){
+			if(payeeList != null && payeeList.size() >= 1){
 				// This tag must match the one onItemClick compares against.
 				DialogHelper.showListDialog(this, "0x1001", payeeNames, this);
 			}
@@ -244,9 +244,11 @@ public class AcPaymentPKBAdvice extends BaseNavActivity implements AdapterView.O
 		if(payeeNames != null){
 			// Takes its bounds from the first payee, but the button is reset to the placeholder,
 			// so validation still demands an explicit choice.
-			minLength = Integer.parseInt(minLengths.get(0));
-			maxLength = Integer.parseInt(maxLengths.get(0));
-			InputFilterHelper.InputFilters.setMaxLength(custNoInput, maxLength);
+			if(!minLengths.isEmpty()){
+				minLength = Integer.parseInt(minLengths.get(0));
+				maxLength = Integer.parseInt(maxLengths.get(0));
+				InputFilterHelper.InputFilters.setMaxLength(custNoInput, maxLength);
+			}
 			targetButton.setText(getString(R.string.pilih_salah_satu));
 		}
 	}
