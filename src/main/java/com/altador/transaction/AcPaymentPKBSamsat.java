@@ -147,7 +147,7 @@ public class AcPaymentPKBSamsat extends BaseNavActivity implements AdapterView.O
         }
         // The check is on paymentNames but the read is from paymentDisplayLabels. Both lists are
         // built in the same loop, so they are either both null or both filled with equal sizes.
-        if (paymentNames != null) {
+        if (paymentNames != null && !paymentNames.isEmpty()) {
             btnPaymentList.setText(paymentDisplayLabels.get(0));
         }
         // A payment code is limited to 25 characters and an alias to 15.
@@ -166,6 +166,8 @@ public class AcPaymentPKBSamsat extends BaseNavActivity implements AdapterView.O
         setScreenId(4);
 
         setNavBarTitle(getString(R.string.back), getString(R.string.title_pembayaran_samsat));
+
+        this.confirmTitle = getString(R.string.title_pembayaran_samsat);
 
         // 1 means no reply yet. notifySuccess moves it to 2 on a confirmation and to 3 on a
         // result. The dialog handlers choose what to re-show by this value.
