@@ -160,13 +160,15 @@ public class AcPaymentPajakMPNAdvice extends BaseNavActivity {
 				// request is sent.
 				if (!checkConnectionState())
 					return;
+				if (AppRuntime.socketClient == null) {
+					AppRuntime.connectSocket(this, AppRuntime.pinEnabledFlag, AppRuntime.lastTransactionId, this, this);
+					return;
+				}
 				ProgressHelper.show(this, "Loading", this);
 				
 				checkRooted();
 				AppRuntime.socketClient.requestTaxAdvice(refNumber, customerNumber);
 				
-			} else {
-				AppRuntime.connectSocket(this, AppRuntime.pinEnabledFlag, AppRuntime.lastTransactionId, this, this);
 			}
 		} else
 			super.onClick(view);
