@@ -219,7 +219,7 @@ public class AcPaymentPegadaian
         if (sourceAccountButton == v) {
             // The list dialog opens only when there is a real choice. With one account the preset
             // first entry stays.
-            if (accountList.size() > 1) {
+            if (accountList != null && accountList.size() > 1) {
                 DialogHelper.showListDialog(this, R0x1001, accountNumbers, this);
             }
         } else if (optionButton == v) {
@@ -228,7 +228,7 @@ public class AcPaymentPegadaian
                 DialogHelper.showListDialog(this, R0x1002, optionLabels, this);
             }
         } else if (merchantButton == v) {
-            if (merchantList.size() > 1) {
+            if (merchantList != null && merchantList.size() > 1) {
                 DialogHelper.showListDialog(this, R0x1003, merchantCodes, this);
             }
         } else if (productButton == v) {
@@ -422,7 +422,7 @@ public class AcPaymentPegadaian
             merchantButton.setText(getString(R.string.pilih_salah_satu));
         }
 
-        if (productList != null) {
+        if (productList != null && !productList.isEmpty()) {
             productButton.setText(productDisplayNames.get(0));
             saveListButton.setText(productLabels.get(0));
         }
