@@ -605,7 +605,10 @@ public class AcPaymentPendidikan extends BaseNavActivity implements AdapterView.
             }
         } else if (btnDaftarPembayaran == v) {
             // Rebuilds the shared institution lists from favourites before the list is shown.
+            int paymentIndex = selectedPaymentIndex;
             getFavList();
+            selectedEntryIndex = selectedFavouriteIndex;
+            selectedPaymentIndex = paymentIndex;
             if (favouriteList.size() > 1) {
                 DialogHelper.showListDialog(this, "0x1005", favouriteList, this);
             }
@@ -686,9 +689,11 @@ public class AcPaymentPendidikan extends BaseNavActivity implements AdapterView.
                 selectedMethodIndex = position;
                 if (position == 0) {
                     getCompatibleCharacters();
+                    selectedEntryIndex = selectedInstitutionIndex;
                     setItemsForSpinner(selectedInstitutionIndex);
                 } else if (position == 1) {
                     getFavList();
+                    selectedEntryIndex = selectedFavouriteIndex;
                     setItemsForSpinner(selectedFavouriteIndex);
                 }
                 btnOptionSelect.setText(methodNames[position]);
