@@ -458,7 +458,7 @@ public class AcPaymentPinjaman extends com.altador.BaseNavActivity implements
         if (btnSourceAccount == v) {
             // A list dialog opens only when there is more than one choice. A single entry is
             // already shown by initListeners.
-            if (accountNumbers.size() > 1) {
+            if (accountNumbers != null && accountNumbers.size() > 1) {
                 DialogHelper.showListDialog(this, "0x1001", accountNumbers,
                         this);
             }
@@ -600,7 +600,7 @@ public class AcPaymentPinjaman extends com.altador.BaseNavActivity implements
             InputFilters.setMaxLength(etInputCustNo, maxLength);
             btnInputMerchant.setText((CharSequence) merchantNames.get(0));
         }
-        if (favoriteCustNos != null) {
+        if (favoriteCustNos != null && !favoriteLabels.isEmpty()) {
             btnDaftarPembayaran
                     .setText((CharSequence) favoriteLabels.get(0));
         }
