@@ -422,7 +422,7 @@ public class AcPaymentTvCable extends BaseNavActivity implements AdapterView.OnI
         if (this.accountButton == v) {
             // With only one account there is nothing to choose, and the button keeps the first
             // account.
-            if (providerCodes.size() > 1) {
+            if (providerCodes != null && providerCodes.size() > 1) {
                 DialogHelper.showListDialog(this, "0x1001", providerCodes, this);
             }
         } else if (this.optionButton == v) {
