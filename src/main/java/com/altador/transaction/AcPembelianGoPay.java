@@ -171,8 +171,7 @@ public class AcPembelianGoPay extends BaseNavActivity implements AdapterView.OnI
 	}
 
 	/**
-	 * Keeps saveAlias in step with the toggle so collectFormData needs no read of the toggle in
-	 * manual mode.
+	 * Keeps saveAlias in step with the toggle whenever the toggle changes.
 	 */
 	public CompoundButton.OnCheckedChangeListener saveAliasListener =
 			new CompoundButton.OnCheckedChangeListener()
@@ -208,6 +207,7 @@ public class AcPembelianGoPay extends BaseNavActivity implements AdapterView.OnI
 		if(sourceMode == 0){
 			destinationNumber = phoneInput.getText().toString();
 			aliasName = aliasInput.getText().toString();
+			saveAlias = saveAliasToggle.isChecked() ? "1" : "0";
 			productCode = topupIds.get(selectedTopupIndex);
 			productName = topupNames.get(selectedTopupIndex);
 		}else{
