@@ -104,15 +104,15 @@ public class AcPembelianHP_GSM extends BaseNavActivity implements AdapterView.On
 
 	/**
 	 * Only mode 0 is checked; mode 1 values come from saved entries. The length is measured on the
-	 * raw text, before collectInputs rewrites a leading 62, so "62812345" counts as 8 characters
-	 * but is sent as the 7 characters "0812345".
+	 * number as it will be sent, with a leading 62 rewritten to 0, so "62812345" counts as the 7
+	 * characters "0812345".
 	 */
 	private boolean validateInput()
 	{
 		String description;
 		if ((inputMode == 0))
 		{
-			customerNo = customerNoInput.getText().toString();
+			customerNo = customerNoInput.getText().toString().startsWith("62") ? customerNoInput.getText().toString().replaceFirst("62", "0") : customerNoInput.getText().toString();
 
 			description = getString(R.string.e_prchisiulang_telpno_out_boundary).replace("#MINLEN#", "" + minLength).replace("#MAXLEN#", "" + maxLength);
 
@@ -463,8 +463,8 @@ public class AcPembelianHP_GSM extends BaseNavActivity implements AdapterView.On
 				if (AppRuntime.socketClient != null) {
 
 					ProgressHelper.show(this, "Loading", this);
-					// collectInputs runs after validation, so a number starting with 62 has passed
-					// the length check before it is rewritten.
+					// collectInputs runs after validation, which has already measured a number
+					// starting with 62 in its rewritten form.
 					collectInputs();
 					AppRuntime.socketClient.sendGsmAction2(sessionKey, sourceAccount, selectedProductId, selectedProductCode, customerNo, selectedSubName, selectedSubCode, saveAliasFlag, aliasValue);
 				} else {
