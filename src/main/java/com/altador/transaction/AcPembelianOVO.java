@@ -450,7 +450,7 @@ public class AcPembelianOVO extends BaseNavActivity implements AdapterView.OnIte
 		if (this.sourceButton == v) {
 			// The list opens only when there is more than one choice; with one choice the button
 			// keeps the default.
-			if (this.sourceNames.size() > 1) {
+			if (this.sourceNames != null && this.sourceNames.size() > 1) {
 				DialogHelper.showListDialog(this, "0x1001", this.sourceNames, this);
 			}
 		} else if (this.optionButton == v) {
