@@ -93,9 +93,11 @@ public class AcPembelianPlnPrepaid2 extends BaseNavActivity implements AdapterVi
         // "~" is sent as the alias when saving is off.
         alias = saveAliasToggle.isChecked() ? aliasInput.getText().toString() : "~";
         // The label is upper-cased so the match ignores case. This is the only place the flag is
-        // assigned, and it is only ever raised to "1".
+        // assigned, and it is set again on every capture.
         if (tokenText.contains("UNSOLD") || tokenText.contains("TOKEN")) {
             unsoldFlag = "1";
+        } else {
+            unsoldFlag = "0";
         }
     }
 
