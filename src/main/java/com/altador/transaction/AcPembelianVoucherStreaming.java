@@ -485,7 +485,7 @@ public class AcPembelianVoucherStreaming extends BaseNavActivity implements Adap
         } else {
             saveAliasFlag = "0";
             customerNo = voucherNumbers.get(selectedVoucherIndex);
-            aliasValue = voucherNumbers.get(selectedVoucherIndex);
+            aliasValue = voucherCodes.get(selectedVoucherIndex);
         }
     }
 
