@@ -293,6 +293,10 @@ public class AcPoinSerbu extends BaseNavActivity implements AdapterView.OnItemCl
     public void initListeners()
     {
         // This depends on pointInfo having been set by initData from the cache.
+        if (pointInfo == null)
+        {
+            return;
+        }
         description = pointInfo.getDescription();
         if(pointInfo.getDescription() != null){
             descText.setText(description);
@@ -303,7 +307,7 @@ public class AcPoinSerbu extends BaseNavActivity implements AdapterView.OnItemCl
         String strPoints = pointInfo.getReference() + " PS";
         pointsText.setText(strPoints);
 
-        if (productLabels != null)
+        if (productLabels != null && !productLabels.isEmpty())
         {
             // The first label is shown by default, which matches selectedIndex 0.
             productButton.setText(productLabels.get(0));
