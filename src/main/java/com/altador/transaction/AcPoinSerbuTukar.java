@@ -188,7 +188,7 @@ public class AcPoinSerbuTukar extends BaseNavActivity implements AdapterView.OnI
     void checkRooted()
     {
         // read favorite list
-        favoriteList = pointInfo.getFavourites();
+        favoriteList = pointInfo != null ? pointInfo.getFavourites() : null;
 
         if(favoriteList!=null){
 
@@ -314,7 +314,7 @@ public class AcPoinSerbuTukar extends BaseNavActivity implements AdapterView.OnI
             // With the placeholder always counted, a size greater than 1 means at least one
             // favourite exists.
             checkRooted();
-            if(favoriteLabels.size() > 1)
+            if(favoriteLabels != null && favoriteLabels.size() > 1)
             {
                 DialogHelper.showListDialog(this, "0x1002", favoriteLabels, this);
             }
