@@ -77,6 +77,7 @@ public class AcQRPayActivity2 extends BaseNavActivity implements AdapterView.OnI
 	private String reserved2;
 	private String qrId;
 	private String currency = "";
+	private String qrCurrency = "";
 	private String netAmount;
 	private String pin;
 	private String otp = "";
@@ -116,7 +117,7 @@ public class AcQRPayActivity2 extends BaseNavActivity implements AdapterView.OnI
 		selectedAccount = accountButton.getText().toString();
 		accountIds.get(selectedIndex);
 		// fall back to the account's currency when the qr has none
-		if (currency == null || currency.equals("")) {
+		if (qrCurrency == null || qrCurrency.equals("")) {
 			currency = accountCodes.get(selectedIndex);
 		}
 		pin = pinInput.getText().toString();
@@ -198,7 +199,8 @@ public class AcQRPayActivity2 extends BaseNavActivity implements AdapterView.OnI
 		qrId = jsonObj.getString("qrId");
 		String[] qrIds = qrId.split("\\|");
 		// qrId must contain a "|", and only its second segment is kept, e.g. "A|B|C" gives "B".
-		// Without a "|" this throws ArrayIndexOutOfBoundsException, which is not a JSONException.
+		// Without a second segment a JSONException is thrown.
+		if (qrIds.length < 2) throw new JSONException("qrId has no second segment");
 		qrId = qrIds[1];
 		reserved2 = jsonObj.getString("reserved2");
 		netAmount = jsonObj.getString("netAmount");
@@ -214,6 +216,7 @@ public class AcQRPayActivity2 extends BaseNavActivity implements AdapterView.OnI
 			// An empty currency here makes readInputs take the selected account's currency.
 			currency = "";
 		}
+		qrCurrency = currency;
 		
 		// Values are HTML-encoded because the result is rendered with Html.fromHtml. The
 		// placeholders come from the two concatenated string resources.
@@ -435,8 +438,12 @@ public class AcQRPayActivity2 extends BaseNavActivity implements AdapterView.OnI
 	public void initListeners() {
 		if (descHtml == null) descHtml = "";
 		descView.setText(Html.fromHtml(descHtml));
-		// This needs at least one source account, since accountNames is not checked for null or
-		// empty here.
+		// Without at least one source account the screen is closed.
+		if (accountNames == null || accountNames.isEmpty()) {
+			Toast.makeText(this, "No source account available.", Toast.LENGTH_SHORT).show();
+			closeScreen();
+			return;
+		}
 		accountButton.setText(accountNames.get(0));
 		
 		// otp input only on Android Q or later
@@ -478,6 +485,8 @@ public class AcQRPayActivity2 extends BaseNavActivity implements AdapterView.OnI
 			} catch (JSONException e) {
 				// On a JSON error descHtml stays null, and initListeners shows it as "".
 				e.printStackTrace();
+				Toast.makeText(this, "Invalid QR data.", Toast.LENGTH_SHORT).show();
+				closeScreen();
 			}
 		}
 	}
