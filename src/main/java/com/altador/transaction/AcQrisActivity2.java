@@ -107,7 +107,6 @@ public class AcQrisActivity2 extends BaseNavActivity implements AdapterView.OnIt
 	 */
 	private void readInputs() {
 		selectedAccount = accountButton.getText().toString();
-		accountIds.get(selectedIndex);
 		paymentTo = qrisResponse.getPaymentTo();
 		terminalId = qrisResponse.getTerminalId();
 		currency = qrisResponse.getCurrency();
@@ -115,13 +114,13 @@ public class AcQrisActivity2 extends BaseNavActivity implements AdapterView.OnIt
 		pin = pinInput.getText().toString();
 		qrType = qrisResponse.getQrType();
 		otp = otpInput.getText().toString();
-		// nominal and tip hold the QR's values from initListeners. A QR nominal of "", "0" or
+		// The QR's own nominal and tip decide, not the values last sent. A QR nominal of "", "0" or
 		// "0.00" means the typed value is used, e.g. "0.00" with "15000" typed sends "15000";
 		// otherwise the QR's nominal is kept. The non-short-circuit | evaluates all three equals
 		// calls.
-		nominal = nominal.equals("")|nominal.equals("0")|nominal.equals("0.00") ? nominalInput.getText().toString() : qrisResponse.getNominal();
+		nominal = qrisResponse.getNominal().equals("")|qrisResponse.getNominal().equals("0")|qrisResponse.getNominal().equals("0.00") ? nominalInput.getText().toString() : qrisResponse.getNominal();
 		// A tip counts as missing only when it is exactly "".
-		tip = tip.equals("") ? tipInput.getText().toString() : qrisResponse.getTips();
+		tip = qrisResponse.getTips().equals("") ? tipInput.getText().toString() : qrisResponse.getTips();
 	}
 	
 	/**
@@ -205,7 +204,7 @@ public class AcQrisActivity2 extends BaseNavActivity implements AdapterView.OnIt
 			return;
 		
 		if (accountButton == v) {
-			if (accountNames.size() > 1) {
+			if (accountNames != null && accountNames.size() > 1) {
 				DialogHelper.showListDialog(this, "0x1001", accountNames, this);
 			}
 		} else if (otpButton == v) {
