@@ -16,8 +16,8 @@ public class BillResponse3 extends ResponseBase
 
         String[] pstrVersion = parts;
 
-        // With fewer than two parts, only the count is logged, and both getters return null.
-        if (pstrVersion.length >= 2)
+        // With fewer than three parts, only the count is logged, and both getters return null.
+        if (pstrVersion.length >= 3)
         {
             g_strKeyword = parts[0];
             g_strMessage = parts[2];

@@ -19,7 +19,7 @@ public class BpjsHealthInfo    extends ResponseBase {
 
     public BpjsHealthInfo(String s, int length) {
         super(s, length);
-        if(parts.length >= 2) {
+        if(parts.length >= 5) {
             code = parts[0];
             description = parts[2];
             note = parts[3];

@@ -12,10 +12,10 @@ public class BpjsHealthSimple   extends ResponseBase {
     private String description;
     public BpjsHealthSimple(String s, int length) {
         super(s, length);
-        if(parts.length >= 2) {
+        if(parts.length >= 3) {
             code = parts[0];
             description = parts[2];
-            String extraField = parts[3];
+            String extraField = parts.length > 3 ? parts[3] : null;
 
             description = description.replaceAll(":@:", "\n");
         } else {

@@ -12,11 +12,11 @@ public class BpjsKResponse extends ResponseBase
 		super(data,id);
 		
 		// Tag is parts[0]. Text is parts[2], e.g. "a:@:b" becomes "a" and "b" on two lines.
-		if (parts.length >= 2)
+		if (parts.length >= 3)
 		{
 			code = parts[0];
 			text = parts[2];
-			String temp = parts[3];
+			String temp = parts.length > 3 ? parts[3] : null;
 			text = text.replaceAll(":@:", "\n");
 		}
 		else

@@ -11,7 +11,7 @@ public class BpjsResponse extends ResponseBase {
 
     public BpjsResponse(String data, int kind) {
         super(data, kind);
-        if (this.parts.length >= 2) {
+        if (this.parts.length >= 3) {
             // getTag returns this value and is null when the length check fails.
             this.code = parts[0];
             this.description = parts[2];

@@ -10,7 +10,7 @@ public class CouponResponse extends ResponseBase {
 
     public CouponResponse(String data, int kind) {
         super(data, kind);
-        if (this.parts.length >= 2) {
+        if (this.parts.length >= 3) {
             this.coupon = parts[2];
             // ":@:" separators in the coupon text become newlines.
             this.coupon = this.coupon.replaceAll(":@:", "\n");

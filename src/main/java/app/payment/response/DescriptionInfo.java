@@ -12,11 +12,11 @@ public class DescriptionInfo extends ResponseBase{
 	 */
 	public DescriptionInfo( String message, int typeMessage ){
 		super(message, typeMessage);	
-		if( parts.length >= 2 ){
+		if( parts.length >= 3 ){
 			reference = parts[0];
 			description = parts[2];
-			// part 3 is expected in the message but not used
-			String extraPart = parts[3];
+			// part 3 may be present in the message but is not used
+			String extraPart = parts.length > 3 ? parts[3] : null;
 			// ":@:" has no regex metacharacters, so each occurrence becomes a newline.
 			description = description.replaceAll(":@:", "\n");
 			

@@ -19,7 +19,7 @@ public class ListingResponse extends ResponseBase
 	{
 		super(response, size);
 		
-		if (parts.length >= 2)
+		if (parts.length >= 7)
 		{
 			code = parts[0];
 			description = parts[2];

@@ -11,7 +11,7 @@ public class MessageResponse extends ResponseBase {
      */
     public MessageResponse(String message, int colorType) {
         super(message, colorType);
-        if (parts.length >= 2) {
+        if (parts.length >= 3) {
             code = parts[0];
             text = parts[2];
             text = text.replaceAll(":@:", "\n");

@@ -11,7 +11,7 @@ public class MessageText extends ResponseBase {
      */
     public MessageText(String response, int tag) {
         super(response, tag);
-        if (parts.length >= 2) {
+        if (parts.length >= 3) {
             this.code = parts[0];
             this.text = parts[2];
             text = text.replaceAll(":@:", "\n");

@@ -12,7 +12,7 @@ public class MfinResponse extends ResponseBase
 		super(data,id);
 		
 		// Tag is parts[0]. Text is parts[2] with each ":@:" turned into a line break.
-		if (parts.length >= 2)
+		if (parts.length >= 3)
 		{
 			code = parts[0];
 			text = parts[2];

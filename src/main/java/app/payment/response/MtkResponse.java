@@ -12,7 +12,7 @@ public class MtkResponse extends ResponseBase
 		super(data, id);
 		
 		// Unlike the other plain replies, the text keeps any ":@:" as sent.
-		if (parts.length >= 2)
+		if (parts.length >= 3)
 		{
 			code = parts[0];
 			text = parts[2];

@@ -23,7 +23,7 @@ public class MtsiResponse extends ResponseBase
 		super(data, id);
 
 		// Fields are read up to parts[8]. The entries are parsed from parts[2].
-		if (parts.length >= 2)
+		if (parts.length >= 9)
 		{
 			this.reference = parts[2];
 			this.accounts = parts[3];

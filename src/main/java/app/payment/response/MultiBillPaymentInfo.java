@@ -12,7 +12,7 @@ public class MultiBillPaymentInfo extends ResponseBase {
 
     public MultiBillPaymentInfo(String s, int length) {
         super(s, length);
-        if(parts.length >= 2) {
+        if(parts.length >= 3) {
             tag = parts[0];
             description = parts[2];
             // "A:#:B:@:C" shows as three lines, because both markers become newlines.

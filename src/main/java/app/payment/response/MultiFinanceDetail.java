@@ -15,7 +15,7 @@ public class MultiFinanceDetail  extends ResponseBase {
     private String remark;
     public MultiFinanceDetail(String s, int length) {
         super(s, length);
-        if(parts.length >= 2) {
+        if(parts.length >= 6) {
             code = parts[0];
             reference = parts[2];
             description = parts[3];

@@ -27,7 +27,7 @@ public class MultiFinanceInfo extends ResponseBase {
         super(s, length);
 
         // A short response logs nothing and leaves every field null.
-        if(parts.length >= 2) {
+        if(parts.length >= 6) {
             code = parts[2];
             fromAccountsData = parts[3];
             payeesData = parts[4];

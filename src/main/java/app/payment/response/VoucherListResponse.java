@@ -24,7 +24,7 @@ public class VoucherListResponse extends ResponseBase{
 		super(msg, typeMessage);
 		
 
-		if( parts.length >= 2 ){
+		if( parts.length >= 6 ){
 			reference = parts[2];
 			fromAccountString = parts[3];
 			voucherString = parts[4];
