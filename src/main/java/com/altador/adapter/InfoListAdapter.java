@@ -86,7 +86,7 @@ public class InfoListAdapter extends RecyclerView.Adapter<InfoListAdapter.InfoVi
         // Matches "error" in any case. Such messages need at least three ":!:"-separated parts;
         // the first part is dropped and ":@:" becomes a space. For example, "x:!:a:@:b:!:c" shows
         // "a b c".
-        if (l_sMessage.toLowerCase().contains("error")) {
+        if (l_sMessage.toLowerCase().contains("error") && l_sMessage.split(":!:").length >= 3) {
             String[] errorMessage = l_sMessage.split(":!:");
             String str = errorMessage[1].replaceAll(":@:"," ")+" "+errorMessage[2].replaceAll(":@:"," ");
             holder.label2.setText(str);

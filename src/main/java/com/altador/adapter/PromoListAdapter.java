@@ -85,7 +85,7 @@ public class PromoListAdapter extends
         // Uses the same error format as the info list: at least three ":!:" parts, the first one
         // dropped, and ":@:" shown as a space. Other rows show the formatted creation time and
         // never the message text.
-        if (l_sMessage.toLowerCase().contains("error")) {
+        if (l_sMessage.toLowerCase().contains("error") && l_sMessage.split(":!:").length >= 3) {
             String[] errorMessage = l_sMessage.split(":!:");
             String str = errorMessage[1].replaceAll(":@:"," ")+" "+errorMessage[2].replaceAll(":@:"," ");
             holder.label2.setText(str);
