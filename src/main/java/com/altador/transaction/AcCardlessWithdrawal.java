@@ -354,7 +354,7 @@ public class AcCardlessWithdrawal extends BaseNavActivity implements AdapterView
 
 		if (sourceAccountButton == v) {
 			// A single account gives nothing to choose, so no list dialog opens.
-			if (sourceAccountNumbers.size() <= 1) {
+			if (sourceAccountNumbers == null || sourceAccountNumbers.size() <= 1) {
 				return;
 			}
 

@@ -385,7 +385,7 @@ public class AcPaymentECommerceBukalapak extends BaseNavActivity implements Adap
         if (btnSourceAccount == v) {
             // Lists open only when there is more than one choice, so a single entry keeps the
             // preset value. The tag strings route the pick in onItemClick.
-            if (accountNames.size() > 1) {
+            if (accountNames != null && accountNames.size() > 1) {
                 DialogHelper.showListDialog(this, "0x1001", accountNames, this);
             }
         } else if (btnOption == v) {

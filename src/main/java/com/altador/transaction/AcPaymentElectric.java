@@ -439,7 +439,7 @@ public class AcPaymentElectric extends BaseNavActivity implements AdapterView.On
         if (sourceAccountButton == v) {
             // Each list dialog opens only when there is more than one entry. A single entry stays
             // fixed on the button.
-            if (accountNumbers.size() > 1) {
+            if (accountNumbers != null && accountNumbers.size() > 1) {
                 DialogHelper.showListDialog(this, KEY_FROM_ACC, accountNumbers, this);
             }
         } else if (optionButton == v) {

@@ -328,7 +328,7 @@ public class AcPaymentGas extends BaseNavActivity implements
 		// A list dialog opens only when there is a real choice. Its tag, such as "0x1001", tells
 		// onItemClick which list the position belongs to.
 		if (sourceAccountButton == v) {
-			if (institutionNames.size() > 1) {
+			if (institutionNames != null && institutionNames.size() > 1) {
 				DialogHelper.showListDialog(AcPaymentGas.this, "0x1001",
 						institutionNames, this);
 			}

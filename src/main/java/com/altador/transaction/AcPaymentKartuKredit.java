@@ -481,7 +481,7 @@ public class AcPaymentKartuKredit extends BaseNavActivity implements AdapterView
         if (btnSourceAccount == view) {
             // A picker opens only when there is more than one choice, because the single entry is
             // already preset in initListeners.
-            if (sourceAccountNumbers.size() > 1) {
+            if (sourceAccountNumbers != null && sourceAccountNumbers.size() > 1) {
                 DialogHelper.showListDialog(this, "0x1001", sourceAccountNumbers, this);
             }
         } else if (btnOption == view) {

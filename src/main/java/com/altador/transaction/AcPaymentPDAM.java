@@ -417,7 +417,7 @@ public class AcPaymentPDAM extends BaseNavActivity implements AdapterView.OnItem
             // The source and saved-payment pickers open only when there is more than one choice.
             // With one choice, the entry prefilled in initListeners stays. The voucher picker opens
             // whenever there is a voucher, because no voucher is prefilled.
-            if (billIds.size() > 1) {
+            if (billIds != null && billIds.size() > 1) {
                 DialogHelper.showListDialog(this, "0x1001", billIds, this);
             }
         } else if (optionButton == view) {

@@ -723,7 +723,7 @@ public class AcPaymentPKB extends BaseNavActivity implements AdapterView.OnItemC
             if (sourceAccountButton == view) {
                 // With a single account there is nothing to choose, so the preselected label
                 // stays.
-                if (accountLabels.size() > 1) {
+                if (accountLabels != null && accountLabels.size() > 1) {
                     DialogHelper.showListDialog(this, "0x1001", accountLabels, this);
                 }
             } else if (optionButton == view) {

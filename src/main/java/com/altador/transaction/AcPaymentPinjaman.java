@@ -469,7 +469,7 @@ public class AcPaymentPinjaman extends com.altador.BaseNavActivity implements
                 DialogHelper.showListDialog(this, "0x1002", options, this);
             }
         } else if (btnInputMerchant == v) {
-            if (merchants.size() > 1) {
+            if (merchants != null && merchants.size() > 1) {
                 DialogHelper.showListDialog(this, "0x1003", merchantNames, this);
             }
         } else if (btnDaftarPembayaran == v) {

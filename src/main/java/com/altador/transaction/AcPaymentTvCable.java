@@ -431,7 +431,7 @@ public class AcPaymentTvCable extends BaseNavActivity implements AdapterView.OnI
                 DialogHelper.showListDialog(this, "0x1002", optionLabels, this);
             }
         } else if (this.payeeButton == v) {
-            if (payeeItems.size() >= 1) {
+            if (payeeItems != null && payeeItems.size() >= 1) {
                 DialogHelper.showListDialog(this, "0x1003", payeeNames, this);
             }
         } else if (this.paymentButton == v) {

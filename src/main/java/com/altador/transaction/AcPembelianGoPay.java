@@ -611,7 +611,7 @@ public class AcPembelianGoPay extends BaseNavActivity implements AdapterView.OnI
 		if(sourceButton == v){
 			// A list with one entry or fewer opens no chooser, because the default is already
 			// shown.
-			if(accountNumbers.size() <= 1)
+			if(accountNumbers == null || accountNumbers.size() <= 1)
 				return;
 			DialogHelper.showListDialog(this, "0x1001", accountNumbers, this);
 		}else if(optionButton == v){

@@ -353,7 +353,7 @@ public class AcPembelianTopupLink extends BaseNavActivity  implements AdapterVie
         if (sourceAccountButton == v) {
             // The account list opens only when there is more than one account. With a single
             // account, the button already shows it.
-            if (sourceAccountNames.size() > 1) {
+            if (sourceAccountNames != null && sourceAccountNames.size() > 1) {
                 DialogHelper.showListDialog(this, "0x1001", sourceAccountNames, this);
             }
         } else if (optionButton == v) {
