@@ -231,6 +231,15 @@ public class InboxTest {
     }
 
     @Test
+    public void infoThatMentionsAnErrorShowsAsWritten() {
+        app.start();
+        app.screen.startActivity(new Intent(app.screen, AcInfoPromoDetail.class)
+                .putExtra("title", "Pemeliharaan").putExtra("message", "Perbaikan error aplikasi:@:selesai."));
+        app.next(AcInfoPromoDetail.class);
+        assertEquals("Perbaikan error aplikasi\nselesai.", app.text(R.id.tv_message));
+    }
+
+    @Test
     public void promoListPagesForwardAndBackAndOpensAPromo() {
         app.start();
         app.click(R.id.iv_info);

@@ -203,6 +203,27 @@ public class PaymentATest {
     }
 
     @Test
+    public void favouriteTuitionKeepsThePaymentTypeChosen() {
+        open(8, AcPaymentPendidikan.class);
+        app.click(R.id.btn_pilih_opsi);
+        app.pick("Daftar Pembayaran Pendidikan");
+        app.click(R.id.btn_payment_type);
+        app.pick("Uang Kuliah Tunggal");
+        app.click(R.id.btn_daftar_pembayaran);
+        String receipt = paid("2000000", 2002500);
+        assertTrue(receipt, receipt.contains("Jumlah: Rp 2.000.000"));
+    }
+
+    @Test
+    public void savedMultiBillerPayeeIsPaid() {
+        open(9, AcPaymentMultiBiller.class);
+        app.click(R.id.btn_pilih_opsi);
+        app.pick("Daftar Pembayaran Multi Biller");
+        String receipt = paid(null, 252500);
+        assertTrue(receipt, receipt.contains("Joko Susilo"));
+    }
+
+    @Test
     public void gasBillIsPaid() {
         open(12, AcPaymentGas.class);
         app.click(R.id.btn_choose_payee);
@@ -272,6 +293,11 @@ public class PaymentATest {
         app.type(R.id.et_cc_pembayaran_input, "1000000");
         app.click(R.id.next);
         assertEquals(app.screen.getString(R.string.e_pay_cc_no_invalid), app.dialogMessage());
+        open(4, AcPaymentKartuKredit.class);
+        app.type(R.id.et_input_cust_no, "4111111111111111");
+        app.type(R.id.et_cc_pembayaran_input, "60000000");
+        app.click(R.id.next);
+        assertEquals("Nominal maksimal Rp 50.000.000.", app.dialogMessage());
         open(2, AcPaymentPDAM.class);
         app.type(R.id.et_input_cust_no, "12345678");
         app.click(R.id.next);

@@ -309,6 +309,9 @@ public class PurchaseTest {
         app.type(R.id.et_input_cust_no, "0812345");
         app.click(R.id.next);
         assertEquals("Nomor handphone harus 10 sampai 13 digit.", dismissed());
+        app.type(R.id.et_input_cust_no, "6281211112");
+        app.click(R.id.next);
+        assertEquals("Nomor handphone harus 10 sampai 13 digit.", dismissed());
         app.back();
 
         app.tapTile(2);
