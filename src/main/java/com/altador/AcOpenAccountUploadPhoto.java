@@ -224,6 +224,25 @@ public class AcOpenAccountUploadPhoto extends BaseNavActivity implements Callbac
         startActivityForResult(cameraIntent, requestCode);
     }
 
+    /**
+     * The file path of the image picked from the gallery. The cursor is closed even when reading
+     * the path throws.
+     */
+    private String galleryPhotoPath(Intent data) {
+        Uri selectedImage = data.getData();
+        String[] filePathColumn = {MediaStore.Images.Media.DATA};
+
+        Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+        try {
+            cursor.moveToFirst();
+
+            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+            return cursor.getString(columnIndex);
+        } finally {
+            cursor.close();
+        }
+    }
+
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
@@ -381,19 +400,7 @@ public class AcOpenAccountUploadPhoto extends BaseNavActivity implements Callbac
                 DebugLog.info("TAKE_PHOTO_TTD PhotoTTD Name : " + new File(ttdUri.getPath()).getName());
                 DebugLog.info("TAKE_PHOTO_TTD PhotoTTD Size : " + ImageUtils.bitmapSize(scaled));
             }else if (resultCode == RESULT_OK && requestCode == ktpGalleryRequest){
-                Uri selectedImage = data.getData();
-                String[] filePathColumn = {MediaStore.Images.Media.DATA};
-
-                Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                String photoPath;
-                try {
-                    cursor.moveToFirst();
-
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    photoPath = cursor.getString(columnIndex);
-                } finally {
-                    cursor.close();
-                }
+                String photoPath = galleryPhotoPath(data);
 
                 Bitmap adjustedBitmap = ImageUtils.loadBitmap(photoPath, this);
 
@@ -418,19 +425,7 @@ public class AcOpenAccountUploadPhoto extends BaseNavActivity implements Callbac
                 DebugLog.info("TAKE_PHOTO_KTP_FROM_GALLERY PhotoKTP Size : " + ImageUtils.bitmapSize(scaled));
                 return;
             }else if (resultCode == RESULT_OK && requestCode == npwpGalleryRequest){
-                Uri selectedImage = data.getData();
-                String[] filePathColumn = {MediaStore.Images.Media.DATA};
-
-                Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                String photoPath;
-                try {
-                    cursor.moveToFirst();
-
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    photoPath = cursor.getString(columnIndex);
-                } finally {
-                    cursor.close();
-                }
+                String photoPath = galleryPhotoPath(data);
 
                 Bitmap adjustedBitmap = ImageUtils.loadBitmap(photoPath, this);
 
@@ -452,19 +447,7 @@ public class AcOpenAccountUploadPhoto extends BaseNavActivity implements Callbac
                 DebugLog.info("TAKE_PHOTO_NPWP_FROM_GALLERY PhotoNPWP Size : " + ImageUtils.bitmapSize(scaled));
                 return;
             }else if (resultCode == RESULT_OK && requestCode == selfieGalleryRequest){
-                Uri selectedImage = data.getData();
-                String[] filePathColumn = {MediaStore.Images.Media.DATA};
-
-                Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                String photoPath;
-                try {
-                    cursor.moveToFirst();
-
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    photoPath = cursor.getString(columnIndex);
-                } finally {
-                    cursor.close();
-                }
+                String photoPath = galleryPhotoPath(data);
 
                 Bitmap adjustedBitmap = ImageUtils.loadBitmap(photoPath, this);
 
@@ -486,19 +469,7 @@ public class AcOpenAccountUploadPhoto extends BaseNavActivity implements Callbac
                 DebugLog.info("TAKE_PHOTO_SELFIE_FROM_GALLERY PhotoSelfie Size : " + ImageUtils.bitmapSize(scaled));
                 return;
             }else if (resultCode == RESULT_OK && requestCode == ttdGalleryRequest){
-                Uri selectedImage = data.getData();
-                String[] filePathColumn = {MediaStore.Images.Media.DATA};
-
-                Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                String photoPath;
-                try {
-                    cursor.moveToFirst();
-
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    photoPath = cursor.getString(columnIndex);
-                } finally {
-                    cursor.close();
-                }
+                String photoPath = galleryPhotoPath(data);
 
                 Bitmap adjustedBitmap = ImageUtils.loadBitmap(photoPath, this);
 
