@@ -84,13 +84,22 @@ public class AcPembelianHP_GSM extends BaseNavActivity implements AdapterView.On
 		}
 	};
 
+	/**
+	 * The number typed, with a leading 62 country prefix rewritten to 0, as it is sent.
+	 */
+	private String typedCustomerNo()
+	{
+		String typed = customerNoInput.getText().toString();
+		return typed.startsWith("62") ? typed.replaceFirst("62", "0") : typed;
+	}
+
 	private void collectInputs()
 	{
 		sourceAccount = this.sourceButton.getText().toString();
 
 		if (this.inputMode == 0) {
 			// Numbers entered with the 62 country prefix are sent with a leading 0
-			customerNo = customerNoInput.getText().toString().startsWith("62") ? customerNoInput.getText().toString().replaceFirst("62", "0") : customerNoInput.getText().toString();
+			customerNo = typedCustomerNo();
 			aliasValue = this.aliasInput.getText().toString();
 			return;
 		}
@@ -112,7 +121,7 @@ public class AcPembelianHP_GSM extends BaseNavActivity implements AdapterView.On
 		String description;
 		if ((inputMode == 0))
 		{
-			customerNo = customerNoInput.getText().toString().startsWith("62") ? customerNoInput.getText().toString().replaceFirst("62", "0") : customerNoInput.getText().toString();
+			customerNo = typedCustomerNo();
 
 			description = getString(R.string.e_prchisiulang_telpno_out_boundary).replace("#MINLEN#", "" + minLength).replace("#MAXLEN#", "" + maxLength);
 
