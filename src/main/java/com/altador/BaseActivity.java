@@ -96,10 +96,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
     @Override
     public synchronized void finish(){
         // This removes this instance from the list.
-        if (backStack != null && backStack.size() > 0){
-            int i_index = backStack.size()-1;
-            if (trackInStack) backStack.remove(this);
-        }
+        if (backStack != null && trackInStack) backStack.remove(this);
         super.finish();
     }
 
