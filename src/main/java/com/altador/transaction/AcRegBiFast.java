@@ -165,7 +165,7 @@ public class AcRegBiFast extends BaseNavActivity implements AdapterView.OnItemCl
 				} else if(this.stage == 3) {
 	                DialogHelper.dismissDialogs();
 	                DialogHelper.showConfirmationNoPin(this, 4104, this.title,
-	                		this.responsePcs.getDescription(), getString(R.string.ok), this);
+	                		this.shareResponse.getDescription(), getString(R.string.ok), this);
 	                return;
 				}
 				break;
@@ -288,7 +288,7 @@ public class AcRegBiFast extends BaseNavActivity implements AdapterView.OnItemCl
 		}
 		// Next also reaches this chain; as it is neither list button, it ends in super.onClick.
 		if (this.accountButton == v) {
-			if(this.accountNames.size() <= 0) 
+			if(this.accountNames == null || this.accountNames.size() <= 0) 
 				return; 
 			list = this.accountNames;
 			// onItemClick tells the two list dialogs apart by these exact tag strings.
