@@ -196,10 +196,12 @@ public class AcRequestSMSNotif extends BaseNavActivity implements AdapterView.On
 	}
 
     public void initListeners() {
-        // Preselects the first account and the first amount. Needs initData to have loaded
-        // amountOptions and at least one account name.
-        this.selectedAccount = (String) this.accountNames.get(0);
-        this.accountButton.setText(this.selectedAccount);
+        // Preselects the first account, when there is one, and the first amount. Needs initData
+        // to have loaded amountOptions.
+        if (this.accountNames != null && !this.accountNames.isEmpty()) {
+            this.selectedAccount = (String) this.accountNames.get(0);
+            this.accountButton.setText(this.selectedAccount);
+        }
         this.amountButton.setText(this.amountOptions[0]);
     }
 
@@ -226,7 +228,7 @@ public class AcRequestSMSNotif extends BaseNavActivity implements AdapterView.On
 
         if (this.accountButton == v) {
             // With a single account there is nothing to choose, so the preselected one stays.
-            if (this.accountNames.size() > 1) {
+            if (this.accountNames != null && this.accountNames.size() > 1) {
                 DialogHelper.showListDialog(this, "0x1001", this.accountNames, this);
                 return;
             }
