@@ -112,11 +112,13 @@ public class AcShareInbox extends BaseNavActivity implements AdapterView.OnItemC
 
 		Bitmap returnedBitmap = createBitmapFromView(v);
 
-		// When the folder cannot be created nothing is written, yet the media scan still runs and
-		// the unwritten File is returned.
+		// When the folder cannot be created or the write fails, the user is told and null is
+		// returned without a media scan.
 		if (!dir.exists()) {
 			if (!dir.mkdirs()) {
 				DebugLog.info("Can't create directory to save the image");
+				Toast.makeText(this, "Download failed", Toast.LENGTH_SHORT).show();
+				return null;
 			} else {
 				try {
 					storedFile.createNewFile();
@@ -131,6 +133,8 @@ public class AcShareInbox extends BaseNavActivity implements AdapterView.OnItemC
 				} catch (IOException e) {
 					e.printStackTrace();
 					DebugLog.info("There was an issue saving the image.");
+					Toast.makeText(this, "Download failed", Toast.LENGTH_SHORT).show();
+					return null;
 				}
 			}
 		} else {
@@ -146,6 +150,8 @@ public class AcShareInbox extends BaseNavActivity implements AdapterView.OnItemC
 			} catch (IOException e) {
 				e.printStackTrace();
 				DebugLog.info("There was an issue saving the image.");
+				Toast.makeText(this, "Download failed", Toast.LENGTH_SHORT).show();
+				return null;
 			}
 		}
 		// Registers the file with the media store so gallery apps list it.
