@@ -98,8 +98,8 @@ public class AcShareResi extends BaseNavActivity implements AdapterView.OnItemCl
 
     /**
      * Writes a JPEG at quality 100 to Downloads/<subfolder>/<epoch millis>.jpg. The view is
-     * captured before the directory check. If mkdirs fails, nothing is written, but the file is
-     * still scanned and returned.
+     * captured before the directory check. If the folder cannot be created or the write fails,
+     * the user is told and null is returned without a scan.
      */
     private File saveToDownloads(Context context, View view) {
         File downloadDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "ExampleBank");
@@ -111,6 +111,8 @@ public class AcShareResi extends BaseNavActivity implements AdapterView.OnItemCl
             boolean created = downloadDir.mkdirs();
             if (!created) {
                 DebugLog.info("Can't create directory to save the image");
+                Toast.makeText(this, "Download failed", Toast.LENGTH_SHORT).show();
+                return null;
             }else{
                 try {
                     imageFile.createNewFile();
@@ -124,6 +126,8 @@ public class AcShareResi extends BaseNavActivity implements AdapterView.OnItemCl
                 } catch (IOException ex) {
                     ex.printStackTrace();
                     DebugLog.info("There was an issue saving the image.");
+                    Toast.makeText(this, "Download failed", Toast.LENGTH_SHORT).show();
+                    return null;
                 }
             }
         } else {
@@ -138,10 +142,12 @@ public class AcShareResi extends BaseNavActivity implements AdapterView.OnItemCl
             } catch (IOException ex) {
                 ex.printStackTrace();
                 DebugLog.info("There was an issue saving the image.");
+                Toast.makeText(this, "Download failed", Toast.LENGTH_SHORT).show();
+                return null;
             }
         }
 
-        // Runs whether or not the write succeeded. The scan makes the new image visible to gallery
+        // Runs only after a successful write. The scan makes the new image visible to gallery
         // and download apps.
         scanMediaFile(context, imageFile.getAbsolutePath());
 
