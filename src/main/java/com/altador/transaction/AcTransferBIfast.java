@@ -323,7 +323,7 @@ public class AcTransferBIfast extends BaseNavActivity implements
         accountLengthLimit = bankAccountLengths.get(selectedBankIndex).intValue();
         // BI-FAST limits change only when entries exist. Otherwise they keep their defaults of 0,
         // and every mode 1 amount fails validation.
-        if (bifastItems != null) {
+        if (bifastItems != null && !bifastItems.isEmpty()) {
             bifastMinAmount = bifastMinAmounts.get(selectedBifastIndex).longValue();
             bifastMaxAmount = bifastMaxAmounts.get(selectedBifastIndex).longValue();
             bifastAccountLength = bifastAccountLengths.get(selectedBifastIndex).intValue();
@@ -662,6 +662,9 @@ public class AcTransferBIfast extends BaseNavActivity implements
                         proxyValue = proxyIdInput.getText().toString();
                         targetBankCode = "";
                         targetBankName = "";
+                    } else {
+                        bifastFlag = "0";
+                        proxyValue = "";
                     }
                     // Option 0 is the email entry in proxyTypeOptions and option 1 the phone
                     // entry. With no type chosen, proxyTypeCode keeps its previous value.
@@ -715,7 +718,7 @@ public class AcTransferBIfast extends BaseNavActivity implements
                 // These limits apply from the next validation onward.
                 bifastAccountLength = bifastAccountLengths.get(selectedBifastIndex).intValue();
                 loadSelectedLimits();
-                if (transferMode == 0) {
+                if (transferMode == 1) {
                     InputFilters.setMaxLength(amountInput, bifastAccountLength);
                 }
                 return;
@@ -827,7 +830,7 @@ public class AcTransferBIfast extends BaseNavActivity implements
         proxyTypeOptions.add(getString(R.string.nomor_hp));
         proxyTypeButton.setText(R.string.pilih_proxy_type);
         bankNameButton.setText(getString(R.string.pilih_bank_tujuan));
-        if (bifastItems != null) {
+        if (bifastItems != null && !bifastItems.isEmpty()) {
             targetListButton.setText(bifastDisplayLabels.get(0));
             currencyButton.setText(bifastAccountNames.get(0));
         } else {
