@@ -13,10 +13,10 @@ import com.altador.R;
 public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.ImageViewHolder> {
 
     /**
-     * Static, so every adapter instance shares one listener; the latest setOnItemClickListener
-     * call applies to all of them.
+     * Each adapter instance has its own listener; setOnItemClickListener applies only to
+     * this adapter.
      */
-    private static OnItemClickListener listener;
+    private OnItemClickListener listener;
 
     private int[] imageResIds;
 
@@ -36,7 +36,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
-        ImageListAdapter.listener = listener;
+        this.listener = listener;
     }
 
     // Other names the menus use for notifyDataSetChanged.
