@@ -166,15 +166,18 @@ public final class AcQRPayActivity extends BaseNavActivity implements
         // arrives while the request is pending.
         onPause();
 
-        if (!checkConnectionState())
+        if (!checkConnectionState()) {
+            onResume();
             return;
-        // Without a client this only connects; the QR request is not sent from here.
+        }
+        // Without a client this only connects and restarts scanning; the QR request is not sent from here.
         if (AppRuntime.socketClient != null){
             ProgressHelper.show(this, "Loading", this);
             AppRuntime.socketClient.sendQrPayStep1();
 
         }else{
             AppRuntime.connectSocket(this, AppRuntime.pinEnabledFlag, AppRuntime.lastTransactionId, this, this);
+            onResume();
         }
 
     }
