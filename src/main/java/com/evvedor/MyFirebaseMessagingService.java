@@ -20,12 +20,15 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Posts a notification for each incoming message with data entries; messages without them are only
  * logged.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    private static final AtomicInteger sRequestCode = new AtomicInteger((int) System.currentTimeMillis());
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -36,8 +39,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getData().size() > 0) {
             DebugLog.info("Message data payload: " + remoteMessage.getData());
 
-            // Any key may be absent and read as null; title and body must be present, because
-            // showNotification calls replaceAll on both.
+            // Any key may be absent and read as null; showNotification shows a missing title or
+            // body as empty text.
             Map<String, String> message = remoteMessage.getData();
             String title = message.get("title");
             String body = message.get("body");
@@ -75,9 +78,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("body",body);
         intent.putExtra("notif_code",notifCode);
         intent.putExtra("type",type);
-        // Extras are not compared when PendingIntents are matched, so the time in seconds as
-        // request code gives each notification from a different second its own extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) (System.currentTimeMillis() / 1000) /* request code */, intent, PendingIntent.FLAG_ONE_SHOT);
+        // Extras are not compared when PendingIntents are matched, so a distinct request code
+        // gives each notification its own extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, sRequestCode.getAndIncrement() /* request code */, intent, PendingIntent.FLAG_ONE_SHOT);
 
         // The "type" extra stays on the notification so MyNotificationListener can count it as
         // info or promo.
@@ -91,8 +94,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, channelId)
                         .setSmallIcon(R.drawable.icon)
-                        .setContentTitle(title.replaceAll(":@:", " ").replaceAll(":!:", " "))
-                        .setContentText((CharSequence) body.replaceAll(":@:", " ").replaceAll(":!:", " "))
+                        .setContentTitle(title == null ? "" : title.replaceAll(":@:", " ").replaceAll(":!:", " "))
+                        .setContentText((CharSequence) (body == null ? "" : body.replaceAll(":@:", " ").replaceAll(":!:", " ")))
                         .setExtras(extras)
                         .setAutoCancel(true)
                         .setSound(defaultSoundUri)
