@@ -59,7 +59,7 @@ public class MyNotificationListener extends NotificationListenerService {
         // Package names are compared exactly; notifications of other apps never touch the counts.
         if(pack.equals("com.altador")) {
 
-            DebugLog.info("Notification Posted - contentIntent:"+sbn.getNotification().contentIntent.toString());
+            DebugLog.info("Notification Posted - contentIntent:"+sbn.getNotification().contentIntent);
             DebugLog.info("Notification Posted - StatusBarNotification:"+sbn.toString());
 
             DebugLog.info( "MyNotificationListener Posted Package: " + pack);
@@ -116,7 +116,7 @@ public class MyNotificationListener extends NotificationListenerService {
 
         if(pack.equals("com.altador")) {
 
-            DebugLog.info("Notification Removed - contentIntent:"+sbn.getNotification().contentIntent.toString());
+            DebugLog.info("Notification Removed - contentIntent:"+sbn.getNotification().contentIntent);
             DebugLog.info("Notification Removed - StatusBarNotification"+sbn.toString());
 
             DebugLog.info("MyNotificationListener Removed Package: " + pack);
