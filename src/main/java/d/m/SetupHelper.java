@@ -60,6 +60,9 @@ public class SetupHelper {
             return Integer.parseInt(context.getString(R.string.is_rooted));
         }
         String imsi = readImsi(tm);
+        if (imsi.isEmpty()) {
+            return 0;
+        }
         String previous = PrefsHelper.readString("imsi", "");
         PrefsHelper.writeString("imsi", imsi);
         return !previous.isEmpty() && !previous.equals(imsi) ? 5 : 0;
