@@ -117,11 +117,13 @@ public class AcShareInboxPLN extends BaseNavActivity implements AdapterView.OnIt
 
 		Bitmap returnedBitmap = createBitmapFromView(v);
 
-		// If mkdirs fails nothing is written, but the scan still runs and the File is still
-		// returned.
+		// When the folder cannot be created or the write fails, the user is told and null is
+		// returned without a media scan.
 		if (!dir.exists()) {
 			if (!dir.mkdirs()) {
 				DebugLog.info("Can't create directory to save the image");
+				Toast.makeText(this, "Download failed", Toast.LENGTH_SHORT).show();
+				return null;
 			} else {
 				try {
 					storedFile.createNewFile();
@@ -135,6 +137,8 @@ public class AcShareInboxPLN extends BaseNavActivity implements AdapterView.OnIt
 				} catch (IOException e) {
 					e.printStackTrace();
 					DebugLog.info("There was an issue saving the image.");
+					Toast.makeText(this, "Download failed", Toast.LENGTH_SHORT).show();
+					return null;
 				}
 			}
 		} else {
@@ -150,6 +154,8 @@ public class AcShareInboxPLN extends BaseNavActivity implements AdapterView.OnIt
 			} catch (IOException e) {
 				e.printStackTrace();
 				DebugLog.info("There was an issue saving the image.");
+				Toast.makeText(this, "Download failed", Toast.LENGTH_SHORT).show();
+				return null;
 			}
 		}
 		scanMediaFile(context, storedFile.getAbsolutePath());
