@@ -267,6 +267,8 @@ public class InboxTest {
     @Test
     public void pushMessageIsNotifiedAndItsTapOpensTheMessageAsRead() throws Exception {
         app.start();
+        // an earlier message of the same second keeps its own tap
+        push("INF0003", "1", "Info");
         Notification notification = push("INF0004", "1", "Kartu debit:@:aktif");
         assertEquals("Kartu debit aktif", notification.extras.getString(Notification.EXTRA_TITLE));
         notification.contentIntent.send();
