@@ -20,18 +20,17 @@ public class LgiaRequestFormatter implements RequestSerializer
         {          
             HashMap<String, String> getStringData = (HashMap<String, String>) request;
 
-            // The String casts add nothing given the map type. An absent key yields null, which
-            // append writes as "null".
-            String keyword           = (String)getStringData.get("keyword");
-            String serialNumber      = (String)getStringData.get("serial number");
-            String msisdn            = (String)getStringData.get("msisdn");
-            String deviceType        = (String)getStringData.get("device type");
-            String imsi              = (String)getStringData.get("imsi");
-            String imei              = (String)getStringData.get("imei");
-            String userAgent         = (String)getStringData.get("user agent");
-            String majorVersion      = (String)getStringData.get("major version");
-            String minorVersion      = (String)getStringData.get("minor version");
-            String locale            = (String)getStringData.get("locale");
+            // An absent key yields null, which append writes as "null".
+            String keyword           = getStringData.get("keyword");
+            String serialNumber      = getStringData.get("serial number");
+            String msisdn            = getStringData.get("msisdn");
+            String deviceType        = getStringData.get("device type");
+            String imsi              = getStringData.get("imsi");
+            String imei              = getStringData.get("imei");
+            String userAgent         = getStringData.get("user agent");
+            String majorVersion      = getStringData.get("major version");
+            String minorVersion      = getStringData.get("minor version");
+            String locale            = getStringData.get("locale");
 
             getString.append(keyword).append(":!:").append(serialNumber).append(":!:").
                     append(msisdn).append(":!:").append(deviceType).append(":!:").

@@ -111,7 +111,7 @@ public class AccountPayeePaymentResponse extends ResponseBase
 					@Override
 					public int compare(Payment lhs, Payment rhs)
 					{
-						return ((Payment) lhs).getNickName().compareToIgnoreCase(((Payment) rhs).getNickName());
+						return lhs.getNickName().compareToIgnoreCase(rhs.getNickName());
 					}
 				});
 				
