@@ -12,8 +12,8 @@ public class AccountListParser extends ResponseBase {
     /**
      * parts[0] is kept as the tag and parts[2] as the item data. Items are ':@:'-separated.
      */
-    public AccountListParser(String data, int count) {
-        super(data, count);
+    public AccountListParser(String data, int kind) {
+        super(data, kind);
         if (this.parts.length >= 3) {
             keyword = this.parts[0];
             itemsData = this.parts[2];

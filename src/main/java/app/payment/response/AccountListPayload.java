@@ -23,8 +23,8 @@ public class AccountListPayload extends ResponseBase {
     private ArrayList<Bank> banks;
     private ArrayList<Payment> creditCards;
 
-    public AccountListPayload(String s, int i) {
-        super(s, i);
+    public AccountListPayload(String data, int kind) {
+        super(data, kind);
         // Fields are taken only when there are exactly six parts. Any other count leaves every
         // section null, so no list is built.
         if (parts.length == 6) {

@@ -15,8 +15,8 @@ public class AccountListResponse extends ResponseBase {
     private ArrayList<AccountInfo> debitAccounts;
     private ArrayList<AccountInfo> loanAccounts;
 
-    public AccountListResponse(String message, int colorType) {
-        super(message, colorType);
+    public AccountListResponse(String message, int kind) {
+        super(message, kind);
         if (parts.length >= 3) {
             keyword = parts[0];
             // The list is in field 2. Items are separated by ":@:" and each item's fields by

@@ -19,9 +19,9 @@ public class AccountListResponse2 extends ResponseBase
     private ArrayList<VirtualAccount> g_aryLstVirtualAccountList;
     private String      g_strCurrency, g_strVirtualAccountData, g_strKeyword;
 
-    public AccountListResponse2(String response, int iVer)
+    public AccountListResponse2(String response, int kind)
     {
-        super(response, iVer);
+        super(response, kind);
 
         // Fields are read only when exactly seven parts arrive. Any other count leaves every field
         // and both lists null.

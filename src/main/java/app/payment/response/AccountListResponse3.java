@@ -23,8 +23,8 @@ public class AccountListResponse3 extends ResponseBase{
 	private ArrayList<MailMessage> payees;
 	private ArrayList<Payment> payments;
 	
-	public AccountListResponse3( String message, int typeMsg){
-		super(message, typeMsg);
+	public AccountListResponse3( String message, int kind){
+		super(message, kind);
 		
 		// Only a message of exactly six parts is read. With any other count every string stays
 		// null, and so does every list.

@@ -21,8 +21,8 @@ public class AccountListResponse4 extends ResponseBase {
     /**
      * Reads parts[0], parts[2] and parts[3]. parts[1] is never read.
      */
-    public AccountListResponse4(String string, int message_length) {
-        super(string, message_length);
+    public AccountListResponse4(String string, int kind) {
+        super(string, kind);
         if (parts.length >= 4) {
     		
 	    	keyword = parts[0];

@@ -23,9 +23,9 @@ public class AccountPayeePaymentResponse extends ResponseBase
 	 * Code comes from slot 2 and three lists from slots 3 to 5. Records are split on ":@:" and
 	 * fields on ":#:", so "A:#:1:#:S:@:B:#:2:#:T" gives two accounts.
 	 */
-	public AccountPayeePaymentResponse(String response, int size)
+	public AccountPayeePaymentResponse(String response, int kind)
 	{
-		super(response, size);
+		super(response, kind);
 		
 		if (parts.length >= 6)
 		{

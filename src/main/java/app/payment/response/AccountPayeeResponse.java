@@ -18,9 +18,9 @@ public class AccountPayeeResponse extends ResponseBase
 	 * Only a response of exactly five parts is read: code at 2, accounts at 3, payees at 4. Any
 	 * other count leaves every field null.
 	 */
-	public AccountPayeeResponse(String response, int size)
+	public AccountPayeeResponse(String response, int kind)
 	{
-		super(response, size);
+		super(response, kind);
 		
 		if (parts.length == 5)
 		{

@@ -21,8 +21,8 @@ public class AccountsResponse extends ResponseBase {
     private ArrayList<CurrencyEntry> currencies;
     private ArrayList<FromAccount> accounts;
 
-    public AccountsResponse(String data, int count) {
-        super(data, count);
+    public AccountsResponse(String data, int kind) {
+        super(data, kind);
         // Positions: parts[2] bank, parts[3] branch, parts[4] currency text, parts[5] accounts,
         // parts[6] currencies.
         if (this.parts.length >= 7) {

@@ -9,8 +9,8 @@ public class AlertText extends ResponseBase {
     /**
      * Field 0 becomes the tag and field 2 the text, with each ":@:" turned into a line break.
      */
-    public AlertText(String response, int tag) {
-        super(response, tag);
+    public AlertText(String response, int kind) {
+        super(response, kind);
         if (parts.length >= 3) {
             this.code = parts[0];
             this.text = parts[2];

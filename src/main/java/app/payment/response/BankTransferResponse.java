@@ -29,8 +29,8 @@ public class BankTransferResponse extends ResponseBase{
 	private ArrayList<TransferRequest> transfers;
 	private ArrayList<TransferTargetItem> tujuanTrx;
 	
-	public BankTransferResponse(String msg, int typeMessage) {
-		super(msg, typeMessage);
+	public BankTransferResponse(String msg, int kind) {
+		super(msg, kind);
 		// Only a message of exactly nine parts is read. Otherwise every string and list stays
 		// null.
 		if( parts.length == 9 ){

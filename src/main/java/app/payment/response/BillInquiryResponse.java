@@ -13,9 +13,9 @@ public class BillInquiryResponse extends ResponseBase
             g_strSaldoPinjBelumDigunakan, g_strTagihanPokok, g_strTagihanBunga, g_strTagihanDenda, g_strSukuBunga,
             g_strTglRealisasi, g_strTglJatuhTempo;
 
-    public BillInquiryResponse(String response, int iVer)
+    public BillInquiryResponse(String response, int kind)
     {
-        super(response, iVer);
+        super(response, kind);
 
         String[] pstrVersion = parts;
 

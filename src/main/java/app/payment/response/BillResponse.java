@@ -23,8 +23,8 @@ public class BillResponse extends ResponseBase {
     private String paymentData;
     private ArrayList<Payment> payments;
 
-    public BillResponse(String message, int colorType) {
-        super(message, colorType);
+    public BillResponse(String message, int kind) {
+        super(message, kind);
         // Fields 2 to 5 hold the keyword, accounts, payees and payment options, in that order.
         if (parts.length >= 6) {
             keyword = parts[2];

@@ -14,9 +14,9 @@ public class BillResponse2 extends ResponseBase
             g_strMessage,
             g_strKeyword;
 
-    public BillResponse2(String response, int iVer)
+    public BillResponse2(String response, int kind)
     {
-        super(response, iVer);
+        super(response, kind);
 
         String[] pstrVersion = parts;
 

@@ -10,9 +10,9 @@ public class BillResponse3 extends ResponseBase
 {
     private String g_strMessage, g_strKeyword;
 
-    public BillResponse3(String response, int iVer)
+    public BillResponse3(String response, int kind)
     {
-        super(response, iVer);
+        super(response, kind);
 
         String[] pstrVersion = parts;
 

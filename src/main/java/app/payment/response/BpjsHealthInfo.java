@@ -17,8 +17,8 @@ public class BpjsHealthInfo    extends ResponseBase {
     private String qtyMonthsData;
     private ArrayList<Token> qtyMonths;
 
-    public BpjsHealthInfo(String s, int length) {
-        super(s, length);
+    public BpjsHealthInfo(String data, int kind) {
+        super(data, kind);
         if(parts.length >= 5) {
             code = parts[0];
             description = parts[2];

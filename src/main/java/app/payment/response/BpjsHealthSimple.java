@@ -10,8 +10,8 @@ public class BpjsHealthSimple   extends ResponseBase {
 
     private String code;
     private String description;
-    public BpjsHealthSimple(String s, int length) {
-        super(s, length);
+    public BpjsHealthSimple(String data, int kind) {
+        super(data, kind);
         if(parts.length >= 3) {
             code = parts[0];
             description = parts[2];

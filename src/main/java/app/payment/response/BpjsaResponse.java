@@ -14,9 +14,9 @@ public class BpjsaResponse extends ResponseBase
     private String      g_strKeyword;
     private String      g_strAccountNo;
 
-    public BpjsaResponse(String response, int iVer)
+    public BpjsaResponse(String response, int kind)
     {
-        super(response, iVer);
+        super(response, kind);
 
         // The guard only logs nothing on fewer than six parts. In that case the keyword, account
         // part and list all stay null.

@@ -7,8 +7,8 @@ public class CodePayload extends ResponseBase {
 
     private String code;
 
-    public CodePayload(String s, int i) {
-        super(s, i);
+    public CodePayload(String data, int kind) {
+        super(data, kind);
         code = parts[0];
     }
 

@@ -23,8 +23,8 @@ public class CustomerDetail extends ResponseBase {
     String email;
     String note;
 
-    public CustomerDetail(String s, int i) {
-        super(s, i);
+    public CustomerDetail(String s, int kind) {
+        super(s, kind);
         // Part 1 holds twelve ":@:"-separated values, in order: name, account, bank, branch,
         // currency, status, limit, created, expiry, phone, email and note.
         code = parts[0];

@@ -7,9 +7,9 @@ public class CwsTransferInfoResponse extends ResponseBase
 	private String	code;
 	private String	text;
 	
-	public CwsTransferInfoResponse(String response, int size)
+	public CwsTransferInfoResponse(String response, int kind)
 	{
-		super(response, size);
+		super(response, kind);
 		
 		// Tag at slot 0, text at slot 2, with each ":@:" turned into a newline.
 		if (parts.length >= 3)

@@ -19,9 +19,9 @@ public class CwsTransferResponse extends ResponseBase
 	/**
 	 * Code, accounts, nominees and total are read from slots 2 to 5.
 	 */
-	public CwsTransferResponse(String response, int size)
+	public CwsTransferResponse(String response, int kind)
 	{
-		super(response, size);
+		super(response, kind);
 
 		if (parts.length >= 6)
 		{

@@ -11,8 +11,8 @@ public class Description extends ResponseBase {
      * Needs exactly three fields. Field 2 becomes the description with each ":@:" turned into a
      * line break. Otherwise getDescription returns null.
      */
-    public Description(String response, int tag) {
-        super(response, tag);
+    public Description(String response, int kind) {
+        super(response, kind);
         if (this.parts.length == 3) {
             this.descriptionRaw = this.parts[2];
             DebugLog.info(descriptionRaw);

@@ -10,8 +10,8 @@ public class DescriptionInfo extends ResponseBase{
 	 * Part 3 is read below, so at least four parts are required. With fewer, the constructor
 	 * throws.
 	 */
-	public DescriptionInfo( String message, int typeMessage ){
-		super(message, typeMessage);	
+	public DescriptionInfo( String message, int kind ){
+		super(message, kind);	
 		if( parts.length >= 3 ){
 			reference = parts[0];
 			description = parts[2];

@@ -14,8 +14,8 @@ public class DescriptionPayload extends ResponseBase {
     private String amount;
     private String currency;
 
-    public DescriptionPayload(String s, int i) {
-        super(s, i);
+    public DescriptionPayload(String data, int kind) {
+        super(data, kind);
         // Exactly seven parts are required. The code comes from part 0, and part 1 is skipped.
         if (parts.length == 7) {
             code = parts[0];

@@ -16,8 +16,8 @@ public class DescriptionResponse extends ResponseBase {
      * Field 0 is the tag and field 2 the description. Fields 3 to 8 are kept verbatim as field3 to
      * field8. Only the description has ":@:" replaced by line breaks.
      */
-    public DescriptionResponse(String message, int colorType) {
-        super(message, colorType);
+    public DescriptionResponse(String message, int kind) {
+        super(message, kind);
         if (parts.length >= 9) {
             code = parts[0];
             description = parts[2];

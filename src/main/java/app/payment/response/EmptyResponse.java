@@ -5,8 +5,8 @@ public class EmptyResponse extends ResponseBase
 	/**
 	 * Keeps nothing beyond what ResponseBase holds for the response.
 	 */
-	public EmptyResponse(String response, int size)
+	public EmptyResponse(String response, int kind)
 	{
-		super(response, size);
+		super(response, kind);
 	}
 }

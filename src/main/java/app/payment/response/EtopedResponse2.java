@@ -14,9 +14,9 @@ public class EtopedResponse2 extends ResponseBase
             g_strDATASource,
             g_strKeyword;
 
-    public EtopedResponse2(String response, int iVer)
+    public EtopedResponse2(String response, int kind)
     {
-        super(response, iVer);
+        super(response, kind);
 
         String[] pstrVersion = parts;
 

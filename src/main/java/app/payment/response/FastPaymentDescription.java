@@ -10,8 +10,8 @@ public class FastPaymentDescription  extends ResponseBase {
 
     private String code;
     private String description;
-    public FastPaymentDescription(String s, int length) {
-        super(s, length);
+    public FastPaymentDescription(String data, int kind) {
+        super(data, kind);
         if(parts.length == 3) {
             code = parts[2];
             // The code keeps its ":@:" markers; only the description turns them into newlines, so

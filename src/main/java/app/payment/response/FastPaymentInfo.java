@@ -12,8 +12,8 @@ public class FastPaymentInfo  extends ResponseBase {
     private String code;
     private String reference;
     private String description;
-    public FastPaymentInfo(String s, int length) {
-        super(s, length);
+    public FastPaymentInfo(String data, int kind) {
+        super(data, kind);
         // Fields are read only when exactly four parts arrive. Otherwise code, reference and
         // description stay null.
         if(parts.length == 4) {

@@ -18,8 +18,8 @@ public class FavouriteListResponse extends ResponseBase {
     private ArrayList<Payment> favourites;
 
 
-    public FavouriteListResponse(String string, int message_length) {
-        super(string, message_length);
+    public FavouriteListResponse(String data, int kind) {
+        super(data, kind);
 
 	    // Only a six-part reply is read. Otherwise every field stays null, including favourites.
 	    if (parts.length == 6) {

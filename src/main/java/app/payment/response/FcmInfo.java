@@ -9,8 +9,8 @@ public class FcmInfo  extends ResponseBase {
 
     private String tag;
     private String description;
-    public FcmInfo(String s, int length) {
-        super(s, length);
+    public FcmInfo(String data, int kind) {
+        super(data, kind);
         if(parts.length >= 3) {
             tag = parts[0];
             description = parts[2];

@@ -15,8 +15,8 @@ public class FromAccountList extends ResponseBase {
      * Field 2 is the code and field 3 the accounts. Accounts are ":@:"-separated groups of
      * "title:#:number:#:amount".
      */
-    public FromAccountList(String response, int tag) {
-        super(response, tag);
+    public FromAccountList(String response, int kind) {
+        super(response, kind);
         if (parts.length >= 3) {
             this.code = parts[2];
             this.accountsRaw = parts.length >= 4 ? parts[3] : null;

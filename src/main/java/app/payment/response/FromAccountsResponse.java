@@ -23,8 +23,8 @@ public class FromAccountsResponse extends ResponseBase {
     private ArrayList<Payment> payments;
     private String bankCode;
 
-    public FromAccountsResponse(String data, int count) {
-        super(data, count);
+    public FromAccountsResponse(String data, int kind) {
+        super(data, kind);
 
         // Sections are read by position: parts[2] bank code, parts[3] accounts, parts[4] payees,
         // parts[5] payments.

@@ -10,9 +10,9 @@ public class GopResponse extends ResponseBase
 	/**
 	 * Tag from slot 0, text from slot 2 with each ":@:" replaced by a newline.
 	 */
-	public GopResponse(String response, int size)
+	public GopResponse(String response, int kind)
 	{
-		super(response, size);
+		super(response, kind);
 		
 		if (parts.length >= 3)
 		{

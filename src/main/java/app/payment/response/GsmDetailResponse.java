@@ -7,9 +7,9 @@ public class GsmDetailResponse extends ResponseBase
 	private String	code;
 	private String	text;
 	
-	public GsmDetailResponse(String response, int size)
+	public GsmDetailResponse(String response, int kind)
 	{
-		super(response, size);
+		super(response, kind);
 		
 		// Tag at slot 0, text at slot 2 with ":@:" turned into newlines; slot 3 is also read.
 		if (parts.length >= 4)

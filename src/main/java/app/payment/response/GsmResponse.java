@@ -18,9 +18,9 @@ public class GsmResponse extends ResponseBase
 	private ArrayList<AccountOptionList>	vouchers;
 	private ArrayList<PurchaseRequest>		purchases;
 	
-	public GsmResponse(String response, int size)
+	public GsmResponse(String response, int kind)
 	{
-		super(response, size);
+		super(response, kind);
 		
 		// Read only with exactly six parts: code 2, accounts 3, vouchers 4, purchases 5. Any other
 		// count leaves all lists null.

@@ -11,8 +11,8 @@ public class HeaderedResponse extends ResponseBase {
     private String header;
 
 
-    public HeaderedResponse(String strPayload, int length)  {
-        super(strPayload, length);
+    public HeaderedResponse(String strPayload, int kind)  {
+        super(strPayload, kind);
         // Positions: parts[2] header, parts[3] narrative, parts[4] reference, parts[5] footer.
         if (this.parts.length >= 6) {
             keyword = this.parts[0];

@@ -8,8 +8,8 @@ public class InboxItem extends ResponseBase {
     private String attachment = null;
     private String code;
 
-    public InboxItem(String response, int tag) {
-        super(response, tag);
+    public InboxItem(String response, int kind) {
+        super(response, kind);
         if (parts.length >= 3) {
             this.code = parts[0];
             // Unlike the other replies, field 1 is kept, as the sender.

@@ -7,8 +7,8 @@ import app.log.DebugLog;
  */
 public class InfoResponse extends ResponseBase {
     private String text;
-    public InfoResponse(String message, int colorType) {
-        super(message, colorType);
+    public InfoResponse(String message, int kind) {
+        super(message, kind);
         if (parts.length >= 3) {
             text = parts[2];
             text = text.replaceAll(":@:", "\n");

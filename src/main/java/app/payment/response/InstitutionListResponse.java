@@ -21,8 +21,8 @@ public class InstitutionListResponse extends ResponseBase{
 	private ArrayList<PaymentInstitution> institutions;
 	private ArrayList<PaymentItem> payments;
 	
-	public InstitutionListResponse( String message, int typeMsg){
-		super(message, typeMsg);
+	public InstitutionListResponse( String message, int kind){
+		super(message, kind);
 		
 
 		if( parts.length >= 6 ){

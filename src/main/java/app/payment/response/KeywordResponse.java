@@ -8,8 +8,8 @@ public class KeywordResponse extends ResponseBase {
     private String list;
 
 
-    public KeywordResponse(String strPayload, int length)  {
-        super(strPayload, length);
+    public KeywordResponse(String strPayload, int kind)  {
+        super(strPayload, kind);
         // Keeps parts[0] as the tag and parts[2] as the list; the list is only exposed through
         // toString.
         if (this.parts.length >= 3) {

@@ -11,8 +11,8 @@ public class LinkAjaInfo extends ResponseBase {
     private String tag;
     private String description;
 
-    public LinkAjaInfo(String s, int length) {
-        super(s, length);
+    public LinkAjaInfo(String data, int kind) {
+        super(data, kind);
         if(parts.length >= 3) {
             tag = parts[0];
             description = parts[2];

@@ -15,8 +15,8 @@ public class LinkAjaTextInfo extends ResponseBase{
 	 * Part 3 is read below only when present, so three parts suffice. Parts 0 and 2 are
 	 * required.
 	 */
-	public LinkAjaTextInfo( String message, int typeMessage ){
-		super(message, typeMessage);	
+	public LinkAjaTextInfo( String message, int kind ){
+		super(message, kind);	
 		if( parts.length >= 3 ){
 			reference = parts[0];
 			text = parts[2];

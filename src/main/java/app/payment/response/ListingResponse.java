@@ -15,9 +15,9 @@ public class ListingResponse extends ResponseBase
 	 * Fields sit at fixed slots of parts: code at 0, then description, title, reference, amount
 	 * and status at 2 to 6. Slot 1 is not read.
 	 */
-	public ListingResponse(String response, int size)
+	public ListingResponse(String response, int kind)
 	{
-		super(response, size);
+		super(response, kind);
 		
 		if (parts.length >= 7)
 		{

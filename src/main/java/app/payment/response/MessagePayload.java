@@ -10,8 +10,8 @@ public class MessagePayload extends ResponseBase {
     private String code;
     private String message;
 
-    public MessagePayload(String s, int i) {
-        super(s, i);
+    public MessagePayload(String data, int kind) {
+        super(data, kind);
         if (parts.length >= 3) {
             code = parts[0];
             message = parts[2]; //message

@@ -9,8 +9,8 @@ public class MessageResponse extends ResponseBase {
      * Field 0 is kept as the tag, and field 2 as the text with each ":@:" replaced by a line
      * break.
      */
-    public MessageResponse(String message, int colorType) {
-        super(message, colorType);
+    public MessageResponse(String message, int kind) {
+        super(message, kind);
         if (parts.length >= 3) {
             code = parts[0];
             text = parts[2];

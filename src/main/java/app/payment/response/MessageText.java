@@ -9,8 +9,8 @@ public class MessageText extends ResponseBase {
     /**
      * Field 0 becomes the tag and field 2 the text, with each ":@:" turned into a line break.
      */
-    public MessageText(String response, int tag) {
-        super(response, tag);
+    public MessageText(String response, int kind) {
+        super(response, kind);
         if (parts.length >= 3) {
             this.code = parts[0];
             this.text = parts[2];

@@ -4,8 +4,8 @@ public class MobileText extends ResponseBase {
 
     private String text;
 
-    public MobileText(String response, int tag) {
-        super(response, tag);
+    public MobileText(String response, int kind) {
+        super(response, kind);
         if (parts.length == 3) {
             // Only replies of exactly three fields count. For example, "Try iMobile" becomes "Try
             // Mobile".

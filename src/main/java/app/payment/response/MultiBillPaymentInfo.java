@@ -10,8 +10,8 @@ public class MultiBillPaymentInfo extends ResponseBase {
     private String tag;
     private String description;
 
-    public MultiBillPaymentInfo(String s, int length) {
-        super(s, length);
+    public MultiBillPaymentInfo(String data, int kind) {
+        super(data, kind);
         if(parts.length >= 3) {
             tag = parts[0];
             description = parts[2];

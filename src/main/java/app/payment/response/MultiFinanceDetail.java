@@ -13,8 +13,8 @@ public class MultiFinanceDetail  extends ResponseBase {
     private String description;
     private String amount;
     private String remark;
-    public MultiFinanceDetail(String s, int length) {
-        super(s, length);
+    public MultiFinanceDetail(String data, int kind) {
+        super(data, kind);
         if(parts.length >= 6) {
             code = parts[0];
             reference = parts[2];

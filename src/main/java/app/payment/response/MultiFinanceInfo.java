@@ -23,8 +23,8 @@ public class MultiFinanceInfo extends ResponseBase {
     private ArrayList<MailMessage> payees;
     private ArrayList<Payment> paymentList;
 
-    public MultiFinanceInfo(String s, int length) {
-        super(s, length);
+    public MultiFinanceInfo(String s, int kind) {
+        super(s, kind);
 
         // A short response logs nothing and leaves every field null.
         if(parts.length >= 6) {

@@ -9,8 +9,8 @@ public class NarrativeResponse extends ResponseBase {
     private String notes;
     private String narrative;
 
-    public NarrativeResponse(String strPayload, int length)  {
-        super(strPayload, length);
+    public NarrativeResponse(String strPayload, int kind)  {
+        super(strPayload, kind);
         // Positions used: parts[0] keyword, parts[2] narrative, parts[4] notes, parts[5]
         // reference.
         if (this.parts.length >= 6) {

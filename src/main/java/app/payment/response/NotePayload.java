@@ -10,8 +10,8 @@ public class NotePayload extends ResponseBase {
     private String code;
     private String notice;
 
-    public NotePayload(String s, int i) {
-        super(s, i);
+    public NotePayload(String data, int kind) {
+        super(data, kind);
         if (parts.length >= 3) {
             code = parts[0];
             notice = parts[2];

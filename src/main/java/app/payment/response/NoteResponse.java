@@ -8,8 +8,8 @@ import app.log.DebugLog;
 public class NoteResponse extends ResponseBase {
     private String code;
     private String note;
-    public NoteResponse(String message, int colorType) {
-        super(message, colorType);
+    public NoteResponse(String message, int kind) {
+        super(message, kind);
         if (parts.length >= 3) {
             code = parts[0];
             note = parts[2];

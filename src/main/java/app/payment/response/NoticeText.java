@@ -14,8 +14,8 @@ public class NoticeText extends ResponseBase{
 		return reference;
 	}
 	
-	public NoticeText( String message, int typeMessage ){
-		super(message, typeMessage);		
+	public NoticeText( String message, int kind ){
+		super(message, kind);		
 		if( parts.length >= 3 ){
 			reference = parts[0];
 			text = parts[2];

@@ -15,9 +15,9 @@ public class NtifResponse extends ResponseBase
 	 * Code is slot 2 and accounts slot 3. Records split on ":@:", fields on ":#:" as name, number
 	 * and type.
 	 */
-	public NtifResponse(String response, int size)
+	public NtifResponse(String response, int kind)
 	{
-		super(response, size);
+		super(response, kind);
 		
 		if (parts.length >= 3)
 		{

@@ -7,8 +7,8 @@ public class ParsedPaymentResponse extends ResponseBase {
     private String text;
     private String value;
 
-    public ParsedPaymentResponse(String message, int colorType) {
-        super(message, colorType);
+    public ParsedPaymentResponse(String message, int kind) {
+        super(message, kind);
         // Needs at least four parts: field 0 is the tag, field 2 the text with line breaks
         // restored, and field 3 a raw value.
         if (parts.length >= 4) {

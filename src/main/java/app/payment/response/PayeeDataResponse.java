@@ -14,8 +14,8 @@ public class PayeeDataResponse extends ResponseBase {
     private String payeeData;
     private ArrayList<MailMessage> payees;
 
-    public PayeeDataResponse(String message, int colorType) {
-        super(message, colorType);
+    public PayeeDataResponse(String message, int kind) {
+        super(message, kind);
         if (parts.length == 4) {
             keyword = parts[2];
             payeeData = parts[3];

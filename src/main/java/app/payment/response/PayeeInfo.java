@@ -20,8 +20,8 @@ public class PayeeInfo  extends ResponseBase {
     private ArrayList<FromAccount> fromAccounts;
     private ArrayList<PaymentOption> paymentOptions;
 
-    public PayeeInfo(String s, int length) {
-        super(s, length);
+    public PayeeInfo(String data, int kind) {
+        super(data, kind);
 
         if(parts.length >= 7) {
             code = parts[2];

@@ -16,8 +16,8 @@ public class PayeeListPayload extends ResponseBase {
     private String payeeData;
     private ArrayList<MailMessage> payees;
 
-    public PayeeListPayload(String s, int i) {
-        super(s, i);
+    public PayeeListPayload(String data, int kind) {
+        super(data, kind);
         // Exactly six parts are required. Any other count leaves every field and the list null,
         // with nothing logged.
         if (parts.length == 6) {

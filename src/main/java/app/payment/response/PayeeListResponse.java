@@ -22,8 +22,8 @@ public class PayeeListResponse extends ResponseBase{
 	private ArrayList<MailMessage> payees;
 	private ArrayList<Payment> payments;
 	
-	public PayeeListResponse(String message, int typeMsg) {
-		super(message, typeMsg);
+	public PayeeListResponse(String message, int kind) {
+		super(message, kind);
 
 		// Only a message of exactly six parts is read. Otherwise all strings and lists stay null.
 		if( parts.length == 6 ){

@@ -14,8 +14,8 @@ public class PayeeTextInfo extends ResponseBase{
 		return reference;
 	}
 	
-	public PayeeTextInfo( String message, int typeMsg ){
-		super(message, typeMsg);	
+	public PayeeTextInfo( String message, int kind ){
+		super(message, kind);	
 		if( parts.length >= 8 ){
 			reference = parts[0];
 			// Parts 3 to 7 are read, so a message needs at least eight parts. With fewer, an

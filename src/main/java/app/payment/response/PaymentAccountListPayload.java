@@ -20,8 +20,8 @@ public class PaymentAccountListPayload extends ResponseBase {
     private ArrayList<MailMessage> payees;
     private ArrayList<Payment> paymentList;
 
-    public PaymentAccountListPayload(String s, int i) {
-        super(s, i);
+    public PaymentAccountListPayload(String data, int kind) {
+        super(data, kind);
         // Exactly six parts are required. Otherwise the count is logged, all sections stay null,
         // and the process methods below return without building anything.
         if (parts.length == 6) {

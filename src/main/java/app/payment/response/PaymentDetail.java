@@ -15,8 +15,8 @@ public class PaymentDetail extends ResponseBase {
      * Field 0 is the tag. Fields 2 to 7 are body, remark, reference, status, amount and date. Only
      * the body has ":@:" turned into line breaks.
      */
-    public PaymentDetail(String response, int tag) {
-        super(response, tag);
+    public PaymentDetail(String response, int kind) {
+        super(response, kind);
         if (parts.length >= 8) {
             this.code = parts[0];
             this.body = parts[2];

@@ -12,8 +12,8 @@ public class PaymentDetailPayload extends ResponseBase {
     private String reference;
     private String amount;
 
-    public PaymentDetailPayload(String s, int i) {
-        super(s, i);
+    public PaymentDetailPayload(String data, int kind) {
+        super(data, kind);
         if (parts.length >= 6) {
             code = parts[0];
             details = parts[2];

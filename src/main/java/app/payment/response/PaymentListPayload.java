@@ -22,8 +22,8 @@ public class PaymentListPayload extends ResponseBase {
     private ArrayList<MailMessage> payees;
     private ArrayList<Payment> paymentList;
 
-    public PaymentListPayload(String linie, int iStartIdx) {
-        super(linie, iStartIdx);
+    public PaymentListPayload(String linie, int kind) {
+        super(linie, kind);
         // Exactly six parts are required. Otherwise the count is logged and all lists stay null.
         if (parts.length == 6) {
             // The code is taken from part 2.

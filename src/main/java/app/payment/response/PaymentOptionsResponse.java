@@ -24,8 +24,8 @@ public class PaymentOptionsResponse extends ResponseBase {
     private String paymentData;
     private ArrayList<Payment> payments;
 
-    public PaymentOptionsResponse(String message, int colorType) {
-        super(message, colorType);
+    public PaymentOptionsResponse(String message, int kind) {
+        super(message, kind);
         if (parts.length == 6) {
             keyword = parts[2];
             fromAccountData = parts[3];

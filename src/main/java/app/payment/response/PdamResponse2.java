@@ -10,9 +10,9 @@ public class PdamResponse2 extends ResponseBase
 {
     private String g_strMessage, g_strKeyword;
 
-    public PdamResponse2(String response, int iVer)
+    public PdamResponse2(String response, int kind)
     {
-        super(response, iVer);
+        super(response, kind);
 
         String[] pstrVersion = parts;
 

@@ -11,8 +11,8 @@ public class PdiInfo  extends ResponseBase {
 
     private String code;
     private String description;
-    public PdiInfo(String s, int length) {
-        super(s, length);
+    public PdiInfo(String data, int kind) {
+        super(data, kind);
         if(parts.length >= 3) {
             code = parts[0];
             description = parts[2];

@@ -22,8 +22,8 @@ public class PdxInfo   extends ResponseBase {
     private ArrayList<AccountOptionList> voucherDetails;
     private ArrayList<PurchaseRequest> purchases;
 
-    public PdxInfo(String s, int length) {
-        super(s, length);
+    public PdxInfo(String s, int kind) {
+        super(s, kind);
         if(parts.length == 6) {
             code = parts[2];
             fromAccountsData = parts[3];

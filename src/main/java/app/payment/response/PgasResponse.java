@@ -7,9 +7,9 @@ public class PgasResponse extends ResponseBase
 	private String	code;
 	private String	text;
 	
-	public PgasResponse(String response, int size)
+	public PgasResponse(String response, int kind)
 	{
-		super(response, size);
+		super(response, kind);
 		
 		// Tag is slot 0 and text slot 2, with ":@:" marking line breaks in the text.
 		if (parts.length >= 3)

@@ -10,8 +10,8 @@ public class PpbbDetail extends ResponseBase {
 
     private String tag;
     private String description;
-    public PpbbDetail(String s, int length) {
-        super(s, length);
+    public PpbbDetail(String data, int kind) {
+        super(data, kind);
         if(parts.length >= 3) {
             tag = parts[0];
             description = parts[2];

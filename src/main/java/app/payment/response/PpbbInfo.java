@@ -11,8 +11,8 @@ public class PpbbInfo extends ResponseBase {
     private String code;
     private String description;
 
-    public PpbbInfo(String s, int length) {
-        super(s, length);
+    public PpbbInfo(String data, int kind) {
+        super(data, kind);
         if(parts.length >= 3) {
             code = parts[0];
             description = parts[2];

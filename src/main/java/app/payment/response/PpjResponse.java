@@ -10,9 +10,9 @@ public class PpjResponse extends ResponseBase
 	private String	reference;
 	private String	amount;
 	
-	public PpjResponse(String response, int size)
+	public PpjResponse(String response, int kind)
 	{
-		super(response, size);
+		super(response, kind);
 		
 		// At least six parts are needed, since slots up to 5 are read: tag 0, text 2, title 3,
 		// reference 4, amount 5.

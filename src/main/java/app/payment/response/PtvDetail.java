@@ -10,8 +10,8 @@ public class PtvDetail  extends ResponseBase {
 
     private String code;
     private String description;
-    public PtvDetail(String s, int length) {
-        super(s, length);
+    public PtvDetail(String data, int kind) {
+        super(data, kind);
         if(parts.length >= 3) {
             code = parts[0];
             description = parts[2];

@@ -15,8 +15,8 @@ public class PtvInfo  extends ResponseBase {
     private String dueDate;
     private String status;
     private String note;
-    public PtvInfo(String s, int length) {
-        super(s, length);
+    public PtvInfo(String data, int kind) {
+        super(data, kind);
         if(parts.length >= 8) {
             code = parts[0];
             description = parts[2];

@@ -19,8 +19,8 @@ public class PurchaseAccountList extends ResponseBase {
      * Fields 2 to 5 are code, an extra value, accounts and purchases. Here the accounts come after
      * the extra field.
      */
-    public PurchaseAccountList(String response, int tag) {
-        super(response, tag);
+    public PurchaseAccountList(String response, int kind) {
+        super(response, kind);
         if (parts.length >= 6) {
             code = parts[2];
             extra = parts[3];

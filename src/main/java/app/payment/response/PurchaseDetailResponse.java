@@ -20,9 +20,9 @@ public class PurchaseDetailResponse extends ResponseBase
     private ArrayList<VoucherDetail> g_aryLstVoucherList;
     private String      g_strKeyword, g_strFromAccList, g_strVoucherList, g_strPurchaseList;
 
-    public PurchaseDetailResponse(String response, int iVer)
+    public PurchaseDetailResponse(String response, int kind)
     {
-        super(response, iVer);
+        super(response, kind);
 
         String[] pstrVersion = parts;
 

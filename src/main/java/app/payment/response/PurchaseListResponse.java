@@ -16,8 +16,8 @@ public class PurchaseListResponse extends ResponseBase{
 	private ArrayList<FromAccount> fromAccounts;
 	private ArrayList<PurchaseRequest> purchases;
 	
-	public PurchaseListResponse( String msg, int typeMsg){
-		super(msg, typeMsg);		
+	public PurchaseListResponse( String msg, int kind){
+		super(msg, kind);		
 		if( parts.length >= 5 ){
 			reference = parts[2];
 			fromAccountString = parts[3];

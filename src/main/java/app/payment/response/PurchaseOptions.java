@@ -22,8 +22,8 @@ public class PurchaseOptions extends ResponseBase {
     private ArrayList<FromAccount> accounts;
     private ArrayList<PurchaseRequest> purchases;
 
-    public PurchaseOptions(String response, int tag) {
-        super(response, tag);
+    public PurchaseOptions(String response, int kind) {
+        super(response, kind);
         if (parts.length == 9) {
             this.code = parts[2];
             this.accountsRaw = parts[3];

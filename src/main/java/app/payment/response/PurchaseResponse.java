@@ -20,9 +20,9 @@ public class PurchaseResponse extends ResponseBase
     private ArrayList<AccountOptionList> g_aryLstVoucherList;
     private String      g_strKeyword, g_strFromAccList, g_strVoucherList, g_strPurchaseList;
 
-    public PurchaseResponse(String response, int iVer)
+    public PurchaseResponse(String response, int kind)
     {
-        super(response, iVer);
+        super(response, kind);
 
         String[] pstrVersion = parts;
 

@@ -9,9 +9,9 @@ public class RbfDescResponse extends ResponseBase
 	private String rawDescription;
 	private String description;
 
-	public RbfDescResponse(String response, int size)
+	public RbfDescResponse(String response, int kind)
 	{
-		super(response, size);
+		super(response, kind);
 		
 		// Needs exactly four parts; here the code is slot 1, and slot 2 holds the description with
 		// ":@:" as line breaks.

@@ -16,9 +16,9 @@ public class RbfResponse extends ResponseBase
 	private ArrayList<ProxyEntry> proxies;
 	private String proxyData;
 
-	public RbfResponse(String response, int size)
+	public RbfResponse(String response, int kind)
 	{
-		super(response, size);
+		super(response, kind);
 		
 		// Read only with exactly five parts: code 2, accounts 3, proxies 4; otherwise every field
 		// stays null.

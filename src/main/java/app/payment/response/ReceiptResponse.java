@@ -10,9 +10,9 @@ public class ReceiptResponse extends ResponseBase
 	/**
 	 * Tag comes from slot 0 and text from slot 2, with each ":@:" turned into a line break.
 	 */
-	public ReceiptResponse(String response, int size)
+	public ReceiptResponse(String response, int kind)
 	{
-		super(response, size);
+		super(response, kind);
 		
 		if (parts.length >= 3)
 		{

@@ -11,8 +11,8 @@ public class ReferenceDescription  extends ResponseBase {
     private String tag;
     private String description;
 
-    public ReferenceDescription(String s, int length) {
-        super(s, length);
+    public ReferenceDescription(String data, int kind) {
+        super(data, kind);
         if(parts.length >= 3) {
             tag = parts[0];
             description = parts[2];

@@ -10,8 +10,8 @@ public class ReferencePayload extends ResponseBase {
     private String code;
     private String reference;
 
-    public ReferencePayload(String s, int i) {
-        super(s, i);
+    public ReferencePayload(String data, int kind) {
+        super(data, kind);
         if (parts.length >= 3) {
             code = parts[0];
             reference = parts[2];

@@ -11,8 +11,8 @@ public class RemarkRecord extends ResponseBase {
      * Field 0 is the tag, field 2 the body and field 3 the remark. Only the body has ":@:" turned
      * into line breaks.
      */
-    public RemarkRecord(String response, int tag) {
-        super(response, tag);
+    public RemarkRecord(String response, int kind) {
+        super(response, kind);
         if (parts.length >= 4) {
             this.code = parts[0];
             this.body = parts[2];

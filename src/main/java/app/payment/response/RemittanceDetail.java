@@ -19,8 +19,8 @@ public class RemittanceDetail extends ResponseBase {
     private String fee;
     private String note;
 
-    public RemittanceDetail(String s, int i) {
-        super(s, i);
+    public RemittanceDetail(String data, int kind) {
+        super(data, kind);
         // Part 1 is never read. Code comes from part 0, and the remaining values come from parts 2
         // to 11, so all of them are set only when there are twelve parts.
         if (parts.length >= 12) {

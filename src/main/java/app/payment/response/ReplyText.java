@@ -9,8 +9,8 @@ public class ReplyText extends ResponseBase {
     /**
      * Field 0 becomes the tag and field 2 the body, with each ":@:" turned into a line break.
      */
-    public ReplyText(String response, int tag) {
-        super(response, tag);
+    public ReplyText(String response, int kind) {
+        super(response, kind);
         if (parts.length >= 3) {
             this.code = parts[0];
             body = parts[2];

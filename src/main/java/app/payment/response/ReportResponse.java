@@ -9,8 +9,8 @@ public class ReportResponse extends ResponseBase {
      * Field 0 is the tag; field 2 is the report text, with its ":@:" separators turned into line
      * breaks.
      */
-    public ReportResponse(String message, int colorType) {
-        super(message, colorType);
+    public ReportResponse(String message, int kind) {
+        super(message, kind);
         if (parts.length >= 3) {
             code = parts[0];
             text = parts[2];

@@ -14,8 +14,8 @@ public class ServiceDetail extends ResponseBase {
      * Field 0 is the tag. Fields 2, 4, 5, 6 and 7 hold body, detail, reference, status and amount.
      * Only the body gets line breaks.
      */
-    public ServiceDetail(String response, int tag) {
-        super(response, tag);
+    public ServiceDetail(String response, int kind) {
+        super(response, kind);
         if (parts.length >= 8) {
             this.code = parts[0];
             this.body = parts[2];

@@ -5,8 +5,8 @@ public class SimpleRecord extends ResponseBase {
     private String name;
     private String note;
 
-    public SimpleRecord(String response, int tag) {
-        super(response, tag);
+    public SimpleRecord(String response, int kind) {
+        super(response, kind);
         // Needs at least four fields. Otherwise the tag, name and note all stay null.
         if (parts.length >= 4) {
             code = parts[0];

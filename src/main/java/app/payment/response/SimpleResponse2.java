@@ -6,8 +6,8 @@ public class SimpleResponse2 extends ResponseBase {
      */
     private String code = this.parts[0];
 
-    public SimpleResponse2(String rawData, int flag) {
-        super(rawData, flag);
+    public SimpleResponse2(String rawData, int kind) {
+        super(rawData, kind);
     }
 
     @Override

@@ -2,9 +2,9 @@ package app.payment.response;
 
 public class SimpleResponse3 extends ResponseBase
 {
-	public SimpleResponse3(String response, int size)
+	public SimpleResponse3(String response, int kind)
 	{
-		super(response, size);
+		super(response, kind);
 	}
 	
 	/**

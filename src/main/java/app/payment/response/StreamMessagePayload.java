@@ -10,8 +10,8 @@ public class StreamMessagePayload extends ResponseBase {
     private String code;
     private String message;
 
-    public StreamMessagePayload(String s, int i) {
-        super(s, i);
+    public StreamMessagePayload(String data, int kind) {
+        super(data, kind);
         if (parts.length >= 3) {
             code = parts[0];
             message = parts[2];

@@ -10,8 +10,8 @@ public class StreamResponse extends ResponseBase {
      * Needs at least three parts; parts[1] is not read. With fewer parts, keyword and message stay
      * null.
      */
-    public StreamResponse(String string, int message_length) {
-        super(string, message_length);
+    public StreamResponse(String data, int kind) {
+        super(data, kind);
         if (parts.length >= 3) {
     		
 	    	keyword = parts[0];

@@ -14,8 +14,8 @@ public class TermsText extends ResponseBase{
 		return reference;
 	}
 	
-	public TermsText( String message, int typeMessage ){
-		super(message, typeMessage);
+	public TermsText( String message, int kind ){
+		super(message, kind);
 		if( parts.length >= 3 ){
 			reference = parts[0];
 			text = parts[2];

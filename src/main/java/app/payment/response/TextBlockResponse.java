@@ -9,8 +9,8 @@ public class TextBlockResponse extends ResponseBase {
      * Field 0 becomes the tag; field 2 is the text block, with ":@:" separators replaced by line
      * breaks.
      */
-    public TextBlockResponse(String message, int colorType) {
-        super(message, colorType);
+    public TextBlockResponse(String message, int kind) {
+        super(message, kind);
         if (parts.length >= 3) {
             code = parts[0];
             text = parts[2];

@@ -9,8 +9,8 @@ public class TextDetailResponse extends ResponseBase {
     /**
      * Field 0 is the tag and field 2 the detail text; every ":@:" in it becomes a line break.
      */
-    public TextDetailResponse(String message, int colorType) {
-        super(message, colorType);
+    public TextDetailResponse(String message, int kind) {
+        super(message, kind);
         if (parts.length >= 3) {
             code = parts[0];
             text = parts[2];

@@ -10,8 +10,8 @@ public class TextMessageResponse extends ResponseBase {
      * Field 0 becomes the tag; field 2 becomes the message text, with each ":@:" turned into a
      * line break.
      */
-    public TextMessageResponse(String message, int colorType) {
-        super(message, colorType);
+    public TextMessageResponse(String message, int kind) {
+        super(message, kind);
         if (parts.length >= 3) {
             code = parts[0];
             text = parts[2];

@@ -7,8 +7,8 @@ public class TextNarrativeResponse extends ResponseBase {
     private String text;
 
 
-    public TextNarrativeResponse(String strPayload, int length)  {
-        super(strPayload, length);
+    public TextNarrativeResponse(String strPayload, int kind)  {
+        super(strPayload, kind);
         if (this.parts.length >= 3) {
             keyword = this.parts[0];
             text = this.parts[2];

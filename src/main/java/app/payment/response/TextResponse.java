@@ -7,8 +7,8 @@ public class TextResponse extends ResponseBase {
     private String text;
 
 
-    public TextResponse(String strPayload, int length)  {
-        super(strPayload, length);
+    public TextResponse(String strPayload, int kind)  {
+        super(strPayload, kind);
         if (this.parts.length >= 3) {
             keyword = this.parts[0];
             text = this.parts[2];

@@ -9,8 +9,8 @@ public class TextResponse2 extends ResponseBase {
      * Field 0 becomes the tag; field 2 becomes the text, with every ":@:" separator turned into a
      * line break.
      */
-    public TextResponse2(String message, int colorType) {
-        super(message, colorType);
+    public TextResponse2(String message, int kind) {
+        super(message, kind);
         if (parts.length >= 3) {
             code = parts[0];
             text = parts[2];

@@ -6,8 +6,8 @@ public class ThreeFieldResponse extends ResponseBase {
     private String body;
     private String amount;
 
-    public ThreeFieldResponse(String message, int colorType) {
-        super(message, colorType);
+    public ThreeFieldResponse(String message, int kind) {
+        super(message, kind);
         // All four fields stay null unless the message has exactly four parts.
         if (parts.length == 4) {
             code = parts[0];

@@ -27,8 +27,8 @@ public class TimeDepositResponse extends ResponseBase {
     //SALDO PRINCIPAL
     private String balance;
 
-    public TimeDepositResponse(String message, int colorType) {
-        super(message, colorType);
+    public TimeDepositResponse(String message, int kind) {
+        super(message, kind);
         if (parts.length >= 13) {
             // Field 0 is the tag; field 1 is not read.
             keyword = parts[0];

@@ -4,8 +4,8 @@ import app.core.PaymentSocketThread;
 
 public class TitleReply extends ResponseBase {
 
-    public TitleReply(String response, int tag) {
-        super(response, tag);
+    public TitleReply(String response, int kind) {
+        super(response, kind);
     }
 
     /**

@@ -26,8 +26,8 @@ public class TobInfo extends ResponseBase {
     private ArrayList<FromAccount> fromAccounts;
     private ArrayList<TransferRequest> transfers;
 
-    public TobInfo(String s, int length) {
-        super(s, length);
+    public TobInfo(String data, int kind) {
+        super(data, kind);
 
         if(parts.length >= 6) {
             code = parts[0];

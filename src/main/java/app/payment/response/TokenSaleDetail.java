@@ -21,8 +21,8 @@ public class TokenSaleDetail extends ResponseBase {
      * Fields 2 to 6 are identifier, tag text, body, nominals and unsold tokens. Both lists are
      * parsed only on this path.
      */
-    public TokenSaleDetail(String response, int tag) {
-        super(response, tag);
+    public TokenSaleDetail(String response, int kind) {
+        super(response, kind);
         if (parts.length >= 7) {
             this.code = parts[0];
             this.identifier = parts[2];

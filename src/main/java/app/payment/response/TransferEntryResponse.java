@@ -23,9 +23,9 @@ public class TransferEntryResponse extends ResponseBase
 
     private String      g_strKeyword, g_strFromAccList, g_strPayeeList, g_strPaymentList;
 
-    public TransferEntryResponse(String response, int iVer)
+    public TransferEntryResponse(String response, int kind)
     {
-        super(response, iVer);
+        super(response, kind);
 
         // Fields are read only when exactly six parts arrive. Otherwise every field and list stays
         // null.

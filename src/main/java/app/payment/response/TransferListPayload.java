@@ -13,8 +13,8 @@ public class TransferListPayload extends ResponseBase {
     private String transferData;
     private ArrayList<TransferEntry> transfers;
 
-    public TransferListPayload(String s, int i) {
-        super(s, i);
+    public TransferListPayload(String data, int kind) {
+        super(data, kind);
         // Needs exactly four parts. Any other count leaves the data null and the list null, with
         // nothing logged.
         if (parts.length == 4) {

@@ -22,8 +22,8 @@ public class TransferListResponse extends ResponseBase {
         return transfers;
     }
 
-    public TransferListResponse(String message, int colorType) {
-        super(message, colorType);
+    public TransferListResponse(String message, int kind) {
+        super(message, kind);
         if (parts.length == 4) {
             keyword = parts[2];
             transferData = parts[3];

@@ -24,8 +24,8 @@ public class TransferListResponse2 extends ResponseBase {
     private ArrayList<Payment> payments;
 
 
-    public TransferListResponse2(String string, int message_length) {
-        super(string, message_length);
+    public TransferListResponse2(String data, int kind) {
+        super(data, kind);
 
 	    // Only a reply of exactly six parts is read. With any other count every raw field stays
 	    // null, all three lists stay null and nothing is logged.

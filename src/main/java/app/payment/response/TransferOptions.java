@@ -23,8 +23,8 @@ public class TransferOptions extends ResponseBase {
     private ArrayList<MailMessage> payees;
     private ArrayList<Payment> payments;
 
-    public TransferOptions(String response, int tag) {
-        super(response, tag);
+    public TransferOptions(String response, int kind) {
+        super(response, kind);
         // Exactly six fields are required. Otherwise the raw strings stay null and none of the
         // lists below are filled.
         if (parts.length == 6) {

@@ -14,9 +14,9 @@ public class TransferResponse2 extends ResponseBase
             g_strMessage,
             g_strKeyword;
 
-    public TransferResponse2(String response, int iVer)
+    public TransferResponse2(String response, int kind)
     {
-        super(response, iVer);
+        super(response, kind);
 
         String[] pstrVersion = parts;
 

@@ -11,8 +11,8 @@ public class TransfersResponse extends ResponseBase {
     private String transfersRaw;
     private ArrayList<TransferEntry> transfers;
 
-    public TransfersResponse(String strPayload, int length) {
-        super(strPayload, length);
+    public TransfersResponse(String strPayload, int kind) {
+        super(strPayload, kind);
         if (this.parts.length >= 4) {
             keyword = this.parts[0];
             header = this.parts[2];

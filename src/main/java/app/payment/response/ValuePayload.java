@@ -10,8 +10,8 @@ public class ValuePayload extends ResponseBase {
     private String code;
     private String value;
 
-    public ValuePayload(String s, int i) {
-        super(s, i);
+    public ValuePayload(String data, int kind) {
+        super(data, kind);
         // With fewer than two parts both fields stay null and only the count is logged.
         if (parts.length >= 2) {
             code = parts[0];

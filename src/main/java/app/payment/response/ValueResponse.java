@@ -9,8 +9,8 @@ public class ValueResponse extends ResponseBase {
      * Field 0 is the tag and field 2 the value, kept exactly as received with no line-break
      * conversion.
      */
-    public ValueResponse(String message, int colorType) {
-        super(message, colorType);
+    public ValueResponse(String message, int kind) {
+        super(message, kind);
         if (parts.length >= 3) {
             code = parts[0];
             value = parts[2];

@@ -21,8 +21,8 @@ public class VirtualAccountList extends ResponseBase {
     private ArrayList<FromAccount> accounts;
     private ArrayList<VirtualAccount> virtualAccounts;
 
-    public VirtualAccountList(String response, int tag) {
-        super(response, tag);
+    public VirtualAccountList(String response, int kind) {
+        super(response, kind);
         // Label and title are set only here, so any other field count leaves them null along with
         // both lists.
         if (this.parts.length == 7) {

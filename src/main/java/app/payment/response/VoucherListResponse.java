@@ -20,8 +20,8 @@ public class VoucherListResponse extends ResponseBase{
 	private ArrayList<AccountListing> purchases;
 	private ArrayList<AccountDetailList> vouchers;
 	
-	public VoucherListResponse( String msg, int typeMessage ){
-		super(msg, typeMessage);
+	public VoucherListResponse( String msg, int kind ){
+		super(msg, kind);
 		
 
 		if( parts.length >= 6 ){
