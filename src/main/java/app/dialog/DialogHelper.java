@@ -285,8 +285,8 @@ public class DialogHelper {
             dlgMsg.setText(message);
 
             // The single button is the layout's middle button.
-            Button btnLeft = (Button) dialog.findViewById(R.id.dlg_btn_mid);
-            btnLeft.setText(onlyButtonText);
+            Button middle = (Button) dialog.findViewById(R.id.dlg_btn_mid);
+            middle.setText(onlyButtonText);
 
             // The teardown below runs while the dialog is being built, not when the button is
             // tapped. It fires for a button labelled "close" in any letter case. In order it stops
@@ -312,7 +312,7 @@ public class DialogHelper {
                 }
             }
 
-            btnLeft.setOnClickListener(new View.OnClickListener() {
+            middle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The same case-insensitive test decides the data. "close" is passed so the
@@ -690,21 +690,20 @@ public class DialogHelper {
                     if (pinEditText != null && nominalEduEditText != null) {
                         String pin = pinEditText.getText().toString();
                         String otp = otpEditText.getText().toString();
-                        // Despite its name, this local holds the typed amount.
-                        String limit = nominalEduEditText.getText().toString();
+                        String nominal = nominalEduEditText.getText().toString();
 
                         // The amount must pass validateAmountBounds before the PIN is checked.
-                        if (PrefsHelper.validateAmountBounds((BaseNavActivity) context, limit, lowerLimit, upperLimit)) {
+                        if (PrefsHelper.validateAmountBounds((BaseNavActivity) context, nominal, lowerLimit, upperLimit)) {
                             if (PrefsHelper.validatePin((BaseNavActivity) context, pin)) {
                                 if (CodeUtils.isAndroidQOrLater() && PrefsHelper.validateMToken((BaseNavActivity) context, otp)) {
                                     // This flow puts ":%:" before the amount, while the other
                                     // amount dialogs use ":!:". With PIN 123456, OTP 789 and
                                     // amount 50000 the payload is "123456:!:789:%:50000". Below Q
                                     // it is "123456:%:50000".
-                                    callback.onPositive(requestId, pin + ":!:" + otp + ":%:" + limit);
+                                    callback.onPositive(requestId, pin + ":!:" + otp + ":%:" + nominal);
                                 } else {
                                     if (!CodeUtils.isAndroidQOrLater()) {
-                                        callback.onPositive(requestId, pin + ":%:" + limit);
+                                        callback.onPositive(requestId, pin + ":%:" + nominal);
                                     }
                                 }
                             }
@@ -1300,17 +1299,17 @@ public class DialogHelper {
                     if (pinEditText != null && nominalVaEditText != null) {
                         String pin = pinEditText.getText().toString();
                         String otp = otpEditText.getText().toString();
-                        // Despite its name, this local holds the typed amount. Payloads are
-                        // "123456:!:789:!:50000" on Q or later and "123456:!:50000" below.
-                        String limit = nominalVaEditText.getText().toString();
+                        // Payloads are "123456:!:789:!:50000" on Q or later and
+                        // "123456:!:50000" below.
+                        String nominal = nominalVaEditText.getText().toString();
 
-                        if (PrefsHelper.validateAmountLimits((BaseNavActivity) context, limit, lowerLimit, upperLimit)) {
+                        if (PrefsHelper.validateAmountLimits((BaseNavActivity) context, nominal, lowerLimit, upperLimit)) {
                             if (PrefsHelper.validatePin((BaseNavActivity) context, pin)) {
                                 if (CodeUtils.isAndroidQOrLater() && PrefsHelper.validateMToken((BaseNavActivity) context, otp)) {
-                                    callback.onPositive(requestId, pin + ":!:" + otp + ":!:" + limit);
+                                    callback.onPositive(requestId, pin + ":!:" + otp + ":!:" + nominal);
                                 } else {
                                     if (!CodeUtils.isAndroidQOrLater()) {
-                                        callback.onPositive(requestId, pin + ":!:" + limit);
+                                        callback.onPositive(requestId, pin + ":!:" + nominal);
                                     }
                                 }
                             }
