@@ -13,25 +13,25 @@ public class BpjsHealthFormatter implements RequestSerializer
     @Override
     public String serialize(Object request)
     {
-        StringBuilder getString = new StringBuilder();
+        StringBuilder stringBuilder = new StringBuilder();
 
         try
         {          
-            HashMap<String, String> getStringData = (HashMap<String, String>) request;
+            HashMap<String, String> dataMap = (HashMap<String, String>) request;
 
-            String plugin           = getStringData.get("plugin");
-            String keyword          = getStringData.get("keyword");
-            String action           = getStringData.get("action");
-            String reference        = getStringData.get("reference");
-            String accNumFrom       = getStringData.get("accnumfrom");
-            String vano             = getStringData.get("vano");
-            String qtyPaymentMonth  = getStringData.get("qtypaymentmonth");
+            String plugin           = dataMap.get("plugin");
+            String keyword          = dataMap.get("keyword");
+            String action           = dataMap.get("action");
+            String reference        = dataMap.get("reference");
+            String accNumFrom       = dataMap.get("accnumfrom");
+            String vano             = dataMap.get("vano");
+            String qtyPaymentMonth  = dataMap.get("qtypaymentmonth");
             // savetolist is the only parsed field. "0" and "1" pass, while "" or a missing key
             // throws NumberFormatException and the result is null.
-            int saveToList          = Integer.parseInt(getStringData.get("savetolist"));                         
-            String nickname         = getStringData.get("nickname");            
+            int saveToList          = Integer.parseInt(dataMap.get("savetolist"));                         
+            String nickname         = dataMap.get("nickname");            
 
-            getString.append(plugin).append(":!:").append(keyword).append(":!:").append(action).append(":!:").
+            stringBuilder.append(plugin).append(":!:").append(keyword).append(":!:").append(action).append(":!:").
                     append(reference).append(":!:").append(accNumFrom).append(":!:").
                     append(vano).append(":!:").append(qtyPaymentMonth).append(":!:").                    
                     append(saveToList).append(":!:").append(nickname);                    
@@ -41,6 +41,6 @@ public class BpjsHealthFormatter implements RequestSerializer
             DebugLog.error("BPJSH3 getString() :"+e.toString());
             return null;
         } 
-        return getString.toString();
+        return stringBuilder.toString();
     }
 }

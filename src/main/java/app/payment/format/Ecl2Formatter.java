@@ -13,24 +13,24 @@ public class Ecl2Formatter implements RequestSerializer
     @Override
     public String serialize(Object request)
     {
-        StringBuilder getString = new StringBuilder();
+        StringBuilder stringBuilder = new StringBuilder();
 
         try
         {          
-            HashMap<String, String> getStringData = (HashMap<String, String>) request;
+            HashMap<String, String> dataMap = (HashMap<String, String>) request;
 
-            String plugin           = getStringData.get("plugin");
-            String keyword          = getStringData.get("keyword");
-            String action           = getStringData.get("action");
-            String reference        = getStringData.get("reference");
-            String nickName         = getStringData.get("nick name");
-            String customerNum      = getStringData.get("customer num");
-            String serviceName      = getStringData.get("service name");
-            String serviceCode      = getStringData.get("service code");
-            String editMode         = getStringData.get("edit mode");
+            String plugin           = dataMap.get("plugin");
+            String keyword          = dataMap.get("keyword");
+            String action           = dataMap.get("action");
+            String reference        = dataMap.get("reference");
+            String nickName         = dataMap.get("nick name");
+            String customerNum      = dataMap.get("customer num");
+            String serviceName      = dataMap.get("service name");
+            String serviceCode      = dataMap.get("service code");
+            String editMode         = dataMap.get("edit mode");
             
             // Nickname comes before customer number here, and edit mode comes last.
-            getString.append(plugin).append(":!:").append(keyword).append(":!:").
+            stringBuilder.append(plugin).append(":!:").append(keyword).append(":!:").
                      append(action).append(":!:").append(reference).append(":!:").
                      append(nickName).append(":!:").append(customerNum).append(":!:").
                     append(serviceName).append(":!:").append(serviceCode).append(":!:").
@@ -43,6 +43,6 @@ public class Ecl2Formatter implements RequestSerializer
             DebugLog.error("ECL2 getString() :"+e.toString());
             return null;
         } 
-        return getString.toString();
+        return stringBuilder.toString();
     }
 }

@@ -13,42 +13,42 @@ public class Fast3TransferFormatter implements RequestSerializer
     @Override
     public String serialize(Object request)
     {
-        StringBuilder getString = new StringBuilder();
+        StringBuilder stringBuilder = new StringBuilder();
 
         try
         {          
             // This is an unchecked cast. A non-HashMap request or a non-String value throws
             // ClassCastException, and a null request throws NullPointerException at the first get.
-            HashMap<String, String> getStringData = (HashMap<String, String>) request;
+            HashMap<String, String> dataMap = (HashMap<String, String>) request;
 
-            String plugin           = getStringData.get("plugin");
-            String keyword          = getStringData.get("keyword");
-            String action           = getStringData.get("action");
-            String reference        = getStringData.get("reference");
-            String fromAcc          = getStringData.get("from_acc");
-            String pilihProxy       = getStringData.get("pilih_proxy");
-            String idProxy          = getStringData.get("id_proxy");
-            String bankCode         = getStringData.get("bank_code");
-            String bankName         = getStringData.get("bank_name");
-            String toAcc            = getStringData.get("to_acc");         
-            String currency         = getStringData.get("currency");  
-            String amount           = getStringData.get("amount");  
-            String custRefNo        = getStringData.get("cust_ref_no");                       
-            String berita           = getStringData.get("berita");                       
-            String tujuanCode       = getStringData.get("tujuan_code");            
-            String tujuanName       = getStringData.get("tujuan_name");                    
-            String typeProxy        = getStringData.get("type_proxy");                    
-            String debitorInfo      = getStringData.get("debitor_info");                  
-            String paymentInfo      = getStringData.get("payment_info");                                                                        
+            String plugin           = dataMap.get("plugin");
+            String keyword          = dataMap.get("keyword");
+            String action           = dataMap.get("action");
+            String reference        = dataMap.get("reference");
+            String fromAcc          = dataMap.get("from_acc");
+            String pilihProxy       = dataMap.get("pilih_proxy");
+            String idProxy          = dataMap.get("id_proxy");
+            String bankCode         = dataMap.get("bank_code");
+            String bankName         = dataMap.get("bank_name");
+            String toAcc            = dataMap.get("to_acc");         
+            String currency         = dataMap.get("currency");  
+            String amount           = dataMap.get("amount");  
+            String custRefNo        = dataMap.get("cust_ref_no");                       
+            String berita           = dataMap.get("berita");                       
+            String tujuanCode       = dataMap.get("tujuan_code");            
+            String tujuanName       = dataMap.get("tujuan_name");                    
+            String typeProxy        = dataMap.get("type_proxy");                    
+            String debitorInfo      = dataMap.get("debitor_info");                  
+            String paymentInfo      = dataMap.get("payment_info");                                                                        
             // save_to_list is kept as text, unlike the int parsing in Twb3Formatter.
-            String saveToList       = getStringData.get("save_to_list");                  
-            String nickname         = getStringData.get("nickname");  
-            String pin              = getStringData.get("pin");
-            String token            = getStringData.get("token");
+            String saveToList       = dataMap.get("save_to_list");                  
+            String nickname         = dataMap.get("nickname");  
+            String pin              = dataMap.get("pin");
+            String token            = dataMap.get("token");
 
             // The receiver splits by position, so the field order must not change. An absent key
             // is written as "null"; for example, with no token the line ends with ":!:null".
-            getString.append(plugin).append(":!:").append(keyword).append(":!:").append(action).append(":!:").
+            stringBuilder.append(plugin).append(":!:").append(keyword).append(":!:").append(action).append(":!:").
                     append(reference).append(":!:").append(fromAcc).append(":!:").                            
                     append(pilihProxy).append(":!:").append(idProxy).append(":!:").
                     append(bankCode).append(":!:").append(bankName).append(":!:").
@@ -65,6 +65,6 @@ public class Fast3TransferFormatter implements RequestSerializer
             DebugLog.error("FAST3 getString() :"+e.toString());
             return null;
         } 
-        return getString.toString();
+        return stringBuilder.toString();
     }
 }

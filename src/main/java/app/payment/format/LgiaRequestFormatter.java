@@ -14,25 +14,25 @@ public class LgiaRequestFormatter implements RequestSerializer
     @Override
     public String serialize(Object request)
     {
-        StringBuilder getString = new StringBuilder();
+        StringBuilder stringBuilder = new StringBuilder();
 
         try
         {          
-            HashMap<String, String> getStringData = (HashMap<String, String>) request;
+            HashMap<String, String> dataMap = (HashMap<String, String>) request;
 
             // An absent key yields null, which append writes as "null".
-            String keyword           = getStringData.get("keyword");
-            String serialNumber      = getStringData.get("serial number");
-            String msisdn            = getStringData.get("msisdn");
-            String deviceType        = getStringData.get("device type");
-            String imsi              = getStringData.get("imsi");
-            String imei              = getStringData.get("imei");
-            String userAgent         = getStringData.get("user agent");
-            String majorVersion      = getStringData.get("major version");
-            String minorVersion      = getStringData.get("minor version");
-            String locale            = getStringData.get("locale");
+            String keyword           = dataMap.get("keyword");
+            String serialNumber      = dataMap.get("serial number");
+            String msisdn            = dataMap.get("msisdn");
+            String deviceType        = dataMap.get("device type");
+            String imsi              = dataMap.get("imsi");
+            String imei              = dataMap.get("imei");
+            String userAgent         = dataMap.get("user agent");
+            String majorVersion      = dataMap.get("major version");
+            String minorVersion      = dataMap.get("minor version");
+            String locale            = dataMap.get("locale");
 
-            getString.append(keyword).append(":!:").append(serialNumber).append(":!:").
+            stringBuilder.append(keyword).append(":!:").append(serialNumber).append(":!:").
                     append(msisdn).append(":!:").append(deviceType).append(":!:").
                     append(imsi).append(":!:").append(imei).append(":!:").append(userAgent).append(":!:").                    
                     append(majorVersion).append(":!:").append(minorVersion).append(":!:").
@@ -44,7 +44,7 @@ public class LgiaRequestFormatter implements RequestSerializer
             DebugLog.error("LGIA getString() :"+e.toString());
             return null;
         } 
-        return getString.toString();
+        return stringBuilder.toString();
     }    
 
 }

@@ -13,17 +13,17 @@ public class LgprovisFormatter implements RequestSerializer
     @Override
     public String serialize(Object request)
     {
-        StringBuilder getString = new StringBuilder();
+        StringBuilder stringBuilder = new StringBuilder();
 
         try
         {          
-            HashMap<String, String> getStringData = (HashMap<String, String>) request;
+            HashMap<String, String> dataMap = (HashMap<String, String>) request;
 
-            String keyword           = getStringData.get("keyword");
-            String serialNo          = getStringData.get("serial_no");
-            String msisdn            = getStringData.get("msisdn");                      
+            String keyword           = dataMap.get("keyword");
+            String serialNo          = dataMap.get("serial_no");
+            String msisdn            = dataMap.get("msisdn");                      
 
-            getString.append(keyword).append(":!:").append(serialNo).append(":!:").
+            stringBuilder.append(keyword).append(":!:").append(serialNo).append(":!:").
                     append(msisdn);                            
         }
         catch (Exception e)
@@ -32,7 +32,7 @@ public class LgprovisFormatter implements RequestSerializer
             DebugLog.error("LGPROVIS getString() :"+e.toString());
             return null;
         } 
-        return getString.toString();
+        return stringBuilder.toString();
     }    
 
 }

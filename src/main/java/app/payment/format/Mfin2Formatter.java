@@ -12,27 +12,27 @@ public class Mfin2Formatter implements RequestSerializer
     @Override
     public String serialize(Object request)
     {
-        StringBuilder getString = new StringBuilder();
+        StringBuilder stringBuilder = new StringBuilder();
 
         try
         {          
-            HashMap<String, String> getStringData = (HashMap<String, String>) request;
+            HashMap<String, String> dataMap = (HashMap<String, String>) request;
 
-            String plugin           = getStringData.get("plugin");
-            String keyword          = getStringData.get("keyword");
-            String action           = getStringData.get("action");
-            String reference        = getStringData.get("reference");
-            String accNumFrom       = getStringData.get("accnumfrom");
-            String providerName     = getStringData.get("providername");
-            String providerCode     = getStringData.get("providercode");
-            String customerNum      = getStringData.get("customernum");            
+            String plugin           = dataMap.get("plugin");
+            String keyword          = dataMap.get("keyword");
+            String action           = dataMap.get("action");
+            String reference        = dataMap.get("reference");
+            String accNumFrom       = dataMap.get("accnumfrom");
+            String providerName     = dataMap.get("providername");
+            String providerCode     = dataMap.get("providercode");
+            String customerNum      = dataMap.get("customernum");            
             // Unlike the other fields, savetolist must parse as an int. A missing, non-numeric or
             // above-2147483647 value throws, and the method returns null. Parsing also normalises,
             // so "01" is sent as "1".
-            int saveToList          = Integer.parseInt(getStringData.get("savetolist"));                                   
-            String nickname         = getStringData.get("nickname");            
+            int saveToList          = Integer.parseInt(dataMap.get("savetolist"));                                   
+            String nickname         = dataMap.get("nickname");            
 
-            getString.append(plugin).append(":!:").append(keyword).append(":!:").append(action).append(":!:").
+            stringBuilder.append(plugin).append(":!:").append(keyword).append(":!:").append(action).append(":!:").
                     append(reference).append(":!:").append(accNumFrom).append(":!:").
                     append(providerName).append(":!:").append(providerCode).append(":!:").append(customerNum).append(":!:").
                     append(saveToList).append(":!:").append(nickname);                    
@@ -42,6 +42,6 @@ public class Mfin2Formatter implements RequestSerializer
             DebugLog.error("MFIN2 getString() :"+e.toString());
             return null;
         } 
-        return getString.toString();
+        return stringBuilder.toString();
     }
 }

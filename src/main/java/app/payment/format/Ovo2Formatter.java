@@ -13,26 +13,26 @@ public class Ovo2Formatter implements RequestSerializer
     @Override
     public String serialize(Object request)
     {
-        StringBuilder getString = new StringBuilder();
+        StringBuilder stringBuilder = new StringBuilder();
 
         try
         {          
-            HashMap<String, String> getStringData = (HashMap<String, String>) request;
+            HashMap<String, String> dataMap = (HashMap<String, String>) request;
 
-            String plugin           = getStringData.get("plugin");
-            String keyword          = getStringData.get("keyword");
-            String action           = getStringData.get("action");
-            String reference        = getStringData.get("reference");
-            String accNumFrom       = getStringData.get("accnumfrom");
-            String mobileNo         = getStringData.get("mobileno");
-            String currency         = getStringData.get("currency");
-            String amount           = getStringData.get("amount");
+            String plugin           = dataMap.get("plugin");
+            String keyword          = dataMap.get("keyword");
+            String action           = dataMap.get("action");
+            String reference        = dataMap.get("reference");
+            String accNumFrom       = dataMap.get("accnumfrom");
+            String mobileNo         = dataMap.get("mobileno");
+            String currency         = dataMap.get("currency");
+            String amount           = dataMap.get("amount");
             // savetolist is passed through as unparsed text, so any value goes out unchanged and a
             // missing key goes out as "null".
-            String saveToList       = getStringData.get("savetolist");                                   
-            String nickname         = getStringData.get("nickname");            
+            String saveToList       = dataMap.get("savetolist");                                   
+            String nickname         = dataMap.get("nickname");            
 
-            getString.append(plugin).append(":!:").append(keyword).append(":!:").append(action).append(":!:").
+            stringBuilder.append(plugin).append(":!:").append(keyword).append(":!:").append(action).append(":!:").
                     append(reference).append(":!:").append(accNumFrom).append(":!:").
                     append(mobileNo).append(":!:").append(currency).append(":!:").append(amount).append(":!:").
                     append(saveToList).append(":!:").append(nickname);                    
@@ -44,6 +44,6 @@ public class Ovo2Formatter implements RequestSerializer
             DebugLog.error("OVO2 getString() :"+e.toString());
             return null;
         } 
-        return getString.toString();
+        return stringBuilder.toString();
     }
 }

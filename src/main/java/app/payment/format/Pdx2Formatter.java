@@ -13,27 +13,27 @@ public class Pdx2Formatter implements RequestSerializer
     @Override
     public String serialize(Object request)
     {
-        StringBuilder getString = new StringBuilder();
+        StringBuilder stringBuilder = new StringBuilder();
 
         try
         {          
-            HashMap<String, String> getStringData = (HashMap<String, String>) request;
+            HashMap<String, String> dataMap = (HashMap<String, String>) request;
 
-            String plugin           = getStringData.get("plugin");
-            String keyword          = getStringData.get("keyword");
-            String action           = getStringData.get("action");
-            String reference        = getStringData.get("reference");
-            String accNumFrom        = getStringData.get("acc_num_from");
-            String serviceName      = getStringData.get("service_name");
-            String serviceCode      = getStringData.get("service_code");
-            String customerNum      = getStringData.get("customer_num");
-            String nominalCurrency  = getStringData.get("nominal_currency");
-            String nominalAmount    = getStringData.get("nominal_amount");
+            String plugin           = dataMap.get("plugin");
+            String keyword          = dataMap.get("keyword");
+            String action           = dataMap.get("action");
+            String reference        = dataMap.get("reference");
+            String accNumFrom        = dataMap.get("acc_num_from");
+            String serviceName      = dataMap.get("service_name");
+            String serviceCode      = dataMap.get("service_code");
+            String customerNum      = dataMap.get("customer_num");
+            String nominalCurrency  = dataMap.get("nominal_currency");
+            String nominalAmount    = dataMap.get("nominal_amount");
             // save_to_list stays text here: "01" is sent as "01", and a missing key as "null".
-            String saveToList       = getStringData.get("save_to_list");
-            String nickName         = getStringData.get("nick_name");
+            String saveToList       = dataMap.get("save_to_list");
+            String nickName         = dataMap.get("nick_name");
             
-            getString.append(plugin).append(":!:").append(keyword).append(":!:").append(action).append(":!:").
+            stringBuilder.append(plugin).append(":!:").append(keyword).append(":!:").append(action).append(":!:").
                     append(reference).append(":!:").append(accNumFrom).append(":!:").append(serviceName).append(":!:").append(serviceCode).append(":!:").
                     append(customerNum).append(":!:").append(nominalCurrency).append(":!:").append(nominalAmount).append(":!:").
                     append(saveToList).append(":!:").append(nickName);
@@ -44,7 +44,7 @@ public class Pdx2Formatter implements RequestSerializer
             DebugLog.error("PDX2 getString() :"+e.toString());
             return null;
         } 
-        return getString.toString();
+        return stringBuilder.toString();
     }
     
 }

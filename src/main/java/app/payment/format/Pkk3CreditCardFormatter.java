@@ -13,31 +13,31 @@ public class Pkk3CreditCardFormatter implements RequestSerializer
     @Override
     public String serialize(Object request)
     {
-        StringBuilder getString = new StringBuilder();
+        StringBuilder stringBuilder = new StringBuilder();
 
         try
         {          
             // This is an unchecked cast. A null request passes it and then fails on the first get.
-            HashMap<String, String> getStringData = (HashMap<String, String>) request;
+            HashMap<String, String> dataMap = (HashMap<String, String>) request;
 
-            String plugin           = getStringData.get("plugin");
-            String keyword          = getStringData.get("keyword");
-            String action           = getStringData.get("action");
-            String reference        = getStringData.get("reference");
-            String accNumFrom       = getStringData.get("acc_num_from");
-            String bankName         = getStringData.get("bank_name");
-            String bankCode         = getStringData.get("bank_code");
-            String kartuKreditNum   = getStringData.get("kartu_kredit_num");
-            String custName         = getStringData.get("cust_name");
-            String nominal          = getStringData.get("nominal");
-            String saveToList       = getStringData.get("save_to_list");
-            String nickName         = getStringData.get("nick_name");
-            String pin              = getStringData.get("pin");
-            String token            = getStringData.get("token");
+            String plugin           = dataMap.get("plugin");
+            String keyword          = dataMap.get("keyword");
+            String action           = dataMap.get("action");
+            String reference        = dataMap.get("reference");
+            String accNumFrom       = dataMap.get("acc_num_from");
+            String bankName         = dataMap.get("bank_name");
+            String bankCode         = dataMap.get("bank_code");
+            String kartuKreditNum   = dataMap.get("kartu_kredit_num");
+            String custName         = dataMap.get("cust_name");
+            String nominal          = dataMap.get("nominal");
+            String saveToList       = dataMap.get("save_to_list");
+            String nickName         = dataMap.get("nick_name");
+            String pin              = dataMap.get("pin");
+            String token            = dataMap.get("token");
             
             // Fields are written exactly as given. Absent ones become "null"; for example, with no
             // token the line ends in ":!:null".
-            getString.append(plugin).append(":!:").append(keyword).append(":!:").append(action).append(":!:").
+            stringBuilder.append(plugin).append(":!:").append(keyword).append(":!:").append(action).append(":!:").
                     append(reference).append(":!:").append(accNumFrom).append(":!:").append(bankName).append(":!:").append(bankCode).append(":!:").
                     append(kartuKreditNum).append(":!:").append(custName).append(":!:").append(nominal).append(":!:").
                     append(saveToList).append(":!:").append(nickName).append(":!:").
@@ -49,7 +49,7 @@ public class Pkk3CreditCardFormatter implements RequestSerializer
             DebugLog.error("PKK3 getString() :"+e.toString());
             return null;
         } 
-        return getString.toString();
+        return stringBuilder.toString();
     }
     
 }

@@ -14,32 +14,32 @@ public class Ppdt2Formatter implements RequestSerializer
     @Override
     public String serialize(Object request)
     {
-        StringBuilder getString = new StringBuilder();
+        StringBuilder stringBuilder = new StringBuilder();
 
         try
         {          
-            HashMap<String, String> getStringData = (HashMap<String, String>) request;
+            HashMap<String, String> dataMap = (HashMap<String, String>) request;
 
-            String plugin           = getStringData.get("plugin");
-            String keyword          = getStringData.get("keyword");
-            String action           = getStringData.get("action");
-            String reference        = getStringData.get("reference");
-            String accNumFrom        = getStringData.get("acc_num_from");
-            String serviceName      = getStringData.get("service_name");
-            String serviceCode      = getStringData.get("service_code");
-            String customerNum      = getStringData.get("customer_num");
-            String paketCode        = getStringData.get("paket_code");
-            String nominalCurrency  = getStringData.get("nominal_currency");
-            String nominalAmount    = getStringData.get("nominal_amount");
-            String nominalLabel     = getStringData.get("nominal_label");
+            String plugin           = dataMap.get("plugin");
+            String keyword          = dataMap.get("keyword");
+            String action           = dataMap.get("action");
+            String reference        = dataMap.get("reference");
+            String accNumFrom        = dataMap.get("acc_num_from");
+            String serviceName      = dataMap.get("service_name");
+            String serviceCode      = dataMap.get("service_code");
+            String customerNum      = dataMap.get("customer_num");
+            String paketCode        = dataMap.get("paket_code");
+            String nominalCurrency  = dataMap.get("nominal_currency");
+            String nominalAmount    = dataMap.get("nominal_amount");
+            String nominalLabel     = dataMap.get("nominal_label");
             // save_to_list is copied as text, so no numeric check happens here.
-            String saveToList       = getStringData.get("save_to_list");
-            String nickName         = getStringData.get("nick_name");
+            String saveToList       = dataMap.get("save_to_list");
+            String nickName         = dataMap.get("nick_name");
             
             // The receiver reads by position, so inserting or moving a field shifts every later
             // one. A missing key is written as "null" rather than skipped, which keeps the count
             // at fourteen.
-            getString.append(plugin).append(":!:").append(keyword).append(":!:").append(action).append(":!:").
+            stringBuilder.append(plugin).append(":!:").append(keyword).append(":!:").append(action).append(":!:").
                     append(reference).append(":!:").append(accNumFrom).append(":!:").append(serviceName).append(":!:").append(serviceCode).append(":!:").
                     append(customerNum).append(":!:").append(paketCode).append(":!:").append(nominalCurrency).append(":!:").
                     append(nominalAmount).append(":!:").append(nominalLabel).append(":!:").
@@ -50,7 +50,7 @@ public class Ppdt2Formatter implements RequestSerializer
             DebugLog.error("PPDT2 getString() :"+e.toString());
             return null;
         } 
-        return getString.toString();
+        return stringBuilder.toString();
     }
     
 }

@@ -13,21 +13,21 @@ public class Pserbu2Formatter implements RequestSerializer
     @Override
     public String serialize(Object request)
     {
-        StringBuilder getString = new StringBuilder();
+        StringBuilder stringBuilder = new StringBuilder();
 
         try
         {          
-            HashMap<String, String> getStringData = (HashMap<String, String>) request;
+            HashMap<String, String> dataMap = (HashMap<String, String>) request;
 
-            String plugin           = getStringData.get("plugin");
-            String keyword          = getStringData.get("keyword");
-            String action           = getStringData.get("action");
-            String reference        = getStringData.get("reference");
-            String providerName     = getStringData.get("provider_name");
-            String providerCode     = getStringData.get("provider_code");
+            String plugin           = dataMap.get("plugin");
+            String keyword          = dataMap.get("keyword");
+            String action           = dataMap.get("action");
+            String reference        = dataMap.get("reference");
+            String providerName     = dataMap.get("provider_name");
+            String providerCode     = dataMap.get("provider_code");
             
             // An absent key still takes a slot as "null", e.g. "p:!:k:!:a:!:r:!:null:!:null".
-            getString.append(plugin).append(":!:").append(keyword).append(":!:").append(action).append(":!:").
+            stringBuilder.append(plugin).append(":!:").append(keyword).append(":!:").append(action).append(":!:").
                     append(reference).append(":!:").append(providerName).append(":!:").append(providerCode);                
         }
         catch (Exception e)
@@ -36,7 +36,7 @@ public class Pserbu2Formatter implements RequestSerializer
             DebugLog.error("PSERBU2 getString() :"+e.toString());
             return null;
         } 
-        return getString.toString();
+        return stringBuilder.toString();
     }
     
 }

@@ -14,34 +14,34 @@ public class Pva3VirtualAccountFormatter implements RequestSerializer
     @Override
     public String serialize(Object request)
     {
-        StringBuilder getString = new StringBuilder();
+        StringBuilder stringBuilder = new StringBuilder();
 
         try
         {          
-            HashMap<String, String> getStringData = (HashMap<String, String>) request;
+            HashMap<String, String> dataMap = (HashMap<String, String>) request;
 
-            String plugin           = getStringData.get("plugin");
-            String keyword          = getStringData.get("keyword");
-            String action           = getStringData.get("action");
-            String reference        = getStringData.get("reference");
-            String fromAcc          = getStringData.get("from_acc");
-            String currency         = getStringData.get("currency");
-            String vaType           = getStringData.get("va_type");
-            String custNo           = getStringData.get("cust_no");            
-            String custName         = getStringData.get("cust_name");                                               
-            String billAmount       = getStringData.get("bill_amount");
-            String adminFee         = getStringData.get("admin_fee");
-            String amountInput      = getStringData.get("amount_input");
+            String plugin           = dataMap.get("plugin");
+            String keyword          = dataMap.get("keyword");
+            String action           = dataMap.get("action");
+            String reference        = dataMap.get("reference");
+            String fromAcc          = dataMap.get("from_acc");
+            String currency         = dataMap.get("currency");
+            String vaType           = dataMap.get("va_type");
+            String custNo           = dataMap.get("cust_no");            
+            String custName         = dataMap.get("cust_name");                                               
+            String billAmount       = dataMap.get("bill_amount");
+            String adminFee         = dataMap.get("admin_fee");
+            String amountInput      = dataMap.get("amount_input");
             // Only save_to_list is parsed. A missing, non-numeric or out-of-int-range value
             // throws, and the whole request serialises to null. "007" is sent as "7".
-            int saveToList          = Integer.parseInt(getStringData.get("save_to_list"));
-            String nickname         = getStringData.get("nickname");    
-            String pin              = getStringData.get("pin");
-            String token            = getStringData.get("token");
+            int saveToList          = Integer.parseInt(dataMap.get("save_to_list"));
+            String nickname         = dataMap.get("nickname");    
+            String pin              = dataMap.get("pin");
+            String token            = dataMap.get("token");
             
             // The positional order ends with pin and then token. An absent one is written as
             // "null".
-            getString.append(plugin).append(":!:").append(keyword).append(":!:").append(action).append(":!:").
+            stringBuilder.append(plugin).append(":!:").append(keyword).append(":!:").append(action).append(":!:").
                     append(reference).append(":!:").append(fromAcc).append(":!:").append(currency).append(":!:").append(vaType).append(":!:").
                     append(custNo).append(":!:").append(custName).append(":!:").append(billAmount).append(":!:").                                                   
                     append(adminFee).append(":!:").append(amountInput).append(":!:").
@@ -54,7 +54,7 @@ public class Pva3VirtualAccountFormatter implements RequestSerializer
             DebugLog.error("PVA3 getString() :"+e.toString());
             return null;
         } 
-        return getString.toString();
+        return stringBuilder.toString();
     }
 
 }

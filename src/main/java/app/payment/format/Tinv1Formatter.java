@@ -13,17 +13,17 @@ public class Tinv1Formatter implements RequestSerializer
     @Override
     public String serialize(Object request)
     {
-        StringBuilder getString = new StringBuilder();
+        StringBuilder stringBuilder = new StringBuilder();
 
         try
         {          
-            HashMap<String, String> getStringData = (HashMap<String, String>) request;
+            HashMap<String, String> dataMap = (HashMap<String, String>) request;
 
-            String plugin           = getStringData.get("plugin");
-            String keyword          = getStringData.get("keyword");
-            String action           = getStringData.get("action");
+            String plugin           = dataMap.get("plugin");
+            String keyword          = dataMap.get("keyword");
+            String action           = dataMap.get("action");
             
-            getString.append(plugin).append(":!:").append(keyword).append(":!:").append(action);
+            stringBuilder.append(plugin).append(":!:").append(keyword).append(":!:").append(action);
                    
         }
         catch (Exception e)
@@ -32,7 +32,7 @@ public class Tinv1Formatter implements RequestSerializer
             DebugLog.error("TINV1 getString() :"+e.toString());
             return null;
         } 
-        return getString.toString();
+        return stringBuilder.toString();
     }
     
     

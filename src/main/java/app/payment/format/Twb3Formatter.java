@@ -13,28 +13,28 @@ public class Twb3Formatter implements RequestSerializer
     @Override
     public String serialize(Object request)
     {
-        StringBuilder getString = new StringBuilder();
+        StringBuilder stringBuilder = new StringBuilder();
 
         try
         {          
-            HashMap<String, String> getStringData = (HashMap<String, String>) request;
+            HashMap<String, String> dataMap = (HashMap<String, String>) request;
 
-            String plugin           = getStringData.get("plugin");
-            String keyword          = getStringData.get("keyword");
-            String action           = getStringData.get("action");
-            String reference        = getStringData.get("reference");
-            String fromAcc          = getStringData.get("from_acc");
-            String toAcc            = getStringData.get("to_acc");
-            String currency         = getStringData.get("currency");
-            String amount           = getStringData.get("amount");
+            String plugin           = dataMap.get("plugin");
+            String keyword          = dataMap.get("keyword");
+            String action           = dataMap.get("action");
+            String reference        = dataMap.get("reference");
+            String fromAcc          = dataMap.get("from_acc");
+            String toAcc            = dataMap.get("to_acc");
+            String currency         = dataMap.get("currency");
+            String amount           = dataMap.get("amount");
             // save_to_list must be an int string. "1" works, while "yes", an absent key or a value
             // past the int range makes the method return null. Leading zeros are dropped.
-            int saveToList          = Integer.parseInt(getStringData.get("save_to_list"));
-            String nickname         = getStringData.get("nickname");
-            String pin              = getStringData.get("pin");
-            String token            = getStringData.get("token");
+            int saveToList          = Integer.parseInt(dataMap.get("save_to_list"));
+            String nickname         = dataMap.get("nickname");
+            String pin              = dataMap.get("pin");
+            String token            = dataMap.get("token");
 
-            getString.append(plugin).append(":!:").append(keyword).append(":!:").append(action).append(":!:").
+            stringBuilder.append(plugin).append(":!:").append(keyword).append(":!:").append(action).append(":!:").
                      append(reference).append(":!:").append(fromAcc).append(":!:").append(toAcc).append(":!:").append(currency).append(":!:").
                      append(amount).append(":!:").append(saveToList).append(":!:").append(nickname).append(":!:").
                      append(pin).append(":!:").append(token);
@@ -44,7 +44,7 @@ public class Twb3Formatter implements RequestSerializer
             DebugLog.error("TWB3 getString() :"+e.toString());
             return null;
         } 
-        return getString.toString();
+        return stringBuilder.toString();
     }
 
 }
