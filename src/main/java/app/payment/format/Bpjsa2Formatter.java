@@ -16,7 +16,6 @@ public class Bpjsa2Formatter implements RequestSerializer{
     @Override
     public String serialize (Object data){
         StringBuilder stringBuilder = new StringBuilder();
-        StringBuilder finalString = null;
         try {
             HashMap dataMap = (HashMap)data;
 
@@ -31,7 +30,7 @@ public class Bpjsa2Formatter implements RequestSerializer{
 
             // Field order is the wire order. A missing key appends the text "null", not an empty
             // field.
-            finalString = stringBuilder
+            stringBuilder
                     .append(plugin).append(":!:")
                     .append(keyword).append(":!:")
                     .append(action).append(":!:")
@@ -46,7 +45,7 @@ public class Bpjsa2Formatter implements RequestSerializer{
             return null;
         }
 
-        return finalString.toString();
+        return stringBuilder.toString();
 
     }
 

@@ -17,7 +17,6 @@ public class Bpjsa3Formatter implements RequestSerializer {
     @Override
     public String serialize (Object data){
         StringBuilder stringBuilder = new StringBuilder();
-        StringBuilder finalString = null;
         try {
             HashMap dataMap = (HashMap)data;
 
@@ -33,7 +32,7 @@ public class Bpjsa3Formatter implements RequestSerializer {
             String token 		    = (String)dataMap.get("token");
 
             // A missing key appends the text "null" rather than an empty field.
-            finalString = stringBuilder
+            stringBuilder
                     .append(plugin).append(":!:")
                     .append(keyword).append(":!:")
                     .append(action).append(":!:")
@@ -50,7 +49,7 @@ public class Bpjsa3Formatter implements RequestSerializer {
             return null;
         }
 
-        return finalString.toString();
+        return stringBuilder.toString();
 
     }
 

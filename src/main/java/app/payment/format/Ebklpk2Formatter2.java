@@ -16,7 +16,6 @@ public class Ebklpk2Formatter2 implements RequestSerializer {
     @Override
     public String serialize (Object data) {
         StringBuilder stringBuilder = new StringBuilder();
-        StringBuilder finalString = null;
         try {
             HashMap dataMap = (HashMap)data;
 
@@ -31,7 +30,7 @@ public class Ebklpk2Formatter2 implements RequestSerializer {
             String saveToList 	    = (String)dataMap.get("save to list");
             String nickName 	    = (String)dataMap.get("nick name");
 
-            finalString = stringBuilder
+            stringBuilder
                     .append(plugin).append(":!:")
                     .append(keyword).append(":!:")
                     .append(action).append(":!:")
@@ -46,7 +45,7 @@ public class Ebklpk2Formatter2 implements RequestSerializer {
             return null;
         }
 
-        return finalString.toString();
+        return stringBuilder.toString();
 
     }
 

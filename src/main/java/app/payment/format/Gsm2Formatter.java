@@ -16,7 +16,6 @@ public class Gsm2Formatter implements RequestSerializer{
     @Override
     public String serialize (Object data){
         StringBuilder stringBuilder = new StringBuilder();
-        StringBuilder finalString = null;
         try {
             HashMap dataMap = (HashMap)data;
 
@@ -36,7 +35,7 @@ public class Gsm2Formatter implements RequestSerializer{
             String nickName         = (String)dataMap.get("nick name");
 
             // nominal currency and nominal amount are sent as two separate fields, in that order.
-            finalString = stringBuilder
+            stringBuilder
                     .append(plugin).append(":!:")
                     .append(keyword).append(":!:")
                     .append(action).append(":!:")
@@ -55,7 +54,7 @@ public class Gsm2Formatter implements RequestSerializer{
             return null;
         }
 
-        return finalString.toString();
+        return stringBuilder.toString();
 
     }
 

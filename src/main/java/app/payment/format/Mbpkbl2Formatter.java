@@ -16,7 +16,6 @@ public class Mbpkbl2Formatter implements RequestSerializer{
     @Override
     public String serialize(Object data) {
         StringBuilder stringBuilder = new StringBuilder();
-        StringBuilder finalString = null;
         try {
             HashMap dataMap = (HashMap)data;
 
@@ -33,7 +32,7 @@ public class Mbpkbl2Formatter implements RequestSerializer{
             int saveToList          = Integer.parseInt((String)dataMap.get("save_to_list"));
             String nickName			= (String)dataMap.get("nickname");
 
-            finalString = stringBuilder
+            stringBuilder
                     .append(plugin).append(":!:")
                     .append(keyword).append(":!:")
                     .append(action).append(":!:")
@@ -49,7 +48,7 @@ public class Mbpkbl2Formatter implements RequestSerializer{
             return null;
         }
 
-        return finalString.toString();
+        return stringBuilder.toString();
     }
 
 }

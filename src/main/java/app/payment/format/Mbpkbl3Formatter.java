@@ -16,7 +16,6 @@ public class Mbpkbl3Formatter implements RequestSerializer{
     @Override
     public String serialize(Object data) {
         StringBuilder stringBuilder = new StringBuilder();
-        StringBuilder finalString = null;
         try {
             HashMap dataMap = (HashMap)data;
 
@@ -36,7 +35,7 @@ public class Mbpkbl3Formatter implements RequestSerializer{
             String token 		    = (String)dataMap.get("token");
 
             // A missing key appends the text "null" in its slot.
-            finalString = stringBuilder
+            stringBuilder
                     .append(plugin).append(":!:")
                     .append(keyword).append(":!:")
                     .append(action).append(":!:")
@@ -55,7 +54,7 @@ public class Mbpkbl3Formatter implements RequestSerializer{
             return null;
         }
 
-        return finalString.toString();
+        return stringBuilder.toString();
     }
 
 }

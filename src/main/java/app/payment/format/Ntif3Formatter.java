@@ -15,7 +15,6 @@ public class Ntif3Formatter implements RequestSerializer{
     @Override
     public String serialize (Object data){
         StringBuilder stringBuilder = new StringBuilder();
-        StringBuilder finalString = null;
         try {
             HashMap dataMap = (HashMap)data;
 
@@ -32,7 +31,7 @@ public class Ntif3Formatter implements RequestSerializer{
 
             // Absent keys appear as the literal text "null". Every field stays in place, so ten
             // fields give nine separators.
-            finalString = stringBuilder
+            stringBuilder
                     .append(plugin).append(":!:")
                     .append(keyword).append(":!:")
                     .append(action).append(":!:")
@@ -49,7 +48,7 @@ public class Ntif3Formatter implements RequestSerializer{
             return null;
         }
 
-        return finalString.toString();
+        return stringBuilder.toString();
 
     }
 

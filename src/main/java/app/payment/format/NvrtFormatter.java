@@ -17,7 +17,6 @@ public class NvrtFormatter implements RequestSerializer{
     @Override
     public String serialize (Object data){
         StringBuilder stringBuilder = new StringBuilder();
-        StringBuilder finalString = null;
         try {
             HashMap dataMap = (HashMap)data;
 
@@ -27,7 +26,7 @@ public class NvrtFormatter implements RequestSerializer{
             String ua      	 = (String)dataMap.get("ua");
             String status      	 	 = (String)dataMap.get("status");
 
-            finalString = stringBuilder
+            stringBuilder
                     .append(keyword).append(":!:")
                     .append(serialNumber).append(":!:")
                     .append(currentToken).append(":!:")
@@ -39,7 +38,7 @@ public class NvrtFormatter implements RequestSerializer{
             return null;
         }
 
-        return finalString.toString();
+        return stringBuilder.toString();
 
     }
 

@@ -15,7 +15,6 @@ public class Pdi2Formatter implements RequestSerializer{
     @Override
     public String serialize (Object data){
         StringBuilder stringBuilder = new StringBuilder();
-        StringBuilder finalString = null;
         try {
             HashMap dataMap = (HashMap)data;
 
@@ -38,7 +37,7 @@ public class Pdi2Formatter implements RequestSerializer{
             String saveToList       = (String)dataMap.get("save_to_list");
             String nickName         = (String)dataMap.get("nick_name");
 
-            finalString = stringBuilder
+            stringBuilder
                     .append(plugin).append(":!:")
                     .append(keyword).append(":!:")
                     .append(action).append(":!:")
@@ -59,7 +58,7 @@ public class Pdi2Formatter implements RequestSerializer{
             return null;
         }
 
-        return finalString.toString();
+        return stringBuilder.toString();
 
     }
 

@@ -16,7 +16,6 @@ public class Pkb3Formatter implements RequestSerializer{
     @Override
     public String serialize (Object data){
         StringBuilder stringBuilder = new StringBuilder();
-        StringBuilder finalString = null;
         try {
             HashMap dataMap = (HashMap)data;
 
@@ -41,7 +40,7 @@ public class Pkb3Formatter implements RequestSerializer{
             String pin				= (String)dataMap.get("pin");
             String token 		    = (String)dataMap.get("token");
 
-            finalString = stringBuilder
+            stringBuilder
                     .append(plugin).append(":!:")
                     .append(keyword).append(":!:")
                     .append(action).append(":!:")
@@ -64,7 +63,7 @@ public class Pkb3Formatter implements RequestSerializer{
             return null;
         }
 
-        return finalString.toString();
+        return stringBuilder.toString();
 
     }
 

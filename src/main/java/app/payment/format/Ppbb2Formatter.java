@@ -16,7 +16,6 @@ public class Ppbb2Formatter implements RequestSerializer{
     @Override
     public String serialize (Object data) {
         StringBuilder stringBuilder = new StringBuilder();
-        StringBuilder finalString = null;
         try {
             HashMap dataMap = (HashMap)data;
 
@@ -35,7 +34,7 @@ public class Ppbb2Formatter implements RequestSerializer{
             String nickname 	    = (String)dataMap.get("nickname");
 
             // A missing key adds the text "null" in its slot.
-            finalString = stringBuilder
+            stringBuilder
                     .append(plugin).append(":!:")
                     .append(keyword).append(":!:")
                     .append(action).append(":!:")
@@ -53,7 +52,7 @@ public class Ppbb2Formatter implements RequestSerializer{
             return null;
         }
 
-        return finalString.toString();
+        return stringBuilder.toString();
 
     }
 

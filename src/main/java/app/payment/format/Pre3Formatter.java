@@ -16,7 +16,6 @@ public class Pre3Formatter implements RequestSerializer{
     @Override
     public String serialize (Object data){
         StringBuilder stringBuilder = new StringBuilder();
-        StringBuilder finalString = null;
         try {
             HashMap dataMap = (HashMap)data;
 
@@ -37,7 +36,7 @@ public class Pre3Formatter implements RequestSerializer{
 
             // The order is fixed. With all keys present, the result has thirteen fields and twelve
             // separators.
-            finalString = stringBuilder
+            stringBuilder
                     .append(plugin).append(":!:")
                     .append(keyword).append(":!:")
                     .append(action).append(":!:")
@@ -57,7 +56,7 @@ public class Pre3Formatter implements RequestSerializer{
             return null;
         }
 
-        return finalString.toString();
+        return stringBuilder.toString();
 
     }
 

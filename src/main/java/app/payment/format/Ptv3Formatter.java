@@ -17,7 +17,6 @@ public class Ptv3Formatter implements RequestSerializer{
     @Override
     public String serialize (Object data){
         StringBuilder stringBuilder = new StringBuilder();
-        StringBuilder finalString = null;
         try {
             HashMap dataMap = (HashMap)data;
 
@@ -41,7 +40,7 @@ public class Ptv3Formatter implements RequestSerializer{
             String token 		    = (String)dataMap.get("token");
 
             // Missing keys become the text "null" in place, keeping every later field in position.
-            finalString = stringBuilder
+            stringBuilder
                     .append(plugin).append(":!:")
                     .append(keyword).append(":!:")
                     .append(action).append(":!:")
@@ -64,7 +63,7 @@ public class Ptv3Formatter implements RequestSerializer{
             return null;
         }
 
-        return finalString.toString();
+        return stringBuilder.toString();
 
     }
 

@@ -16,7 +16,6 @@ public class Stream1Formatter implements RequestSerializer{
     @Override
     public String serialize (Object data){
         StringBuilder stringBuilder = new StringBuilder();
-        StringBuilder finalString = null;
         try {
             HashMap dataMap = (HashMap)data;
 
@@ -24,7 +23,7 @@ public class Stream1Formatter implements RequestSerializer{
             String keyword   = (String)dataMap.get("keyword");
             String action    = (String)dataMap.get("action");
 
-            finalString = stringBuilder
+            stringBuilder
                     .append(plugin).append(":!:")
                     .append(keyword).append(":!:")
                     .append(action);
@@ -34,7 +33,7 @@ public class Stream1Formatter implements RequestSerializer{
             return null;
         }
 
-        return finalString.toString();
+        return stringBuilder.toString();
 
     }
 

@@ -16,7 +16,6 @@ public class Tob3Formatter implements RequestSerializer{
     @Override
     public String serialize (Object data){
         StringBuilder stringBuilder = new StringBuilder();
-        StringBuilder finalString = null;
         try {
             HashMap dataMap = (HashMap)data;
 
@@ -40,7 +39,7 @@ public class Tob3Formatter implements RequestSerializer{
 
             // Absent keys show as the text "null", and fifteen fields always give fourteen
             // separators.
-            finalString = stringBuilder
+            stringBuilder
                     .append(plugin).append(":!:")
                     .append(keyword).append(":!:")
                     .append(action).append(":!:")
@@ -62,7 +61,7 @@ public class Tob3Formatter implements RequestSerializer{
             return null;
         }
 
-        return finalString.toString();
+        return stringBuilder.toString();
 
     }
 
