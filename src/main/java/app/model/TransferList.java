@@ -26,12 +26,12 @@ public class TransferList {
 
             transferItems = new ArrayList<>();
             if (strTransferData != null && !strTransferData.equals("")) {
-                String[] strson = CodeUtils.splitString(strTransferData, ":^:");
-                for (String aStrson : strson) {
+                String[] items = CodeUtils.splitString(strTransferData, ":^:");
+                for (String item : items) {
 
-                    String[] strdata = CodeUtils.splitString(aStrson, ":&:");
+                    String[] fields = CodeUtils.splitString(item, ":&:");
 
-                    Receipt receipt = new Receipt(strdata[0], strdata[1], strdata[2]);
+                    Receipt receipt = new Receipt(fields[0], fields[1], fields[2]);
                     transferItems.add(receipt);
                 }
             }

@@ -88,8 +88,8 @@ public class AccountListPayload extends ResponseBase {
             try {
                 String[] strVal = CodeUtils.splitString(cardData, ":@:");
                 for(int idx=0;idx<strVal.length;idx++){
-                    String cardName0 = strVal[idx];
-                    String[] aCardVal = CodeUtils.splitString(cardName0, ":#:");
+                    String cardEntry = strVal[idx];
+                    String[] aCardVal = CodeUtils.splitString(cardEntry, ":#:");
                     String cardName01 = aCardVal[0];
                     String cardId1 = aCardVal[1];
                     String custId2 = aCardVal[2];
