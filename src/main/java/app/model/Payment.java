@@ -93,14 +93,14 @@ public class Payment {
      * compares them.
      */
     public Payment(String strNickName, String strCustNo, String strProName, String strProCode, String strMinAmt,
-                   String strMinMax, String strH2H)  {
+                   String strMaxAmt, String strH2H)  {
 
         this.nickName = strNickName;
         this.custNo = strCustNo;
         this.serviceProviderName = strProName;
         this.serviceProviderCode = strProCode;
         this.minAmount = strMinAmt;
-        this.maxAmount = strMinMax;
+        this.maxAmount = strMaxAmt;
         this.hostToHost = strH2H;
     }
 

@@ -6,8 +6,8 @@ package app.model;
 public class Token {
     private String value;
 
-    public Token(String gForeignStatus) {
-        this.value = gForeignStatus;
+    public Token(String value) {
+        this.value = value;
     }
 
     public String getValue() {
