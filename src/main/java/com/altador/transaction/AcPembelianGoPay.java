@@ -234,7 +234,7 @@ public class AcPembelianGoPay extends BaseNavActivity implements AdapterView.OnI
 			int size = accounts.size();
 			FromAccount acc;
 			for(int i=0; i<size; i++){
-				acc = (FromAccount) accounts.get(i);
+				acc = accounts.get(i);
 				accountNumbers.add(acc.getAccountNumber());
 				accountNames.add(acc.getAccountName());
 				accountLabels.add(acc.getAccountLabel());
@@ -256,7 +256,7 @@ public class AcPembelianGoPay extends BaseNavActivity implements AdapterView.OnI
 			Iterator<Payment> bi = bundleItems.iterator();
 			Payment b;
 			while(bi.hasNext()){
-				b = (Payment) bi.next();
+				b = bi.next();
 				bundleCodes.add(b.getNickName());
 				bundleIds.add(b.getCustNo());
 				bundleLabels.add(b.getServiceProviderName());
@@ -283,7 +283,7 @@ public class AcPembelianGoPay extends BaseNavActivity implements AdapterView.OnI
 			Iterator<MailMessage> ti = topupItems.iterator();
 			MailMessage t;
 			while(ti.hasNext()){
-				t = (MailMessage) ti.next();
+				t = ti.next();
 				topupNames.add(t.getMailId());
 				topupIds.add(t.getSubject());
 				topupMinLengths.add(t.getSender());
@@ -384,7 +384,7 @@ public class AcPembelianGoPay extends BaseNavActivity implements AdapterView.OnI
 	{
 		purchaseListText.setText("Favourite Go-Pay");
 		//initialize selection buttons with default values
-		sourceNumber = (String) accountNumbers.get(0);
+		sourceNumber = accountNumbers.get(0);
 		sourceButton.setText(sourceNumber);
 		optionButton.setText(options[0]);
 		sourceMode = 0;
@@ -551,7 +551,7 @@ public class AcPembelianGoPay extends BaseNavActivity implements AdapterView.OnI
 			DialogHelper.dismissDialogs();
 			String tag = (String) obj;
 			if(tag.equals("0x1001")){
-				sourceNumber = (String) accountNumbers.get(id);
+				sourceNumber = accountNumbers.get(id);
 				sourceButton.setText(sourceNumber);
 			}else if(tag.equals("0x1002")){
 				// Switching mode re-applies the amount limits of the item last selected in that
@@ -592,14 +592,14 @@ public class AcPembelianGoPay extends BaseNavActivity implements AdapterView.OnI
 	private void applyLimits(int src, int idx){
 		switch (src) {
 		case 0:
-			minAmount = Long.parseLong((String) topupMinAmounts.get(idx));
-			maxAmount = Long.parseLong((String) topupMaxAmounts.get(idx));
-			amountLength = ((String)topupMaxAmounts.get(idx)).length();
+			minAmount = Long.parseLong(topupMinAmounts.get(idx));
+			maxAmount = Long.parseLong(topupMaxAmounts.get(idx));
+			amountLength = topupMaxAmounts.get(idx).length();
 			break;
 		case 1:
-			minAmount = Long.parseLong((String) bundleMinAmounts.get(idx));
-			maxAmount = Long.parseLong((String) bundleMaxAmounts.get(idx));
-			amountLength = ((String)bundleMaxAmounts.get(idx)).length();
+			minAmount = Long.parseLong(bundleMinAmounts.get(idx));
+			maxAmount = Long.parseLong(bundleMaxAmounts.get(idx));
+			amountLength = bundleMaxAmounts.get(idx).length();
 			break;
 		}
 	}

@@ -405,18 +405,18 @@ public class AcPembelianHP_GSM extends BaseNavActivity implements AdapterView.On
 	 */
 	void selectDenomination(int index)
 	{
-		selectedProductId = ((String)denominationNames.get(index));
-		selectedProductCode = ((String)denominationIds.get(index));
+		selectedProductId = denominationNames.get(index);
+		selectedProductCode = denominationIds.get(index);
 		selectedItems = denominationItems.get(index);
 		int quantityOptions = selectedItems.size();
 		subTypeNames.clear();
 		subTypeCodes.clear();
 		selectedItemLabels.clear();
 		for (int i = 0; i < quantityOptions; i++) {
-			subTypeNames.add(((CardDetail)selectedItems.get(i)).getName());
-			subTypeCodes.add(((CardDetail)selectedItems.get(i)).getCode());
+			subTypeNames.add(selectedItems.get(i).getName());
+			subTypeCodes.add(selectedItems.get(i).getCode());
 			// The label is the name and the code joined by a space.
-			selectedItemLabels.add((String)subTypeNames.get(i) + " " + (String)subTypeCodes.get(i));
+			selectedItemLabels.add(subTypeNames.get(i) + " " + subTypeCodes.get(i));
 		}
 
 		selectSubType(0);
@@ -424,9 +424,9 @@ public class AcPembelianHP_GSM extends BaseNavActivity implements AdapterView.On
 
 	void selectSubType(int index)
 	{
-		this.quantityButton.setText(((String)selectedItemLabels.get(index)));
-		selectedSubCode = ((String)subTypeCodes.get(index));
-		selectedSubName = ((String)subTypeNames.get(index));
+		this.quantityButton.setText(selectedItemLabels.get(index));
+		selectedSubCode = subTypeCodes.get(index);
+		selectedSubName = subTypeNames.get(index);
 	}
 
 	@Override
@@ -573,7 +573,7 @@ public class AcPembelianHP_GSM extends BaseNavActivity implements AdapterView.On
 	@Override
 	public void initListeners()
 	{
-		this.sourceAccount = ((String)operatorNames.get(0));
+		this.sourceAccount = operatorNames.get(0);
 		this.sourceButton.setText(this.sourceAccount);
 		this.purchaseListText.setText("Favourite Pulsa");
 		this.optionButton.setText(options[0]);

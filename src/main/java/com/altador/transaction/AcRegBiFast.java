@@ -85,7 +85,7 @@ public class AcRegBiFast extends BaseNavActivity implements AdapterView.OnItemCl
 	        FromAccount entry = null;
 
 	        for(i=0; i < listSize; i++) {
-	            entry = (FromAccount) accountList.get(i);
+	            entry = accountList.get(i);
 	            accountNames.add(entry.getName());
 	            accountNumbers.add(entry.getNumber());
 	            accountTypes.add(entry.getType());

@@ -107,7 +107,7 @@ public class AcRequestSMSNotif extends BaseNavActivity implements AdapterView.On
 	        
 	        for(i=0; i < listSize; i++)
 	        {
-	            entry = (FromAccount) accountList.get(i);
+	            entry = accountList.get(i);
 	            accountNames.add(entry.getName());
 	            accountNumbers.add(entry.getNumber());
 	            accountTypes.add(entry.getType());
@@ -199,7 +199,7 @@ public class AcRequestSMSNotif extends BaseNavActivity implements AdapterView.On
         // Preselects the first account, when there is one, and the first amount. Needs initData
         // to have loaded amountOptions.
         if (this.accountNames != null && !this.accountNames.isEmpty()) {
-            this.selectedAccount = (String) this.accountNames.get(0);
+            this.selectedAccount = this.accountNames.get(0);
             this.accountButton.setText(this.selectedAccount);
         }
         this.amountButton.setText(this.amountOptions[0]);
@@ -261,7 +261,7 @@ public class AcRequestSMSNotif extends BaseNavActivity implements AdapterView.On
             DialogHelper.dismissDialogs();
 
             if (tag.equals("0x1001")) {
-                this.selectedAccount = (String)this.accountNames.get(pos);
+                this.selectedAccount = this.accountNames.get(pos);
 
                 this.accountButton.setText(this.selectedAccount);
             } else if (tag.equals("0x1002")) {

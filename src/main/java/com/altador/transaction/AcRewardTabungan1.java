@@ -84,7 +84,7 @@ public class AcRewardTabungan1 extends BaseNavActivity implements AdapterView.On
 	        
 	        for(i=0; i < listSize; i++)
 	        {
-	            entry = (FromAccount) this.rewardList.get(i);
+	            entry = this.rewardList.get(i);
 	            this.rewardNames.add(entry.getName());
 	            this.rewardNumbers.add(entry.getNumber());
 	            this.rewardTypes.add(entry.getType());

@@ -344,7 +344,7 @@ public class AcTransferInvesta extends BaseNavActivity implements AdapterView.On
 			selectedIndex = position;
 			sourceButton.setText(sourceLabels.get(position));
 			// The destination shown follows the selected source account's number and currency.
-			destButton.setText((String) sourceNumbers.get(selectedIndex) + " - " + (String) sourceCurrencies.get(selectedIndex));
+			destButton.setText(sourceNumbers.get(selectedIndex) + " - " + sourceCurrencies.get(selectedIndex));
 		} else {
 			// Only the two list tags set in onClick are handled. Taps from any other list are
 			// ignored.
@@ -386,7 +386,7 @@ public class AcTransferInvesta extends BaseNavActivity implements AdapterView.On
 	public void initListeners() {
 		sourceButton.setText(sourceLabels.get(0));
 		destLabel.setText("Rekening Tabungan");
-		destButton.setText((String) sourceNumbers.get(0) + " - " + (String) sourceCurrencies.get(0));
+		destButton.setText(sourceNumbers.get(0) + " - " + sourceCurrencies.get(0));
 		currencyButton.setText(currencyNames.get(0));
 	}
 
