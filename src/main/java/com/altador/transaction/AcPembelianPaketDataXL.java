@@ -179,13 +179,13 @@ public class AcPembelianPaketDataXL extends BaseNavActivity implements AdapterVi
      */
     void updateInputVisibility() {
         if (this.options.length >= 1) {
-            this.llInputOption.setVisibility(0);
-            this.llInputOption2.setVisibility(0);
-            this.llPurchaseList.setVisibility(8);
+            this.llInputOption.setVisibility(View.VISIBLE);
+            this.llInputOption2.setVisibility(View.VISIBLE);
+            this.llPurchaseList.setVisibility(View.GONE);
             if (this.options.length > 1 && this.selectedOption == 1) {
-                this.llPurchaseList.setVisibility(0);
-                this.llInputOption.setVisibility(8);
-                this.llInputOption2.setVisibility(8);
+                this.llPurchaseList.setVisibility(View.VISIBLE);
+                this.llInputOption.setVisibility(View.GONE);
+                this.llInputOption2.setVisibility(View.GONE);
             }
         }
     }
@@ -331,7 +331,7 @@ public class AcPembelianPaketDataXL extends BaseNavActivity implements AdapterVi
             }
         } else if (payload.getTag().equals(PaymentSocketThread.mtkAlias)) {
             ProgressHelper.dismiss();
-            Toast.makeText(this, getString(R.string.mtoken_sucess), 0).show();
+            Toast.makeText(this, getString(R.string.mtoken_sucess), Toast.LENGTH_SHORT).show();
             MtkResponse mtkResponse = (MtkResponse) payload;
             this.mToken = mtkResponse.getText();
         }

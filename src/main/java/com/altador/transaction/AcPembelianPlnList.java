@@ -34,9 +34,9 @@ public class AcPembelianPlnList extends BaseNavActivity implements ImageListAdap
      * and reattaches the adapter.
      */
     private void setupGrid() {
-        this.listView.setVisibility(8);
-        this.recyclerView.setVisibility(0);
-        this.imageTitle.setVisibility(8);
+        this.listView.setVisibility(View.GONE);
+        this.recyclerView.setVisibility(View.VISIBLE);
+        this.imageTitle.setVisibility(View.GONE);
         this.recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
         this.adapter.setOnItemClickListener(this);
         this.recyclerView.setAdapter(this.adapter);

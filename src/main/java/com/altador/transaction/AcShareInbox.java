@@ -127,7 +127,7 @@ public class AcShareInbox extends BaseNavActivity implements AdapterView.OnItemC
 					out.flush();
 					out.close();
 					// The toast is shown only above API level 19.
-					if (Build.VERSION.SDK_INT > 19)
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT)
 						Toast.makeText(this, "Download success", Toast.LENGTH_SHORT).show();
 
 				} catch (IOException e) {
@@ -144,7 +144,7 @@ public class AcShareInbox extends BaseNavActivity implements AdapterView.OnItemC
 				returnedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 				out.flush();
 				out.close();
-				if (Build.VERSION.SDK_INT > 19)
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT)
 					Toast.makeText(this, "Download success", Toast.LENGTH_SHORT).show();
 
 			} catch (IOException e) {

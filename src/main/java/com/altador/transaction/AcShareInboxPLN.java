@@ -131,7 +131,7 @@ public class AcShareInboxPLN extends BaseNavActivity implements AdapterView.OnIt
 					returnedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 					out.flush();
 					out.close();
-					if (Build.VERSION.SDK_INT > 19)
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT)
 						Toast.makeText(this, "Download success", Toast.LENGTH_SHORT).show();
 
 				} catch (IOException e) {
@@ -148,7 +148,7 @@ public class AcShareInboxPLN extends BaseNavActivity implements AdapterView.OnIt
 				returnedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 				out.flush();
 				out.close();
-				if (Build.VERSION.SDK_INT > 19)
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT)
 					Toast.makeText(this, "Download success", Toast.LENGTH_SHORT).show();
 
 			} catch (IOException e) {

@@ -121,7 +121,7 @@ public class AcShareResi extends BaseNavActivity implements AdapterView.OnItemCl
                     outputStream.flush();
                     outputStream.close();
                     // The toast shows only on API levels above 19.
-                    if (Build.VERSION.SDK_INT > 19)
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT)
                         Toast.makeText(this, "Download success", Toast.LENGTH_SHORT).show();
                 } catch (IOException ex) {
                     ex.printStackTrace();
@@ -137,7 +137,7 @@ public class AcShareResi extends BaseNavActivity implements AdapterView.OnItemCl
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                 outputStream.flush();
                 outputStream.close();
-                if (Build.VERSION.SDK_INT > 19)
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT)
                     Toast.makeText(this, "Download success", Toast.LENGTH_SHORT).show();
             } catch (IOException ex) {
                 ex.printStackTrace();

@@ -2,6 +2,7 @@ package com.altador.transaction;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -745,7 +746,7 @@ public class AcTransferBIfast extends BaseNavActivity implements
                     // type is not kept under the other's input rules.
                     if (selectedProxyType == 0) {
                         proxyIdInput.setText("");
-                        proxyIdInput.setInputType(33);
+                        proxyIdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                         return;
                     }
                     if (selectedProxyType == 1) {

@@ -339,7 +339,7 @@ public class AcTransferKantorPos extends BaseNavActivity implements AdapterView.
                 } else if (model.getTag().equals(PaymentSocketThread.mtkAlias)) {
                     ProgressHelper.dismiss();
                     // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(AcTransferKantorPos.this, getString(R.string.mtoken_sucess), 0).show();
+                    Toast.makeText(AcTransferKantorPos.this, getString(R.string.mtoken_sucess), Toast.LENGTH_SHORT).show();
                     MtkResponse mtu = (MtkResponse) model;
                     AcTransferKantorPos.this.mtoken = mtu.getText();
                 }
