@@ -46,11 +46,13 @@ import app.progress.ProgressHelper;
 import com.lowagie.text.Chunk;
 import com.lowagie.text.Document;
 import com.lowagie.text.DocumentException;
+import com.lowagie.text.Element;
 import com.lowagie.text.Font;
 import com.lowagie.text.Image;
 import com.lowagie.text.PageSize;
 import com.lowagie.text.Paragraph;
 import com.lowagie.text.Phrase;
+import com.lowagie.text.Rectangle;
 import com.lowagie.text.pdf.PdfPCell;
 import com.lowagie.text.pdf.PdfPTable;
 import com.lowagie.text.pdf.PdfWriter;
@@ -79,7 +81,7 @@ import java.util.concurrent.TimeUnit;
 public class AcInfoAction2 extends BaseNavActivity {
 
 	static {
-		new Font(Font.HELVETICA, 20.0F, 1);
+		new Font(Font.HELVETICA, 20.0F, Font.BOLD);
 	}
 
 	private DatePickerDialog datePickerDialog;
@@ -413,24 +415,24 @@ public class AcInfoAction2 extends BaseNavActivity {
 
 		// Three columns per row: the first row starts with the title, later rows start with a
 		// blank cell, then a label, then the value. Eighteen cells make six full rows.
-		infoTable.addCell(createTitleCell( mutasiInfo.getText(), 1));
-		infoTable.addCell(createPlainCell("Nomor Rekening", 2));
-		infoTable.addCell(createPlainCell( ": " + norek, 0));
-		infoTable.addCell(createPlainCell("", 1));
-		infoTable.addCell(createPlainCell("Tanggal Laporan", 2));
-		infoTable.addCell(createPlainCell( ": " + mutasiInfo.getField4(), 0));
-		infoTable.addCell(createPlainCell("", 1));
-		infoTable.addCell(createPlainCell("Refferensi", 2));
-		infoTable.addCell(createPlainCell( ": " + mutasiInfo.getAccounts(), 0));
-		infoTable.addCell(createPlainCell("", 1));
-		infoTable.addCell(createPlainCell("Periode", 2));
-		infoTable.addCell(createPlainCell( ": " + mutasiInfo.getField3(), 0));
-		infoTable.addCell(createPlainCell("", 1));
-		infoTable.addCell(createPlainCell("Saldo Awal", 2));
-		infoTable.addCell(createPlainCell( ": Rp" + strsaldoawal, 0));
-		infoTable.addCell(createPlainCell("", 1));
-		infoTable.addCell(createPlainCell("Saldo Akhir", 2));
-		infoTable.addCell(createPlainCell( ": Rp" + strsaldoakhir, 0));
+		infoTable.addCell(createTitleCell( mutasiInfo.getText(), Element.ALIGN_CENTER));
+		infoTable.addCell(createPlainCell("Nomor Rekening", Element.ALIGN_RIGHT));
+		infoTable.addCell(createPlainCell( ": " + norek, Element.ALIGN_LEFT));
+		infoTable.addCell(createPlainCell("", Element.ALIGN_CENTER));
+		infoTable.addCell(createPlainCell("Tanggal Laporan", Element.ALIGN_RIGHT));
+		infoTable.addCell(createPlainCell( ": " + mutasiInfo.getField4(), Element.ALIGN_LEFT));
+		infoTable.addCell(createPlainCell("", Element.ALIGN_CENTER));
+		infoTable.addCell(createPlainCell("Refferensi", Element.ALIGN_RIGHT));
+		infoTable.addCell(createPlainCell( ": " + mutasiInfo.getAccounts(), Element.ALIGN_LEFT));
+		infoTable.addCell(createPlainCell("", Element.ALIGN_CENTER));
+		infoTable.addCell(createPlainCell("Periode", Element.ALIGN_RIGHT));
+		infoTable.addCell(createPlainCell( ": " + mutasiInfo.getField3(), Element.ALIGN_LEFT));
+		infoTable.addCell(createPlainCell("", Element.ALIGN_CENTER));
+		infoTable.addCell(createPlainCell("Saldo Awal", Element.ALIGN_RIGHT));
+		infoTable.addCell(createPlainCell( ": Rp" + strsaldoawal, Element.ALIGN_LEFT));
+		infoTable.addCell(createPlainCell("", Element.ALIGN_CENTER));
+		infoTable.addCell(createPlainCell("Saldo Akhir", Element.ALIGN_RIGHT));
+		infoTable.addCell(createPlainCell( ": Rp" + strsaldoakhir, Element.ALIGN_LEFT));
 		document.add(infoTable);
 	}
 
@@ -442,9 +444,9 @@ public class AcInfoAction2 extends BaseNavActivity {
 
 		PdfPTable header = new PdfPTable(1);
 		header.setWidthPercentage(100f);
-		header.getDefaultCell().setBorder(0);
+		header.getDefaultCell().setBorder(Rectangle.NO_BORDER);
 		header.getDefaultCell().setVerticalAlignment(1);
-		header.getDefaultCell().setHorizontalAlignment(1);
+		header.getDefaultCell().setHorizontalAlignment(Element.ALIGN_CENTER);
 
 		Drawable d = ContextCompat.getDrawable(this, R.drawable.pdf_footer);
 		// The cast only works if the resource is a bitmap drawable. Anything else throws
@@ -462,9 +464,9 @@ public class AcInfoAction2 extends BaseNavActivity {
 		header1.scaleToFit(575f, 200f);
 
 		PdfPCell cell = new PdfPCell(header1);
-		cell.setHorizontalAlignment(1);
-		cell.setVerticalAlignment(5);
-		cell.setBorder(0);
+		cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+		cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
+		cell.setBorder(Rectangle.NO_BORDER);
 		cell.setPaddingTop(20f);
 		header.addCell(cell);
 
@@ -475,9 +477,9 @@ public class AcInfoAction2 extends BaseNavActivity {
 
 		PdfPTable header = new PdfPTable(1);
 		header.setWidthPercentage(100f);
-		header.getDefaultCell().setBorder(0);
+		header.getDefaultCell().setBorder(Rectangle.NO_BORDER);
 		header.getDefaultCell().setVerticalAlignment(1);
-		header.getDefaultCell().setHorizontalAlignment(1);
+		header.getDefaultCell().setHorizontalAlignment(Element.ALIGN_CENTER);
 
 		Drawable d = ContextCompat.getDrawable(this, R.drawable.pdf_header);
 		Bitmap bmp = ((BitmapDrawable) d).getBitmap();
@@ -492,9 +494,9 @@ public class AcInfoAction2 extends BaseNavActivity {
 		header1.scaleToFit(550f, 200f);
 
 		PdfPCell cell = new PdfPCell(header1);
-		cell.setHorizontalAlignment(1);
-		cell.setVerticalAlignment(5);
-		cell.setBorder(0);
+		cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+		cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
+		cell.setBorder(Rectangle.NO_BORDER);
 		header.addCell(cell);
 
 		document.add(header);
@@ -517,12 +519,12 @@ public class AcInfoAction2 extends BaseNavActivity {
 		DebugLog.info("****** mtsi saldo akhir " + mutasiInfo.getField2());
 		DebugLog.info("****** str saldo akhir String format " + strSaldoAkhir);
 
-		table.addCell(createCenterRightCell("", 1));
-		table.addCell(createLeftCell("", 1));
-		table.addCell(createLeftCell("SALDO AKHIR", 0));
-		table.addCell(createLeftCell("", 2));
-		table.addCell(createLeftCell("", 2));
-		table.addCell(createAmountCell(strSaldoAkhir, 2));
+		table.addCell(createCenterRightCell("", Element.ALIGN_CENTER));
+		table.addCell(createLeftCell("", Element.ALIGN_CENTER));
+		table.addCell(createLeftCell("SALDO AKHIR", Element.ALIGN_LEFT));
+		table.addCell(createLeftCell("", Element.ALIGN_RIGHT));
+		table.addCell(createLeftCell("", Element.ALIGN_RIGHT));
+		table.addCell(createAmountCell(strSaldoAkhir, Element.ALIGN_RIGHT));
 
 		document.add(table);
 	}
@@ -540,27 +542,27 @@ public class AcInfoAction2 extends BaseNavActivity {
 		DecimalFormat df2 = new DecimalFormat("#,###.00");
 		String strSaldoawal = df2.format(saldoawal);
 
-		table.addCell(createHeaderCell("Tgl Txn", 1));
-		table.addCell(createHeaderCell("Waktu", 1));
-		table.addCell(createHeaderCell("Uraian Transaksi", 1));
-		table.addCell(createHeaderCell("Debet", 1));
-		table.addCell(createHeaderCell("Kredit", 1));
-		table.addCell(createHeaderCell("Saldo", 1));
+		table.addCell(createHeaderCell("Tgl Txn", Element.ALIGN_CENTER));
+		table.addCell(createHeaderCell("Waktu", Element.ALIGN_CENTER));
+		table.addCell(createHeaderCell("Uraian Transaksi", Element.ALIGN_CENTER));
+		table.addCell(createHeaderCell("Debet", Element.ALIGN_CENTER));
+		table.addCell(createHeaderCell("Kredit", Element.ALIGN_CENTER));
+		table.addCell(createHeaderCell("Saldo", Element.ALIGN_CENTER));
 
-		table.addCell(createEnglishHeaderCell("Txn Date", 1));
-		table.addCell(createEnglishHeaderCell("Time", 1));
-		table.addCell(createEnglishHeaderCell("Description", 1));
-		table.addCell(createEnglishHeaderCell("Debit", 1));
-		table.addCell(createEnglishHeaderCell("Credit", 1));
-		table.addCell(createEnglishHeaderCell("Balance", 1));
+		table.addCell(createEnglishHeaderCell("Txn Date", Element.ALIGN_CENTER));
+		table.addCell(createEnglishHeaderCell("Time", Element.ALIGN_CENTER));
+		table.addCell(createEnglishHeaderCell("Description", Element.ALIGN_CENTER));
+		table.addCell(createEnglishHeaderCell("Debit", Element.ALIGN_CENTER));
+		table.addCell(createEnglishHeaderCell("Credit", Element.ALIGN_CENTER));
+		table.addCell(createEnglishHeaderCell("Balance", Element.ALIGN_CENTER));
 
 		// opening balance row
-		table.addCell(createCenteredCell("", 1));
-		table.addCell(createBoldCell("", 1));
-		table.addCell(createBoldCell("SALDO AWAL", 0));
-		table.addCell(createBoldCell("", 1));
-		table.addCell(createBoldCell("", 1));
-		table.addCell(createRightCell(strSaldoawal, 2));
+		table.addCell(createCenteredCell("", Element.ALIGN_CENTER));
+		table.addCell(createBoldCell("", Element.ALIGN_CENTER));
+		table.addCell(createBoldCell("SALDO AWAL", Element.ALIGN_LEFT));
+		table.addCell(createBoldCell("", Element.ALIGN_CENTER));
+		table.addCell(createBoldCell("", Element.ALIGN_CENTER));
+		table.addCell(createRightCell(strSaldoawal, Element.ALIGN_RIGHT));
 
 		document.add(table);
 	}
@@ -605,20 +607,20 @@ public class AcInfoAction2 extends BaseNavActivity {
 			DecimalFormat df= new DecimalFormat("#,###.00");
 			String strtrx= df.format(trxamt);
 
-			table.addCell(createPlainCenterCell(start_date, 1));
-			table.addCell(createPlainLeftCell(start_time, 1));
-			table.addCell(createPlainLeftCell((f4desc != null ? f4desc : "") + (f4desc1 != null ? f4desc1 : "") + (f4desc2 != null ? f4desc2 : ""), 0));
+			table.addCell(createPlainCenterCell(start_date, Element.ALIGN_CENTER));
+			table.addCell(createPlainLeftCell(start_time, Element.ALIGN_CENTER));
+			table.addCell(createPlainLeftCell((f4desc != null ? f4desc : "") + (f4desc1 != null ? f4desc1 : "") + (f4desc2 != null ? f4desc2 : ""), Element.ALIGN_LEFT));
 			// Only "C", in any case, goes to the credit column. Every other type goes to the debit
 			// column.
 			if (dc.equalsIgnoreCase("C")) {
-				table.addCell(createPlainLeftCell("", 2));
-				table.addCell(createPlainLeftCell(amount, 2));
+				table.addCell(createPlainLeftCell("", Element.ALIGN_RIGHT));
+				table.addCell(createPlainLeftCell(amount, Element.ALIGN_RIGHT));
 			} else {
-				table.addCell(createPlainLeftCell(amount, 2));
-				table.addCell(createPlainLeftCell("", 2));
+				table.addCell(createPlainLeftCell(amount, Element.ALIGN_RIGHT));
+				table.addCell(createPlainLeftCell("", Element.ALIGN_RIGHT));
 
 			}
-			table.addCell(createPlainRightCell(strtrx, 2));
+			table.addCell(createPlainRightCell(strtrx, Element.ALIGN_RIGHT));
 		}
 
 		document.add(table);
@@ -662,12 +664,12 @@ public class AcInfoAction2 extends BaseNavActivity {
 		String strcredit = df.format(creditSum);
 		String strdebit = df.format(debitSum);
 
-		table.addCell(createCenteredCell("TOTAL", 1));
-		table.addCell(createBoldCell("", 1));
-		table.addCell(createBoldCell("", 0));
-		table.addCell(createBoldCell(strdebit, 2));
-		table.addCell(createBoldCell(strcredit, 2));
-		table.addCell(createRightCell("", 2));
+		table.addCell(createCenteredCell("TOTAL", Element.ALIGN_CENTER));
+		table.addCell(createBoldCell("", Element.ALIGN_CENTER));
+		table.addCell(createBoldCell("", Element.ALIGN_LEFT));
+		table.addCell(createBoldCell(strdebit, Element.ALIGN_RIGHT));
+		table.addCell(createBoldCell(strcredit, Element.ALIGN_RIGHT));
+		table.addCell(createRightCell("", Element.ALIGN_RIGHT));
 
 		document.add(table);
 	}
@@ -901,7 +903,7 @@ public class AcInfoAction2 extends BaseNavActivity {
 	 * setBorder. The alignment value is passed straight to setHorizontalAlignment.
 	 */
 	public PdfPCell createEnglishHeaderCell(String content, int alignment) {
-		Font itFont = new Font(Font.HELVETICA, 12f, 2,
+		Font itFont = new Font(Font.HELVETICA, 12f, Font.ITALIC,
 				Color.BLACK);
 		PdfPCell cell = new PdfPCell(new Phrase(content,  itFont));
 		cell.setPaddingTop(3f);
@@ -909,129 +911,129 @@ public class AcInfoAction2 extends BaseNavActivity {
 		cell.setPaddingRight(3f);
 		cell.setPaddingBottom(5f);
 		cell.setHorizontalAlignment(alignment);
-		cell.setBorder(14);
+		cell.setBorder(Rectangle.BOTTOM | Rectangle.LEFT | Rectangle.RIGHT);
 		return cell;
 	}
 
 	public PdfPCell createHeaderCell(String content, int alignment) {
-		Font font = new Font(Font.HELVETICA, 12f, 1,
+		Font font = new Font(Font.HELVETICA, 12f, Font.BOLD,
 				Color.BLACK);
 		PdfPCell cell = new PdfPCell(new Phrase(content, font));
 		cell.setPaddingTop(3f);
 		cell.setPaddingLeft(3f);
 		cell.setPaddingRight(3f);
 		cell.setHorizontalAlignment(alignment);
-		cell.setBorder(13);
+		cell.setBorder(Rectangle.TOP | Rectangle.LEFT | Rectangle.RIGHT);
 		return cell;
 	}
 
 	public PdfPCell createPlainLeftCell(String content, int alignment) {
-		Font font = new Font(Font.HELVETICA, 12f, 0,
+		Font font = new Font(Font.HELVETICA, 12f, Font.NORMAL,
 				Color.BLACK);
 		PdfPCell cell = new PdfPCell(new Phrase(content, font));
 		cell.setPadding(3f);
 		cell.setHorizontalAlignment(alignment);
-		cell.setBorder(0);
+		cell.setBorder(Rectangle.NO_BORDER);
 		return cell;
 	}
 
 	public PdfPCell createPlainCenterCell(String content, int alignment) {
-		Font font = new Font(Font.HELVETICA, 12f, 0,
+		Font font = new Font(Font.HELVETICA, 12f, Font.NORMAL,
 				Color.BLACK);
 		PdfPCell cell = new PdfPCell(new Phrase(content, font));
 		cell.setPadding(3f);
 		cell.setHorizontalAlignment(alignment);
-		cell.setBorder(4);
+		cell.setBorder(Rectangle.LEFT);
 		return cell;
 	}
 
 	public PdfPCell createPlainRightCell(String content, int alignment) {
-		Font font = new Font(Font.HELVETICA,12f, 0,
+		Font font = new Font(Font.HELVETICA,12f, Font.NORMAL,
 				Color.BLACK);
 		PdfPCell cell = new PdfPCell(new Phrase(content, font));
 		cell.setPadding(3f);
 		cell.setHorizontalAlignment(alignment);
-		cell.setBorder(8);
+		cell.setBorder(Rectangle.RIGHT);
 		return cell;
 	}
 
 	public PdfPCell createPlainCell(String content, int alignment) {
-		Font font = new Font(Font.HELVETICA,12f, 0,
+		Font font = new Font(Font.HELVETICA,12f, Font.NORMAL,
 				Color.BLACK);
 		PdfPCell cell = new PdfPCell(new Phrase(content, font));
 		cell.setPadding(2f);
 		cell.setHorizontalAlignment(alignment);
-		cell.setBorder(0);
+		cell.setBorder(Rectangle.NO_BORDER);
 		return cell;
 	}
 
 	public PdfPCell createTitleCell(String content, int alignment) {
-		Font font = new Font(Font.HELVETICA,17f, 1,
+		Font font = new Font(Font.HELVETICA,17f, Font.BOLD,
 				Color.BLACK);
 		PdfPCell cell = new PdfPCell(new Phrase(content, font));
 		cell.setPadding(0f);
 		cell.setHorizontalAlignment(alignment);
-		cell.setBorder(0);
+		cell.setBorder(Rectangle.NO_BORDER);
 		return cell;
 	}
 
 	public PdfPCell createBoldCell(String content, int alignment) {
-		Font font = new Font(Font.HELVETICA,12f, 1,
+		Font font = new Font(Font.HELVETICA,12f, Font.BOLD,
 				Color.BLACK);
 		PdfPCell cell = new PdfPCell(new Phrase(content, font));
 		cell.setPadding(3f);
 		cell.setHorizontalAlignment(alignment);
-		cell.setBorder(0);
+		cell.setBorder(Rectangle.NO_BORDER);
 		return cell;
 	}
 
 	public PdfPCell createRightCell(String content, int alignment) {
-		Font font = new Font(Font.HELVETICA,12f, 1,
+		Font font = new Font(Font.HELVETICA,12f, Font.BOLD,
 				Color.BLACK);
 		PdfPCell cell = new PdfPCell(new Phrase(content, font));
 		cell.setPadding(3f);
 		cell.setHorizontalAlignment(alignment);
-		cell.setBorder(8);
+		cell.setBorder(Rectangle.RIGHT);
 		return  cell;
 	}
 
 	public PdfPCell createLeftCell(String content, int alignment) {
-		Font font = new Font(Font.HELVETICA,12f, 1,
+		Font font = new Font(Font.HELVETICA,12f, Font.BOLD,
 				Color.BLACK);
 		PdfPCell cell = new PdfPCell(new Phrase(content, font));
 		cell.setPadding(3f);
 		cell.setHorizontalAlignment(alignment);
-		cell.setBorder(2);
+		cell.setBorder(Rectangle.BOTTOM);
 		return  cell;
 	}
 
 	public PdfPCell createCenterRightCell(String content, int alignment) {
-		Font font = new Font(Font.HELVETICA,12f, 1,
+		Font font = new Font(Font.HELVETICA,12f, Font.BOLD,
 				Color.BLACK);
 		PdfPCell cell = new PdfPCell(new Phrase(content, font));
 		cell.setPadding(3f);
 		cell.setHorizontalAlignment(alignment);
-		cell.setBorder(6);
+		cell.setBorder(Rectangle.BOTTOM | Rectangle.LEFT);
 		return  cell;
 	}
 
 	public PdfPCell createAmountCell(String content, int alignment) {
-		Font font = new Font(Font.HELVETICA,12f, 1,
+		Font font = new Font(Font.HELVETICA,12f, Font.BOLD,
 				Color.BLACK);
 		PdfPCell cell = new PdfPCell(new Phrase(content, font));
 		cell.setPadding(3f);
 		cell.setHorizontalAlignment(alignment);
-		cell.setBorder(10);
+		cell.setBorder(Rectangle.BOTTOM | Rectangle.RIGHT);
 		return  cell;
 	}
 
 	public PdfPCell createCenteredCell(String content, int alignment) {
-		Font font = new Font(Font.HELVETICA,12f, 1,
+		Font font = new Font(Font.HELVETICA,12f, Font.BOLD,
 				Color.BLACK);
 		PdfPCell cell = new PdfPCell(new Phrase(content, font));
 		cell.setPadding(3f);
 		cell.setHorizontalAlignment(alignment);
-		cell.setBorder(4);
+		cell.setBorder(Rectangle.LEFT);
 		return cell;
 	}
 
