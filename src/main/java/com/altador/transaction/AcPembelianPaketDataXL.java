@@ -461,8 +461,8 @@ public class AcPembelianPaketDataXL extends BaseNavActivity implements AdapterVi
     @Override
     public void initListeners() {
         this.tvPurchaseList.setText("Favourite Pulsa Internet");
-        String str = this.sourceAccount = this.accountNumbers.get(0);
-        this.btnSourceAccount.setText(str);
+        this.sourceAccount = this.accountNumbers.get(0);
+        this.btnSourceAccount.setText(this.sourceAccount);
         this.btnOption.setText(this.options[0]);
         loadPurchaseTypes();
         if (this.purchaseLabels.size() > 0) {
@@ -603,8 +603,8 @@ public class AcPembelianPaketDataXL extends BaseNavActivity implements AdapterVi
         DialogHelper.dismissDialogs();
         String tag = (String) adapterView.getTag();
         if (tag.equals("0x1001")) {
-            String str = this.sourceAccount = this.accountNumbers.get(position);
-            this.btnSourceAccount.setText(str);
+            this.sourceAccount = this.accountNumbers.get(position);
+            this.btnSourceAccount.setText(this.sourceAccount);
         } else if (tag.equals("0x1002")) {
             this.selectedOption = position;
             // Switching mode restores the index last chosen in that mode.

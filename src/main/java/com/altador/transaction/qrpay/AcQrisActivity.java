@@ -300,8 +300,7 @@ public final class AcQrisActivity extends BaseNavActivity implements SurfaceHold
         inactivityTimer.onActivity();
 
         ProgressHelper.show(this, "Loading", this);
-        CharSequence _t = result.getText();
-        resultText = String.valueOf(_t);
+        resultText = String.valueOf(result.getText());
         try {
             if (null != resultText) {
 
