@@ -58,13 +58,13 @@ public class AcInfoDetails extends BaseNavActivity {
         if (isDeposit) {
 
             // Balance must look like "<currency> <amount>" with one space. Without a space,
-            // temp1[1] is out of bounds, and a non-numeric amount throws NumberFormatException.
-            String[] temp1 = this.depositInfo.getBalance().split(" ");
-            double tempValue = Double.parseDouble(temp1[1]);
+            // parts[1] is out of bounds, and a non-numeric amount throws NumberFormatException.
+            String[] parts = this.depositInfo.getBalance().split(" ");
+            double balanceAmount = Double.parseDouble(parts[1]);
             // Always prints two decimals with thousands grouping, e.g. "IDR 1500000.5" becomes
             // "IDR 1,500,000.50". A value below 1 has no leading zero: 0.5 gives ".50".
             DecimalFormat formatter = new DecimalFormat("#,###.00");
-            String value = formatter.format(tempValue);
+            String value = formatter.format(balanceAmount);
 
             // Labels and values are paired by index in the loop below, so this order must match
             // the order of subDetails. label11 is fourth so that it pairs with the formatted
@@ -86,7 +86,7 @@ public class AcInfoDetails extends BaseNavActivity {
             // Principal must be a whole number, because Long.parseLong rejects a decimal part:
             // "IDR 1000.00" throws here.
             subDetails.add(depositInfo.getPrincipal().split(" ")[0] + " " + CodeUtils.formatThousands(Long.parseLong(depositInfo.getPrincipal().split(" ")[1])));
-            subDetails.add(temp1[0] + " " + value);
+            subDetails.add(parts[0] + " " + value);
             subDetails.add(this.depositInfo.getType());
             subDetails.add(this.depositInfo.getTerm());
             subDetails.add(this.depositInfo.getInterestRate());

@@ -89,13 +89,13 @@ public class AcLayananList extends BaseNavActivity implements ImageListAdapter.O
     }
 
     @Override
-    public void onDialogAction(int button, Object data) {
-        switch (button) {
+    public void onDialogAction(int dialogId, Object data) {
+        switch (dialogId) {
             case 4097:
                 DialogHelper.dismissDialogs();
                 break;
             default:
-                super.onDialogAction(button, data);
+                super.onDialogAction(dialogId, data);
                 break;
         }
     }

@@ -128,7 +128,7 @@ public class AcNewInbox extends BaseNavActivity {
 	}
 
 	@Override
-	public void notifySuccess(final Payload payload, Object tag) {
+	public void notifySuccess(final Payload payload, Object data) {
 		if (payload.getTag().equals(PaymentSocketThread.newInboxKeyword)) {
 
 			postToHandler(new Runnable() {
@@ -167,7 +167,7 @@ public class AcNewInbox extends BaseNavActivity {
 				}
 			});
 		} else {
-			super.notifySuccess(payload, tag);
+			super.notifySuccess(payload, data);
 		}
 	}
 
@@ -297,16 +297,16 @@ public class AcNewInbox extends BaseNavActivity {
 		setNavBarTitle(getString(R.string.back), getString(R.string.title_inbox));
 		pageTitle = getString(R.string.title_inbox);
 		
-		Object a = AppRuntime.cachedObjectA;
+		Object cached = AppRuntime.cachedObjectA;
 
 		// The list comes from the same cache slot notifySuccess writes.
 		mails = new ArrayList<InboxMessage>();
-		if (a != null) {
-			if (a instanceof InboxResponse) {
-				inboxData = (InboxResponse) a;
+		if (cached != null) {
+			if (cached instanceof InboxResponse) {
+				inboxData = (InboxResponse) cached;
 				mails = inboxData.getInboxList();
-			} else if (a instanceof InboxResponseV2) {
-				mails = ((InboxResponseV2) a).getInboxList();
+			} else if (cached instanceof InboxResponseV2) {
+				mails = ((InboxResponseV2) cached).getInboxList();
 			}
 		}
 	}

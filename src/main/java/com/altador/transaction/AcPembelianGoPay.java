@@ -406,7 +406,7 @@ public class AcPembelianGoPay extends BaseNavActivity implements AdapterView.OnI
 	}
 
 	@Override 
-	public void onDialogAction(int dialogId, Object flag) 
+	public void onDialogAction(int dialogId, Object data) 
 	{
 		switch (dialogId) {
 			case 4099:
@@ -440,7 +440,7 @@ public class AcPembelianGoPay extends BaseNavActivity implements AdapterView.OnI
 				AppRuntime.socketClient.sendMtkAction1(transactionId);
 				return;
 		}
-		super.onDialogAction(dialogId, flag);
+		super.onDialogAction(dialogId, data);
 	}
 
 	@Override
@@ -492,12 +492,12 @@ public class AcPembelianGoPay extends BaseNavActivity implements AdapterView.OnI
 	}
 
 	@Override 
-	public void onSessionEvent(int dialogId, Object flag)
+	public void onSessionEvent(int dialogId, Object data)
 	{
 		if(dialogId == 4103){
 			//send PIN to server
-			if(flag != null){
-				String pinHolder = (String) flag;
+			if(data != null){
+				String pinHolder = (String) data;
 				DialogHelper.dismissDialogs();
 				if(!checkConnectionState())
 					return;
@@ -527,56 +527,56 @@ public class AcPembelianGoPay extends BaseNavActivity implements AdapterView.OnI
 				AppRuntime.connectSocket(this, AppRuntime.pinEnabledFlag, AppRuntime.lastTransactionId, this, this);
 				DialogHelper.showConfirmationNoPin(this, 4104, dialogTitle, paymentReceipt.getText(), getString(R.string.ok), this);
 			}else
-				super.onSessionEvent(dialogId, flag);
+				super.onSessionEvent(dialogId, data);
 		} else
-			super.onSessionEvent(dialogId, flag); 
+			super.onSessionEvent(dialogId, data); 
 	}
 
 	@Override
-	public void onDialogDismiss(int dialogId, Object flag)
+	public void onDialogDismiss(int dialogId, Object data)
 	{
 		// Dismissing the PIN confirmation ends the flow, just as the 4104 action does.
 		if(dialogId == 4103){
 			DialogHelper.dismissDialogs();
 			finishCurrentFlow();
 		}else
-			super.onDialogDismiss(dialogId, flag);
+			super.onDialogDismiss(dialogId, data);
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int id, long position)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		Object obj = parent.getTag();
 		if(obj != null){
 			DialogHelper.dismissDialogs();
 			String tag = (String) obj;
 			if(tag.equals("0x1001")){
-				sourceNumber = accountNumbers.get(id);
+				sourceNumber = accountNumbers.get(position);
 				sourceButton.setText(sourceNumber);
 			}else if(tag.equals("0x1002")){
 				// Switching mode re-applies the amount limits of the item last selected in that
 				// mode. The phone length bounds are left unchanged.
-				sourceMode = id;
-				if(id == 0){
+				sourceMode = position;
+				if(position == 0){
 					applyLimits(sourceMode, selectedTopupIndex);
-				}else if(id == 1){
+				}else if(position == 1){
 					applyLimits(sourceMode, selectedBundleIndex);
 				}
 				InputFilters.setMaxLength(amountInput, amountLength);
-				optionButton.setText(options[id]);
+				optionButton.setText(options[position]);
 				checkRooted();
 			}else if(tag.equals("0x1003")){
-				selectedTopupIndex = id;
+				selectedTopupIndex = position;
 				// Changing the top-up product updates both the phone length bounds and the amount
 				// limits.
-				minLength = Integer.parseInt(String.valueOf(topupMinLengths.get(id)));
+				minLength = Integer.parseInt(String.valueOf(topupMinLengths.get(position)));
 				maxLength = Integer.parseInt(String.valueOf(topupMaxLengths.get(selectedTopupIndex)));
 				InputFilters.setMaxLength(phoneInput, maxLength);
 				topupButton.setText(topupNames.get(selectedTopupIndex));
 				applyLimits(sourceMode, selectedTopupIndex);
 				InputFilters.setMaxLength(amountInput, amountLength);
 			}else if(tag.equals("0x1004")){
-				selectedBundleIndex = id;
+				selectedBundleIndex = position;
 				purchaseListButton.setText(bundleDisplayNames.get(selectedBundleIndex));
 				applyLimits(sourceMode, selectedBundleIndex);
 				InputFilters.setMaxLength(amountInput, amountLength);

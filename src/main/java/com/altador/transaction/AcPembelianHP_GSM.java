@@ -311,12 +311,12 @@ public class AcPembelianHP_GSM extends BaseNavActivity implements AdapterView.On
 	}
 
 	@Override
-	public void onSessionEvent(int eventId, Object sessionNotification)
+	public void onSessionEvent(int eventId, Object data)
 	{
 		String responseData;
 		if (eventId == 4103) {
-			if (sessionNotification != null) {
-				responseData = (String) sessionNotification;
+			if (data != null) {
+				responseData = (String) data;
 				DialogHelper.dismissDialogs();
 
 				// If there is no connection, the dialogs are already closed and nothing is sent.
@@ -343,14 +343,14 @@ public class AcPembelianHP_GSM extends BaseNavActivity implements AdapterView.On
 			return;
 		}
 		else {
-			super.onSessionEvent(eventId, sessionNotification);
+			super.onSessionEvent(eventId, data);
 		}
 	}
 
 	@Override
-	public void notifySuccess(final Payload payload, Object transactionKey)
+	public void notifySuccess(final Payload payload, Object data)
 	{
-		super.notifySuccess(payload, transactionKey);
+		super.notifySuccess(payload, data);
 
 		// The handling is posted to the handler so that all dialogs and the next screen are driven
 		// from there.

@@ -134,7 +134,7 @@ public class AcPembelianList extends BaseNavActivity implements ImageListAdapter
 	}
 
 	@Override
-	public void notifySuccess(Payload payload, Object transactionKey)
+	public void notifySuccess(Payload payload, Object data)
 	{
 		if (payload.getTag().equals(PaymentSocketThread.gsmKeyword)) {
 			AppRuntime.cachedObjectA = (GsmResponse)payload;
@@ -171,7 +171,7 @@ public class AcPembelianList extends BaseNavActivity implements ImageListAdapter
 			} else {
 				// Tags not handled here go to the base class, which then opens no screen of its
 				// own from this method.
-				super.notifySuccess(payload, transactionKey);
+				super.notifySuccess(payload, data);
 				return;
 			}  }
 		startActivity(this.launchIntent);

@@ -492,7 +492,7 @@ public class AcPembelianPaketData extends BaseNavActivity implements AdapterView
     }
 
     @Override
-    public void onItemClick(final AdapterView<?> parent, final View v, final int position, final long l) {
+    public void onItemClick(final AdapterView<?> parent, final View v, final int position, final long id) {
 
         // Dispatches on the tag strings "0x1001" to "0x1005" passed to showListDialog in onClick.
         // A list with no tag is ignored.
@@ -614,16 +614,16 @@ public class AcPembelianPaketData extends BaseNavActivity implements AdapterView
                 }
 
                 ProgressHelper.show(this, "Loading", this);
-                PaymentSocketThread poPulsaAction3 = AppRuntime.socketClient;
+                PaymentSocketThread socketThread = AppRuntime.socketClient;
 
                 // the entered value may carry two parts separated by ":!:"
                 if (encrypted_password.contains(":!:")) {
-                    String[] sc = CodeUtils.splitString(encrypted_password, ":!:");
-                    poPulsaAction3.sendDataPackageAction3(g_strTransactionCode, g_strRekeningSumber, g_strVoucherType, g_strVoucherTypeCode, g_strCustomerNo, g_strAmount, g_strVoucherQty, g_strSubItemCode, g_strIuran, g_strAlias, g_strAliasName, sc[0], sc[1]);
+                    String[] parts = CodeUtils.splitString(encrypted_password, ":!:");
+                    socketThread.sendDataPackageAction3(g_strTransactionCode, g_strRekeningSumber, g_strVoucherType, g_strVoucherTypeCode, g_strCustomerNo, g_strAmount, g_strVoucherQty, g_strSubItemCode, g_strIuran, g_strAlias, g_strAliasName, parts[0], parts[1]);
                 } else {
                     // Without the separator, the whole value is sent as the first part and the
                     // second part is empty.
-                    poPulsaAction3.sendDataPackageAction3(g_strTransactionCode, g_strRekeningSumber, g_strVoucherType, g_strVoucherTypeCode, g_strCustomerNo, g_strAmount, g_strVoucherQty, g_strSubItemCode, g_strIuran, g_strAlias, g_strAliasName, encrypted_password, "");
+                    socketThread.sendDataPackageAction3(g_strTransactionCode, g_strRekeningSumber, g_strVoucherType, g_strVoucherTypeCode, g_strCustomerNo, g_strAmount, g_strVoucherQty, g_strSubItemCode, g_strIuran, g_strAlias, g_strAliasName, encrypted_password, "");
                 }
 
             }

@@ -381,7 +381,7 @@ public class AcPembelianPaketDataXL extends BaseNavActivity implements AdapterVi
     public void onSessionEvent(int id, Object object) {
         if (id == 4103) {
             if (object != null) {
-                String str = (String) object;
+                String pin = (String) object;
                 DialogHelper.dismissDialogs();
                 if (!checkConnectionState()) {
                     return;
@@ -389,11 +389,11 @@ public class AcPembelianPaketDataXL extends BaseNavActivity implements AdapterVi
                 ProgressHelper.show(this, "Loading", this);
                 // A value containing ":!:" is split and its first two pieces become the last two
                 // arguments. Otherwise the whole value is sent with "" as the second.
-                if (str.contains(":!:")) {
-                    String[] parts = CodeUtils.split(str, ":!:");
+                if (pin.contains(":!:")) {
+                    String[] parts = CodeUtils.split(pin, ":!:");
                     AppRuntime.socketClient.payPaketData(this.transactionCode, this.sourceAccount, this.voucherTypeName, this.voucherTypeCode, this.customerNo, this.voucherName, this.voucherCode, this.saveAliasFlag, this.alias, parts[0], parts[1]);
                 } else {
-                    AppRuntime.socketClient.payPaketData(this.transactionCode, this.sourceAccount, this.voucherTypeName, this.voucherTypeCode, this.customerNo, this.voucherName, this.voucherCode, this.saveAliasFlag, this.alias, str, "");
+                    AppRuntime.socketClient.payPaketData(this.transactionCode, this.sourceAccount, this.voucherTypeName, this.voucherTypeCode, this.customerNo, this.voucherName, this.voucherCode, this.saveAliasFlag, this.alias, pin, "");
                 }
             }
         } else if (id == 4105 && this.transactionState == 2) {

@@ -215,8 +215,8 @@ public class AcPembelianPlnPrepaid extends BaseNavActivity implements AdapterVie
     }
 
     @Override
-    public void notifySuccess(final Payload payload, final Object dispatcher) {
-        super.notifySuccess(payload, dispatcher);
+    public void notifySuccess(final Payload payload, final Object data) {
+        super.notifySuccess(payload, data);
         // Only replies tagged with the prepaid keyword are handled here. The progress indicator is
         // closed for any code under that tag.
         if (payload.getTag().equals(PaymentSocketThread.prepaidKeyword)) {
@@ -320,16 +320,16 @@ public class AcPembelianPlnPrepaid extends BaseNavActivity implements AdapterVie
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (parent.getTag() != null) {
             DialogHelper.dismissDialogs();
-            final String dispatcher = (String) parent.getTag();
+            final String tag = (String) parent.getTag();
             // These tags must match the ones passed to showListDialog in onClick. Position indexes
             // the same list that was shown.
-            if (dispatcher.equals("0x1001")) {
+            if (tag.equals("0x1001")) {
                 // from acc sender
                 sourceAccount = accountNumbers.get(position);
                 sourceAccountButton.setText(sourceAccount);
-            } else if (dispatcher.equals("0x1002")) {
+            } else if (tag.equals("0x1002")) {
                 selectInputMode(position);
-            } else if (dispatcher.equals("0x1003")) {
+            } else if (tag.equals("0x1003")) {
                 selectedIndex = position;
                 purchaseListButton.setText(purchaseDisplayItems.get(position));
             }

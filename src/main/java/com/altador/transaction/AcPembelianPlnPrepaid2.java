@@ -81,7 +81,7 @@ public class AcPembelianPlnPrepaid2 extends BaseNavActivity implements AdapterVi
 
     private int selectedIndex = 0;
 
-    private Bundle extras4;
+    private Bundle extras;
     private String dialogTitle;
 
     private void captureInput() {
@@ -240,8 +240,8 @@ public class AcPembelianPlnPrepaid2 extends BaseNavActivity implements AdapterVi
     }
 
     @Override
-    public void notifySuccess(final Payload payload, final Object dispatcher) {
-        super.notifySuccess(payload, dispatcher);
+    public void notifySuccess(final Payload payload, final Object data) {
+        super.notifySuccess(payload, data);
         // The reply is handled inside a Runnable passed to postToHandler, not directly in this
         // callback.
         postToHandler(new Runnable() {
@@ -353,9 +353,9 @@ public class AcPembelianPlnPrepaid2 extends BaseNavActivity implements AdapterVi
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (parent.getTag() != null) {
             DialogHelper.dismissDialogs();
-            final String dispatcher = (String) parent.getTag();
+            final String tag = (String) parent.getTag();
 
-            if (dispatcher.equals("0x1001")) {
+            if (tag.equals("0x1001")) {
                 selectedIndex = position;
                 tokenButton.setText(productDisplayLabels.get(position));
             }
@@ -392,16 +392,16 @@ public class AcPembelianPlnPrepaid2 extends BaseNavActivity implements AdapterVi
         resizeLayout(R.id.ll_description_area);
 
         // These extras are put by AcPembelianPlnPrepaid.notifySuccess under the same keys.
-        extras4 = getIntent().getExtras();
+        extras = getIntent().getExtras();
         // This screen starts at step 3 because its first request is the confirmation.
         step = 3;
 
         dialogTitle = getString(R.string.title_pln_prepaid);
 
         customerNumber = "";
-        sourceAccount = extras4.getString("fromacc");
-        payeeName = extras4.getString("payeename");
-        payeeCode = extras4.getString("payeecode");
+        sourceAccount = extras.getString("fromacc");
+        payeeName = extras.getString("payeename");
+        payeeCode = extras.getString("payeecode");
         productCode = "";
         Object localCachedObjectA = AppRuntime.cachedObjectA;
         if (localCachedObjectA != null && localCachedObjectA instanceof TokenSaleDetail) {

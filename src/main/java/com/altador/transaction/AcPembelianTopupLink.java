@@ -123,8 +123,8 @@ public class AcPembelianTopupLink extends BaseNavActivity  implements AdapterVie
             sourceAccountIds = new ArrayList<String>();
             sourceAccountLabels = new ArrayList<String>();
 
-            int j = sourceAccounts.size();
-            for (int i = 0; i < j; i++) {
+            int size = sourceAccounts.size();
+            for (int i = 0; i < size; i++) {
                 FromAccount account = sourceAccounts.get(i);
                 sourceAccountNames.add(account.getName());
                 sourceAccountIds.add(account.getId());
@@ -142,8 +142,8 @@ public class AcPembelianTopupLink extends BaseNavActivity  implements AdapterVie
             purchaseNames = new ArrayList<String>();
             purchaseLabels = new ArrayList<String>();
 
-            int j = purchaseItems.size();
-            for (int i = 0; i < j; i++) {
+            int size = purchaseItems.size();
+            for (int i = 0; i < size; i++) {
                 PurchaseRequest item = purchaseItems.get(i);
                 purchaseCodes.add(item.getCustomerNo());
                 purchaseNames.add(item.getProviderCode());
@@ -482,7 +482,7 @@ public class AcPembelianTopupLink extends BaseNavActivity  implements AdapterVie
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View itemView, int listIndex, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View itemView, int listIndex, long id) {
         // The tags match those given when the dialogs open: 0x1001 for accounts, 0x1002 for
         // options, 0x1003 for saved purchases. listIndex indexes the list that dialog showed.
         if (adapterView.getTag() != null) {

@@ -648,8 +648,8 @@ public class AcPembelianVoucherStreaming extends BaseNavActivity implements Adap
     }
 
     @Override
-    public void notifySuccess(final Payload payload, Object context) {
-        super.notifySuccess(payload, context);
+    public void notifySuccess(final Payload payload, Object data) {
+        super.notifySuccess(payload, data);
         // The dialogs, toasts and activity start are posted through postToHandler instead of
         // running in this callback.
         postToHandler(new Runnable() {

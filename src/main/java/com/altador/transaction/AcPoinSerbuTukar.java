@@ -57,9 +57,9 @@ public class AcPoinSerbuTukar extends BaseNavActivity implements AdapterView.OnI
             = new CompoundButton.OnCheckedChangeListener()
     {
 
-        public void onCheckedChanged(CompoundButton compoundButton, boolean check)
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
         {
-            if (check)
+            if (isChecked)
             {
                 saveFlag = 1;
             }

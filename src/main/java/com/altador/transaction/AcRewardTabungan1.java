@@ -105,13 +105,13 @@ public class AcRewardTabungan1 extends BaseNavActivity implements AdapterView.On
 		
 	}
 	
-	public void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+	public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
 		if (!checkConnectionState()) {
 			return;
 		}
 		
 		// The inquiry uses the account's name, not its number.
-		this.selectedCode = this.rewardList.get(n).getName();
+		this.selectedCode = this.rewardList.get(position).getName();
 		if(AppRuntime.socketClient != null) {
 			ProgressHelper.show(this, "Loading", this);
 			AppRuntime.socketClient.inquiryRewardTabungan(productCode, selectedCode);

@@ -243,7 +243,7 @@ public class AcShareInbox extends BaseNavActivity implements AdapterView.OnItemC
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View parentView, int position, long arg3) {
+	public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
 
 	}
 

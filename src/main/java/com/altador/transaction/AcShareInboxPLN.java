@@ -323,7 +323,7 @@ public class AcShareInboxPLN extends BaseNavActivity implements AdapterView.OnIt
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View parentView, int position, long arg3) {
+	public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
 
 	}
 

@@ -47,7 +47,7 @@ public class AcShareResi extends BaseNavActivity implements AdapterView.OnItemCl
     private LinearLayout shareLayout;
     private File shareFile;
 
-    private Bundle extras7;
+    private Bundle extras;
     private int permissionState;
     private static int shareDelay= 100;
 
@@ -279,8 +279,8 @@ public class AcShareResi extends BaseNavActivity implements AdapterView.OnItemCl
 
         // getExtras returns null for an intent without extras, so the caller must always pass a
         // "description" string.
-        extras7 = getIntent().getExtras();
-        description = extras7.getString("description");
+        extras = getIntent().getExtras();
+        description = extras.getString("description");
 
         DebugLog.info("**description : " + description);
     }

@@ -143,9 +143,9 @@ public class AcSukuBungInfoList extends BaseNavActivity implements ImageListAdap
      * The tag decides the cast: iriKeyword must be a MobileText and frxKeyword a SimpleResponse,
      * or a ClassCastException is thrown. Any other tag only dismisses the progress.
      */
-    public void notifySuccess(final Payload payload, final Object boundPin) {
+    public void notifySuccess(final Payload payload, final Object data) {
 
-        super.notifySuccess(payload, boundPin);
+        super.notifySuccess(payload, data);
 
         postToHandler(new Runnable() {
             @Override

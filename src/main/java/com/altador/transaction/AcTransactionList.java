@@ -292,7 +292,7 @@ public class AcTransactionList extends BaseNavActivity implements ImageListAdapt
      * For bi2, cwstt and pserbu tags, the payload is cast and stored in AppRuntime.cachedObjectA
      * before its screen starts. The base notifySuccess is not called for these tags.
      */
-    public void notifySuccess(final Payload payload, final Object boundPin) {
+    public void notifySuccess(final Payload payload, final Object data) {
 
         if(payload.getTag().equals(PaymentSocketThread.bi2Keyword)) {
             AppRuntime.cachedObjectA = (AccountListResponse) payload;
@@ -313,7 +313,7 @@ public class AcTransactionList extends BaseNavActivity implements ImageListAdapt
         }
         else
         {
-            super.notifySuccess(payload,boundPin);
+            super.notifySuccess(payload,data);
         }
     }
 

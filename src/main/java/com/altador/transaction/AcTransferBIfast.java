@@ -162,8 +162,8 @@ public class AcTransferBIfast extends BaseNavActivity implements
     private void checkRooted() {
         // The source account text is "name - number", as built in loadSourceAccounts. The part
         // before " - " is the name, and the part after it is the number.
-        String s2 = (String) sourceAccountButton.getText();
-        sourceAccountLabel = s2.split(" - ")[0];
+        String sourceAccountText = (String) sourceAccountButton.getText();
+        sourceAccountLabel = sourceAccountText.split(" - ")[0];
         amountValue = amountInput.getText().toString();
         if (amountValue.equals("")) {
             amountValue = "0";
@@ -186,7 +186,7 @@ public class AcTransferBIfast extends BaseNavActivity implements
             targetBankCode = bankCodes.get(selectedBankIndex);
             targetBankName = bankNames.get(selectedBankIndex);
             // In mode 0, amountText holds the source account number taken from the button label.
-            amountText = s2.split(" - ")[1];
+            amountText = sourceAccountText.split(" - ")[1];
             if (saveAliasToggle.isChecked()) {
                 saveAliasFlag = "1";
             }
@@ -197,18 +197,18 @@ public class AcTransferBIfast extends BaseNavActivity implements
                 // The list label is "proxyName - label - accountType", so its three parts fill
                 // number, name and bank name in that order. The code comes from the parallel
                 // bifast list at the same index.
-                String s = (String) targetListButton.getText();
-                targetAccountNumber = s.split(" - ")[0];
-                targetAccountName = s.split(" - ")[1];
-                targetBankName = s.split(" - ")[2];
+                String targetListText = (String) targetListButton.getText();
+                targetAccountNumber = targetListText.split(" - ")[0];
+                targetAccountName = targetListText.split(" - ")[1];
+                targetBankName = targetListText.split(" - ")[2];
                 targetBankCode = bifastAccountNumbers.get(selectedBifastIndex);
             }
         } else//bifast
         {
             // Only the first part of the list label is kept. In mode 2, onClick then sets
             // proxyValue and clears the bank fields.
-            String s = (String) targetListButton.getText();
-            targetAccountNumber = s.split(" - ")[0];
+            String targetListText = (String) targetListButton.getText();
+            targetAccountNumber = targetListText.split(" - ")[0];
         }
     }
 
@@ -235,19 +235,19 @@ public class AcTransferBIfast extends BaseNavActivity implements
         bankMaxAmounts.add(Long.valueOf(Long.parseLong("0")));
         bankAccountLengths.add(Integer.valueOf(Integer.parseInt("0")));
         int i = 0;
-        for (int s = bankItems.size(); i < s; i++) {
-            Bank flag = bankItems.get(i);
-            bankCodes.add(flag.getCode());
-            bankNames.add(flag.getName());
+        for (int size = bankItems.size(); i < size; i++) {
+            Bank bank = bankItems.get(i);
+            bankCodes.add(bank.getCode());
+            bankNames.add(bank.getName());
             // Limits arrive as strings. A non-numeric value makes parseInt or parseLong throw
             // NumberFormatException and ends the load partway.
-            bankMinLengths.add(Integer.valueOf(Integer.parseInt(flag.getMinLength())));
-            bankMaxLengths.add(Integer.valueOf(Integer.parseInt(flag.getMaxLength())));
-            bankMinAmounts.add(Long.valueOf(Long.parseLong(flag.getMinAmount())));
-            bankMaxAmounts.add(Long.valueOf(Long.parseLong(flag.getMaxAmount())));
+            bankMinLengths.add(Integer.valueOf(Integer.parseInt(bank.getMinLength())));
+            bankMaxLengths.add(Integer.valueOf(Integer.parseInt(bank.getMaxLength())));
+            bankMinAmounts.add(Long.valueOf(Long.parseLong(bank.getMinAmount())));
+            bankMaxAmounts.add(Long.valueOf(Long.parseLong(bank.getMaxAmount())));
             // This entry is the digit count of the bank's max amount string, not an account
             // length; it caps the amount field. For example, a max amount of "50000000" gives 8.
-            bankAccountLengths.add(Integer.valueOf(flag.getMaxAmount().length()));
+            bankAccountLengths.add(Integer.valueOf(bank.getMaxAmount().length()));
         }
     }
 
@@ -261,12 +261,12 @@ public class AcTransferBIfast extends BaseNavActivity implements
         sourceAccountTypes = new ArrayList<String>();
         sourceAccountLabels = new ArrayList<String>();
         int i = 0;
-        for (int s = sourceAccountItems.size(); i < s; i++) {
-            FromAccount flag = sourceAccountItems.get(i);
-            sourceAccountNames.add(flag.getName());
-            sourceAccountNumbers.add(flag.getNumber());
-            sourceAccountTypes.add(flag.getType());
-            sourceAccountLabels.add((new StringBuilder(String.valueOf(flag.getName()))).append(" - ").append(flag.getNumber()).toString());
+        for (int size = sourceAccountItems.size(); i < size; i++) {
+            FromAccount account = sourceAccountItems.get(i);
+            sourceAccountNames.add(account.getName());
+            sourceAccountNumbers.add(account.getNumber());
+            sourceAccountTypes.add(account.getType());
+            sourceAccountLabels.add((new StringBuilder(String.valueOf(account.getName()))).append(" - ").append(account.getNumber()).toString());
         }
     }
 
@@ -596,10 +596,10 @@ public class AcTransferBIfast extends BaseNavActivity implements
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked) {
         if (saveAliasToggle == compoundbutton) {
             // This only logs. The toggle state is read directly in validateInput and checkRooted.
-            DebugLog.info((new StringBuilder(flag ? "Switch : " : "Switch : ")).append(flag).toString());
+            DebugLog.info((new StringBuilder(isChecked ? "Switch : " : "Switch : ")).append(isChecked).toString());
         }
     }
 
@@ -695,7 +695,7 @@ public class AcTransferBIfast extends BaseNavActivity implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
         // Tags match the ones passed to showListDialog in onClick. Only the dialog lists carry a
         // tag.
         if (adapterview.getTag() != null) {
@@ -837,8 +837,8 @@ public class AcTransferBIfast extends BaseNavActivity implements
         } else {
             // With no BI-FAST entries, the currency button shows the source account number, the
             // part after " - ".
-            String s = (String) sourceAccountButton.getText();
-            currencyButton.setText(s.split(" - ")[1]);
+            String sourceAccountText = (String) sourceAccountButton.getText();
+            currencyButton.setText(sourceAccountText.split(" - ")[1]);
         }
         // Limits are loaded before the max lengths below, which depend on them.
         loadSelectedLimits();

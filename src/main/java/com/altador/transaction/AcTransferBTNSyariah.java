@@ -114,12 +114,12 @@ public class AcTransferBTNSyariah extends BaseNavActivity implements AdapterView
 				saveAliasFlag = "1";
 		}
 		else{
-			String temp = ((String)destListButton.getText());
+			String destListText = ((String)destListButton.getText());
 			// A list entry needs at least three " - " parts: part 0 is the account and part 2 is
 			// the alias. For "111 - X - Budi" this gives "111" and "Budi". With fewer parts it
 			// throws ArrayIndexOutOfBoundsException.
-			destAccountNo = temp.split(" - ")[0];
-			aliasName = temp.split(" - ")[2];
+			destAccountNo = destListText.split(" - ")[0];
+			aliasName = destListText.split(" - ")[2];
 		}
 	}
 	
@@ -251,7 +251,7 @@ public class AcTransferBTNSyariah extends BaseNavActivity implements AdapterView
 			if (response != null)
 			{
 				// send connection
-				String temp = (String)response;
+				String pin = (String)response;
 				DialogHelper.dismissDialogs();
 				
 				// The dialog is already closed at this point, so a failed connection check leaves
@@ -263,14 +263,14 @@ public class AcTransferBTNSyariah extends BaseNavActivity implements AdapterView
 				
 				// The response carries either one value or two values joined by ":!:". With one
 				// value, the last argument is sent as "".
-				if (temp.contains(":!:"))
+				if (pin.contains(":!:"))
 				{
-					String[] data = CodeUtils.splitString(temp, ":!:");
+					String[] data = CodeUtils.splitString(pin, ":!:");
 					AppRuntime.socketClient.sendBtnSyariahAction3(sessionId, sourceAccountNo, destAccountNo, currencyCode, amountText, saveAliasFlag, aliasName, data[0], data[1]);
 				}
 				else
 				{
-					AppRuntime.socketClient.sendBtnSyariahAction3(sessionId, sourceAccountNo, destAccountNo, currencyCode, amountText, saveAliasFlag, aliasName, temp, "");
+					AppRuntime.socketClient.sendBtnSyariahAction3(sessionId, sourceAccountNo, destAccountNo, currencyCode, amountText, saveAliasFlag, aliasName, pin, "");
 				}
 			}
 		} 
@@ -483,21 +483,21 @@ public class AcTransferBTNSyariah extends BaseNavActivity implements AdapterView
 		if (parent.getTag() != null)
 		{
 			DialogHelper.dismissDialogs();
-			String _tag = (String)parent.getTag();
-			if (_tag.equals("0x1001"))
+			String tag = (String)parent.getTag();
+			if (tag.equals("0x1001"))
 			{
 				sourceAccountButton.setText(sourceAccounts.get(position));
 			}
-			else if (_tag.equals("0x1002"))
+			else if (tag.equals("0x1002"))
 			{
 				destAccountButton.setText(destOptions.get(position));
 				switchMode(position);
 			}	
-			else if (_tag.equals("0x1003"))
+			else if (tag.equals("0x1003"))
 			{
 				destListButton.setText(destAccounts.get(position));	
 			}	
-			else if (_tag.equals("0x1004"))
+			else if (tag.equals("0x1004"))
 			{
 				currencyButton.setText(currencies.get(position));
 			}	

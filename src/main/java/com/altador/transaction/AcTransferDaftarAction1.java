@@ -261,10 +261,10 @@ public class AcTransferDaftarAction1 extends BaseNavActivity implements DialogCa
 		
 		listAdapter = new TransferListAdapter(AcTransferDaftarAction1.this);
 		
-		Object parse = AppRuntime.cachedObjectA;
-		if (parse != null)
-			if (parse instanceof TransferListResponse)
-				daftarResponse = (TransferListResponse) parse;
+		Object cached = AppRuntime.cachedObjectA;
+		if (cached != null)
+			if (cached instanceof TransferListResponse)
+				daftarResponse = (TransferListResponse) cached;
 	}
 
 	

@@ -186,8 +186,8 @@ public class AcTransferKantorPos extends BaseNavActivity implements AdapterView.
                                             // Both bounds are inclusive. With a min of 10000 and a
                                             // max of 5000000, 10000 and 5000000 pass and 9999
                                             // fails.
-                                            long temp = Long.parseLong(nominal);
-                                            if (temp < minAmount || temp > maxAmount) {
+                                            long amount = Long.parseLong(nominal);
+                                            if (amount < minAmount || amount > maxAmount) {
                                                 DialogHelper.showOneButtonDialog(this, 4099,
                                                         "Error", replaceWord, getString(R.string.back), this);
                                             } else {
@@ -212,17 +212,17 @@ public class AcTransferKantorPos extends BaseNavActivity implements AdapterView.
      * Confirming 4103 asks the server for a token for transactionRef.
      */
     @Override
-    public void onDialogAction(int component, Object v) {
-        if (component == 4099) {
+    public void onDialogAction(int dialogId, Object data) {
+        if (dialogId == 4099) {
             DialogHelper.dismissDialogs();
-        } else if (component == 4104) {
+        } else if (dialogId == 4104) {
             DialogHelper.dismissDialogs();
             closeTransaction();
-        } else if (component == 4102) {
+        } else if (dialogId == 4102) {
             DialogHelper.dismissDialogs();
             DialogHelper.showConfirmation(this, 4103,
                     screenTitle, posResponse.getMessage(), getString(R.string.batal), getString(R.string.send), this);
-        } else if (component == 4112) {
+        } else if (dialogId == 4112) {
             if (step == 2) {
                 DialogHelper.dismissDialogs();
                 DialogHelper.showConfirmation(this, 4103,
@@ -232,13 +232,13 @@ public class AcTransferKantorPos extends BaseNavActivity implements AdapterView.
                 DialogHelper.showConfirmationNoPin(this, 4104,
                         screenTitle, receiptResponse.getPayeeName(), getString(R.string.ok), this);
             } else {
-                super.onDialogAction(component, v);
+                super.onDialogAction(dialogId, data);
             }
-        } else if (component == 4103) {
+        } else if (dialogId == 4103) {
             ProgressHelper.show(this, "Loading", this);
             AppRuntime.socketClient.sendMtkAction1(transactionRef);
         } else {
-            super.onDialogAction(component, v);
+            super.onDialogAction(dialogId, data);
         }
     }
 
@@ -248,10 +248,10 @@ public class AcTransferKantorPos extends BaseNavActivity implements AdapterView.
      * for the current step is shown again.
      */
     @Override
-    public void onSessionEvent(int component, Object v) {
-        if (component == 4103) {
-            if (v != null) {
-                String tempv = (String) v;
+    public void onSessionEvent(int dialogId, Object data) {
+        if (dialogId == 4103) {
+            if (data != null) {
+                String pin = (String) data;
                 DialogHelper.dismissDialogs();
                 if (checkConnectionState()) {
                     ProgressHelper.show(this, "Loading", this);
@@ -259,9 +259,9 @@ public class AcTransferKantorPos extends BaseNavActivity implements AdapterView.
                     String secondPart;
 
                     // the entered value may carry a second part after the ":!:" separator
-                    if (tempv.contains(":!:")) {
-                        String[] splitStr = CodeUtils.splitString(tempv, ":!:");
-                        tempv = splitStr[0];
+                    if (pin.contains(":!:")) {
+                        String[] splitStr = CodeUtils.splitString(pin, ":!:");
+                        pin = splitStr[0];
                         secondPart = splitStr[1];
                     } else {
                         secondPart = "";
@@ -271,10 +271,10 @@ public class AcTransferKantorPos extends BaseNavActivity implements AdapterView.
                     socketThread.sendKantorPosDetails(transactionRef,
                             sourceAccount, senderCity, receiverName, receiverCity, receiverAddress, receiverKtp,
                             receiverPhone, receiverEmail, nominal, purpose, fundSource, message, refNo, detail,
-                            tempv, secondPart);
+                            pin, secondPart);
                 }
             }
-        } else if (component == 4105) {
+        } else if (dialogId == 4105) {
             // After a session event the timeout timer is restarted and the socket reconnected
             // before the dialog is shown again. The step decides whether that is the confirmation
             // or the receipt.
@@ -293,10 +293,10 @@ public class AcTransferKantorPos extends BaseNavActivity implements AdapterView.
                 DialogHelper.showConfirmationNoPin(this, 4104,
                         screenTitle, receiptResponse.getPayeeName(), getString(R.string.ok), this);
             } else {
-                super.onSessionEvent(component, v);
+                super.onSessionEvent(dialogId, data);
             }
         } else {
-            super.onSessionEvent(component, v);
+            super.onSessionEvent(dialogId, data);
         }
     }
 
@@ -348,14 +348,14 @@ public class AcTransferKantorPos extends BaseNavActivity implements AdapterView.
     }
 
     @Override
-    public void onDialogDismiss(int type, Object v) {
+    public void onDialogDismiss(int dialogId, Object data) {
         // Closing the confirmation in any other way abandons the whole transaction, not just the
         // dialog.
-        if (type == 4103) {
+        if (dialogId == 4103) {
             DialogHelper.dismissDialogs();
             closeTransaction();
         } else {
-            super.onDialogDismiss(type, v);
+            super.onDialogDismiss(dialogId, data);
         }
     }
 

@@ -58,8 +58,8 @@ public class AcTransferList extends BaseNavActivity implements ImageListAdapter.
      * connection.
      */
     @Override
-    public void onItemClick(int width, View view) {
-        if (width == 0) {
+    public void onItemClick(int position, View view) {
+        if (position == 0) {
             if (checkConnectionState()) {
                 if (AppRuntime.socketClient != null) {
                     ProgressHelper.show(this, "Loading", this);
@@ -68,7 +68,7 @@ public class AcTransferList extends BaseNavActivity implements ImageListAdapter.
                     AppRuntime.connectSocket(this, AppRuntime.pinEnabledFlag, AppRuntime.lastTransactionId, this, this);
                 }
             }
-        } else if (width == 1) {
+        } else if (position == 1) {
             if (checkConnectionState()) {
                 if (AppRuntime.socketClient != null) {
                     ProgressHelper.show(this, "Loading", this);
@@ -77,10 +77,10 @@ public class AcTransferList extends BaseNavActivity implements ImageListAdapter.
                     AppRuntime.connectSocket(this, AppRuntime.pinEnabledFlag, AppRuntime.lastTransactionId, this, this);
                 }
             }
-        } else if (width == 2) {
+        } else if (position == 2) {
             this.launchIntent = new Intent(this, AcTransferOtherBankList.class);
             startActivity(this.launchIntent);
-        } else if (width == 3) {
+        } else if (position == 3) {
             if (checkConnectionState()) {
                 if (AppRuntime.socketClient != null) {
                     ProgressHelper.show(this, "Loading", this);
@@ -89,7 +89,7 @@ public class AcTransferList extends BaseNavActivity implements ImageListAdapter.
                     AppRuntime.connectSocket(this, AppRuntime.pinEnabledFlag, AppRuntime.lastTransactionId, this, this);
                 }
             }
-        } else if (width == 4) {
+        } else if (position == 4) {
             if (checkConnectionState()) {
                 if (AppRuntime.socketClient != null) {
                     ProgressHelper.show(this, "Loading", this);
@@ -102,12 +102,12 @@ public class AcTransferList extends BaseNavActivity implements ImageListAdapter.
     }
 
     @Override
-    public void onDialogAction(int component, Object v) {
+    public void onDialogAction(int dialogId, Object data) {
         // 4097 is the "transfer list empty" dialog.
-        if (component == 4097) {
+        if (dialogId == 4097) {
             DialogHelper.dismissDialogs();
         } else {
-            super.onDialogAction(component, v);
+            super.onDialogAction(dialogId, data);
         }
     }
 

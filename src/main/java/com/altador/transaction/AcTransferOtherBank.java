@@ -141,22 +141,22 @@ public class AcTransferOtherBank extends BaseNavActivity implements AdapterView.
             case 4103:
                 if (value!=null){
                     String pinValue = (String) value;
-                    String destBankCode2 = "";
+                    String token = "";
 
                     DialogHelper.dismissDialogs();
                     if (!checkConnectionState()) return;
                     ProgressHelper.show(this, "Loading", this);
                     // The session value may carry a second code after ":!:", e.g. "123456:!:XYZ"
-                    // sends PIN "123456" and code "XYZ". Without the separator, destBankCode2 is
+                    // sends PIN "123456" and code "XYZ". Without the separator, the token is
                     // sent as an empty string.
                     if (pinValue.contains(":!:")){
                         String codes[]= CodeUtils.splitString(pinValue, ":!:");
-                        destBankCode2 = codes[1];
+                        token = codes[1];
                         pinValue = codes[0];
                     }
                     // Sends the field values stored by collectFormValues on the last Next press,
                     // not the current contents of the inputs.
-                    AppRuntime.socketClient.sendOtherBankTransferConfirmation(productCode, sourceAccNumber, destBankCode, destBankName, destAccountNumber, currency, amountText, custRef, saveAliasFlag, alias, pinValue, destBankCode2);
+                    AppRuntime.socketClient.sendOtherBankTransferConfirmation(productCode, sourceAccNumber, destBankCode, destBankName, destAccountNumber, currency, amountText, custRef, saveAliasFlag, alias, pinValue, token);
                 }
                 break;
 
@@ -296,8 +296,8 @@ public class AcTransferOtherBank extends BaseNavActivity implements AdapterView.
             lonMaxAmountBankList.add(Long.parseLong("0"));
             intLengthBankList.add(0);
 
-            int j = bankList.size();
-            for (int i = 0; i < j; i++) {
+            int size = bankList.size();
+            for (int i = 0; i < size; i++) {
                 Bank bank = bankList.get(i);
 
                 bankCodeList.add(bank.getCode());
@@ -323,8 +323,8 @@ public class AcTransferOtherBank extends BaseNavActivity implements AdapterView.
             sourceCurrencyList = new ArrayList<String>();
             sourceDisplayList = new ArrayList<String>();
 
-            int j = sourceAccList.size();
-            for (int i = 0; i < j; i++) {
+            int size = sourceAccList.size();
+            for (int i = 0; i < size; i++) {
                 FromAccount account = sourceAccList.get(i);
                 sourceNumberList.add(account.getNumber());
                 sourceNameList.add(account.getName());
@@ -354,8 +354,8 @@ public class AcTransferOtherBank extends BaseNavActivity implements AdapterView.
             intLengthList = new ArrayList<Integer>();
             altDisplayList = new ArrayList<String>();
 
-            int j = altAccList.size();
-            for (int i = 0; i < j; i++) {
+            int size = altAccList.size();
+            for (int i = 0; i < size; i++) {
                 TransferRequest account = altAccList.get(i);
 
                 altNumberList.add(account.getNumber());
