@@ -168,8 +168,7 @@ public class AcPembelianHP_GSM extends BaseNavActivity implements AdapterView.On
 			// never opens, since it needs more than one entry, and the purchase list layout never
 			// shows.
 			if (this.productList == null) {
-				String tmpStr = options[0];
-				options = new String[]{tmpStr};
+				options = new String[]{options[0]};
 			}
 	        return;
 	    }
