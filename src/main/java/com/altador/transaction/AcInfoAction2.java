@@ -442,35 +442,34 @@ public class AcInfoAction2 extends BaseNavActivity {
 	 */
 	private void addFooter(Document document) throws DocumentException, IOException {
 
-		PdfPTable header = new PdfPTable(1);
-		header.setWidthPercentage(100f);
-		header.getDefaultCell().setBorder(Rectangle.NO_BORDER);
-		header.getDefaultCell().setVerticalAlignment(1);
-		header.getDefaultCell().setHorizontalAlignment(Element.ALIGN_CENTER);
+		PdfPTable footer = new PdfPTable(1);
+		footer.setWidthPercentage(100f);
+		footer.getDefaultCell().setBorder(Rectangle.NO_BORDER);
+		footer.getDefaultCell().setVerticalAlignment(1);
+		footer.getDefaultCell().setHorizontalAlignment(Element.ALIGN_CENTER);
 
 		Drawable d = ContextCompat.getDrawable(this, R.drawable.pdf_footer);
 		// The cast only works if the resource is a bitmap drawable. Anything else throws
 		// ClassCastException.
 		Bitmap bmp = ((BitmapDrawable) d).getBitmap();
 
-		ByteArrayOutputStream webpbitmap= new ByteArrayOutputStream();
-		// PNG is lossless, so the quality argument of 100 is ignored. Despite the variable name,
-		// the bytes are PNG.
-		bmp.compress(Bitmap.CompressFormat.PNG, 100, webpbitmap);
-		byte bArray[] = webpbitmap.toByteArray();
+		ByteArrayOutputStream pngStream= new ByteArrayOutputStream();
+		// PNG is lossless, so the quality argument of 100 is ignored.
+		bmp.compress(Bitmap.CompressFormat.PNG, 100, pngStream);
+		byte bArray[] = pngStream.toByteArray();
 
-		Image header1 = Image.getInstance(bArray);
-		header1.scalePercent(80f);
-		header1.scaleToFit(575f, 200f);
+		Image footerImage = Image.getInstance(bArray);
+		footerImage.scalePercent(80f);
+		footerImage.scaleToFit(575f, 200f);
 
-		PdfPCell cell = new PdfPCell(header1);
+		PdfPCell cell = new PdfPCell(footerImage);
 		cell.setHorizontalAlignment(Element.ALIGN_CENTER);
 		cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
 		cell.setBorder(Rectangle.NO_BORDER);
 		cell.setPaddingTop(20f);
-		header.addCell(cell);
+		footer.addCell(cell);
 
-		document.add(header);
+		document.add(footer);
 	}
 
 	private void addHeader(Document document) throws DocumentException, IOException {
@@ -484,16 +483,16 @@ public class AcInfoAction2 extends BaseNavActivity {
 		Drawable d = ContextCompat.getDrawable(this, R.drawable.pdf_header);
 		Bitmap bmp = ((BitmapDrawable) d).getBitmap();
 
-		ByteArrayOutputStream webpbitmap= new ByteArrayOutputStream();
-		bmp.compress(Bitmap.CompressFormat.PNG, 100, webpbitmap);
-		byte bArray[] = webpbitmap.toByteArray();
+		ByteArrayOutputStream pngStream= new ByteArrayOutputStream();
+		bmp.compress(Bitmap.CompressFormat.PNG, 100, pngStream);
+		byte bArray[] = pngStream.toByteArray();
 
 
-		Image header1 = Image.getInstance(bArray);
-		header1.scalePercent(80f);
-		header1.scaleToFit(550f, 200f);
+		Image headerImage = Image.getInstance(bArray);
+		headerImage.scalePercent(80f);
+		headerImage.scaleToFit(550f, 200f);
 
-		PdfPCell cell = new PdfPCell(header1);
+		PdfPCell cell = new PdfPCell(headerImage);
 		cell.setHorizontalAlignment(Element.ALIGN_CENTER);
 		cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
 		cell.setBorder(Rectangle.NO_BORDER);
