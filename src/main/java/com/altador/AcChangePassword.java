@@ -73,7 +73,7 @@ public class AcChangePassword extends BaseNavActivity
 		try
 		{
 			p = new ProfileDataStore (this);
-			String aKey = (String)p.find (null), bKey = null;
+			String aKey = p.find (null), bKey = null;
 			bKey = session.decrypt (Hasher.encode (new Hasher (pin.getBytes ()).digest ()), aKey);
 
 			return bKey;
@@ -105,7 +105,7 @@ public class AcChangePassword extends BaseNavActivity
 			dbProfile = new ProfileDbHelper (this);
 
 			/*get data*/
-			String passwordOld = (String)dbProfile.find (null);
+			String passwordOld = dbProfile.find (null);
 
 			passwordOld = AppRuntime.userSession.decrypt (pattern, passwordOld);
 

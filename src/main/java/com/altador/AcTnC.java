@@ -104,7 +104,7 @@ public class AcTnC extends BaseNavActivity implements Callback
 
                 // The order id is element 1 of the split, taken before the prefix is added so the
                 // prefix cannot shift it.
-                AppRuntime.userSession.setOrderId((String) CodeUtils.splitCase(provisionMessage).get(1));
+                AppRuntime.userSession.setOrderId(CodeUtils.splitCase(provisionMessage).get(1));
                 provisionMessage = "BTN PROVISI " + provisionMessage;
 
                 // mode 0: skip the SMS and connect after a delay
