@@ -169,7 +169,7 @@ public class AppRuntime {
         pendingCount = 0;
         sessionActive = false;
         networkMonitor = new MailService(context);                
-        if (Build.VERSION.SDK_INT >= 11) {            
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {            
             // permitAll lifts StrictMode checks on this thread, including network on the main
             // thread.
             StrictMode.ThreadPolicy oye = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -195,7 +195,7 @@ public class AppRuntime {
      */
     public static int initAppLight(final Context context) {
         AppRuntime.networkMonitor = new MailService(context);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             final StrictMode.ThreadPolicy oye = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(oye);
         }

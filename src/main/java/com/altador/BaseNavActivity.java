@@ -490,7 +490,7 @@ public abstract class BaseNavActivity extends BaseActivity implements ResponseCa
 		DebugLog.info(event.getAction()+" onTouch");
 		
 		// 262: second pointer lifted
-		if (event.getAction() == 262) {
+		if (event.getAction() == MotionEvent.ACTION_POINTER_2_UP) {
 			return false;
 		}
 		
