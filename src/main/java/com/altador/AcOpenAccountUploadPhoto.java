@@ -126,11 +126,10 @@ public class AcOpenAccountUploadPhoto extends BaseNavActivity implements Callbac
         Intent galleryIntent = null;
         int requestCode = -1;
         if (photoType.equals("1")) {
-            Intent in1 = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            in1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            in1.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+            galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            galleryIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            galleryIntent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
 
-            galleryIntent = in1;
             requestCode = ktpGalleryRequest;
         } else if (photoType.equals("2")) {
             galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -265,9 +264,9 @@ public class AcOpenAccountUploadPhoto extends BaseNavActivity implements Callbac
                     matrix.preRotate(ImageUtils.getRotationDegrees(rotation));
                 }
                 imageStream = getContentResolver().openInputStream(ktpUri);
-                Bitmap bmp = photoBitmap = BitmapFactory.decodeStream(imageStream);
+                photoBitmap = BitmapFactory.decodeStream(imageStream);
                 imageStream.close();
-                Bitmap adjustedBitmap = Bitmap.createBitmap(bmp, 0, 0, bmpOptions.outWidth, bmpOptions.outHeight, matrix, true);
+                Bitmap adjustedBitmap = Bitmap.createBitmap(photoBitmap, 0, 0, bmpOptions.outWidth, bmpOptions.outHeight, matrix, true);
 
                 int THUMBNAIL_SIZE = 500;
 
@@ -303,9 +302,9 @@ public class AcOpenAccountUploadPhoto extends BaseNavActivity implements Callbac
                     matrix.preRotate(ImageUtils.getRotationDegrees(rotation));
                 }
                 imageStream = getContentResolver().openInputStream(npwpUri);
-                Bitmap bmp = photoBitmap = BitmapFactory.decodeStream(imageStream);
+                photoBitmap = BitmapFactory.decodeStream(imageStream);
                 imageStream.close();
-                Bitmap adjustedBitmap = Bitmap.createBitmap(bmp, 0, 0, bmpOptions.outWidth, bmpOptions.outHeight, matrix, true);
+                Bitmap adjustedBitmap = Bitmap.createBitmap(photoBitmap, 0, 0, bmpOptions.outWidth, bmpOptions.outHeight, matrix, true);
 
                 int THUMBNAIL_SIZE = 500;
 
@@ -342,9 +341,9 @@ public class AcOpenAccountUploadPhoto extends BaseNavActivity implements Callbac
                 }
 
                 imageStream = getContentResolver().openInputStream(selfieUri);
-                Bitmap bmp = photoBitmap = BitmapFactory.decodeStream(imageStream);
+                photoBitmap = BitmapFactory.decodeStream(imageStream);
                 imageStream.close();
-                Bitmap adjustedBitmap = Bitmap.createBitmap(bmp, 0, 0, bmpOptions.outWidth, bmpOptions.outHeight, matrix, true);
+                Bitmap adjustedBitmap = Bitmap.createBitmap(photoBitmap, 0, 0, bmpOptions.outWidth, bmpOptions.outHeight, matrix, true);
 
                 int THUMBNAIL_SIZE = 500;
 
@@ -379,9 +378,9 @@ public class AcOpenAccountUploadPhoto extends BaseNavActivity implements Callbac
                     matrix.preRotate(ImageUtils.getRotationDegrees(rotation));
                 }
                 imageStream = getContentResolver().openInputStream(ttdUri);
-                Bitmap bmp = photoBitmap = BitmapFactory.decodeStream(imageStream);
+                photoBitmap = BitmapFactory.decodeStream(imageStream);
                 imageStream.close();
-                Bitmap adjustedBitmap = Bitmap.createBitmap(bmp, 0, 0, bmpOptions.outWidth, bmpOptions.outHeight, matrix, true);
+                Bitmap adjustedBitmap = Bitmap.createBitmap(photoBitmap, 0, 0, bmpOptions.outWidth, bmpOptions.outHeight, matrix, true);
 
                 int THUMBNAIL_SIZE = 500;
 
