@@ -256,8 +256,8 @@ public class AcCreatePassword extends BaseNavActivity {
 	public void notifySuccess(Payload payload, Object response) {}
 
 	@Override
-	public void onDialogAction(int dialogId, Object obj2) {
-		super.onDialogAction(dialogId, obj2);
+	public void onDialogAction(int dialogId, Object data) {
+		super.onDialogAction(dialogId, data);
 		// Dialog 4097 leaves this screen and opens the transaction list as logged in.
 		if (dialogId == 4097) {
 			DialogHelper.dismissDialogs();

@@ -43,12 +43,12 @@ public class AcInfoPromo extends BaseNavActivity {
     private BadgeReceiver badgeReceiver;
 
     @Override
-    public void onDialogAction(int DialogType, Object o) {
+    public void onDialogAction(int dialogId, Object data) {
         // 4101 is the empty-list dialog below; both dialog ids simply close.
-        if (DialogType == 4097 || DialogType == 4101) {
+        if (dialogId == 4097 || dialogId == 4101) {
             DialogHelper.dismissDialogs();
         } else {
-            super.onDialogAction(DialogType, o);
+            super.onDialogAction(dialogId, data);
         }
     }
 

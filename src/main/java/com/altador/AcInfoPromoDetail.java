@@ -16,11 +16,11 @@ public class AcInfoPromoDetail extends BaseNavActivity {
     private String message = "MESSAGE";
 
     @Override
-    public void onDialogAction(int dialogId, Object obj2) {
+    public void onDialogAction(int dialogId, Object data) {
         if (dialogId == 4097) {
             DialogHelper.dismissDialogs();
         } else {
-            super.onDialogAction(dialogId, obj2);
+            super.onDialogAction(dialogId, data);
         }
     }
 

@@ -20,11 +20,11 @@ public class AcInfoPromoDetailPushNotif extends BaseNavActivity {
     private String notifCode = "";
 
     @Override
-    public void onDialogAction(int dialogId, Object obj2) {
+    public void onDialogAction(int dialogId, Object data) {
         if (dialogId == 4097) {
             DialogHelper.dismissDialogs();
         } else {
-            super.onDialogAction(dialogId, obj2);
+            super.onDialogAction(dialogId, data);
         }
     }
 

@@ -71,12 +71,12 @@ public class AcPINAuthentication extends BaseNavActivity {
 	}
 
 	@Override
-	public void onDialogAction(int i, Object o) {
+	public void onDialogAction(int dialogId, Object data) {
 		
-		if (i == 4101) {
+		if (dialogId == 4101) {
 			pinInput.setText("");
 			DialogHelper.dismissDialogs();
-		} else if (i == 4097) {
+		} else if (dialogId == 4097) {
 			DialogHelper.dismissDialogs();
 			
 			ProgressHelper.show(this, getString(R.string.loading), this);
@@ -88,12 +88,12 @@ public class AcPINAuthentication extends BaseNavActivity {
 				AppRuntime.socketClient.handleServerCommand(PaymentSocketThread.lgiaKeyword);
 			}
 		} else {
-			super.onDialogAction(i, o);
+			super.onDialogAction(dialogId, data);
 		}
 	}
 
 	@Override
-	public void notifySuccess(Payload payload, Object o) {
+	public void notifySuccess(Payload payload, Object tag) {
 		
 		if (payload.getTag().equals(PaymentSocketThread.vpnOkKeyword)) {
 			SimpleResponse2 data = (SimpleResponse2) payload;
@@ -120,7 +120,7 @@ public class AcPINAuthentication extends BaseNavActivity {
 				startActivity(this.launchIntent);
 			}
 		} else {
-			super.notifySuccess(payload, o);
+			super.notifySuccess(payload, tag);
 		}
 	}
 

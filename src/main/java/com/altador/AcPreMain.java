@@ -31,27 +31,27 @@ public class AcPreMain extends AppCompatActivity implements DialogCallback, View
 	String title, body, notifCode, type;
 
 	@Override
-	public void onDialogAction(int i, Object o) {
+	public void onDialogAction(int dialogId, Object data) {
 		// 4099 is the permission-denied dialog. The string check below runs as well, so any dialog
 		// reporting "close" also finishes.
-		if (i == 4099) {
+		if (dialogId == 4099) {
 			DialogHelper.dismissDialogs();
 			finish();
 		}
 
-		if (o != null && o instanceof String) {
-			String reason = (String) o;
+		if (data != null && data instanceof String) {
+			String reason = (String) data;
 			if (reason.equalsIgnoreCase("close")) finish();
 		}
 	}
 
 	@Override
-	public void onDialogDismiss(int i, Object o) {
+	public void onDialogDismiss(int dialogId, Object data) {
 
 	}
 
 	@Override
-	public void onSessionEvent(int i, Object o) {
+	public void onSessionEvent(int eventId, Object data) {
 
 	}
 

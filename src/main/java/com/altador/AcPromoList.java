@@ -65,7 +65,7 @@ public class AcPromoList extends BaseNavActivity {
 		}
 
 		@Override
-		public void onCheckedChanged(CompoundButton cb, boolean i) {
+		public void onCheckedChanged(CompoundButton cb, boolean isChecked) {
 
 		}
 	};
@@ -111,11 +111,11 @@ public class AcPromoList extends BaseNavActivity {
 	}
 
 	@Override
-	public void onDialogAction(int i, Object o) {
-		if (i == 4097) {
+	public void onDialogAction(int dialogId, Object data) {
+		if (dialogId == 4097) {
 			DialogHelper.dismissDialogs();
 		} else {
-			super.onDialogAction(i, o);
+			super.onDialogAction(dialogId, data);
 		}
 	}
 
