@@ -172,8 +172,8 @@ public class AppRuntime {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {            
             // permitAll lifts StrictMode checks on this thread, including network on the main
             // thread.
-            StrictMode.ThreadPolicy oye = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-            StrictMode.setThreadPolicy(oye);
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+            StrictMode.setThreadPolicy(policy);
         }
         PrefsHelper.initPrefs(context);
         PrefsHelper.acquireWakeLock();
@@ -196,8 +196,8 @@ public class AppRuntime {
     public static int initAppLight(final Context context) {
         AppRuntime.networkMonitor = new MailService(context);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            final StrictMode.ThreadPolicy oye = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-            StrictMode.setThreadPolicy(oye);
+            final StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+            StrictMode.setThreadPolicy(policy);
         }
         PrefsHelper.initPrefs(context);
         PrefsHelper.acquireWakeLock();

@@ -62,10 +62,10 @@ public final class PrefsHelper {
 
     public static void resetSession(Context context) {
         // Keep the read state of promotions and info across the reset
-        String p = readString("READ_PROMOTION", "");
-        String i = readString("READ_INFO", "");
-        int int1 = readInt("INFO_COUNT", 0);
-        int int2 = readInt("PROMO_COUNT", 0);
+        String readPromotion = readString("READ_PROMOTION", "");
+        String readInfo = readString("READ_INFO", "");
+        int infoCount = readInt("INFO_COUNT", 0);
+        int promoCount = readInt("PROMO_COUNT", 0);
 
         SharedPreferences.Editor editor = prefs.edit();
         // This clears every key, including the four saved above. They come back only through the
@@ -97,10 +97,10 @@ public final class PrefsHelper {
         DebugLog.info("Shared Clear");
         // Each write commits separately. A key that was absent before the reset is stored as "" or
         // 0 afterwards.
-        PrefsHelper.writeString("READ_PROMOTION", p);
-        PrefsHelper.writeString("READ_INFO", i);
-        PrefsHelper.writeInt("INFO_COUNT", int1);
-        PrefsHelper.writeInt("PROMO_COUNT", int2);
+        PrefsHelper.writeString("READ_PROMOTION", readPromotion);
+        PrefsHelper.writeString("READ_INFO", readInfo);
+        PrefsHelper.writeInt("INFO_COUNT", infoCount);
+        PrefsHelper.writeInt("PROMO_COUNT", promoCount);
     }
 
     public static void releaseWakeLock() {
