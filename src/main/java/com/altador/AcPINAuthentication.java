@@ -48,26 +48,26 @@ public class AcPINAuthentication extends BaseNavActivity {
 	
 	void validatePin() {
 		
-		int lenth = pinInput.length();
-		String asw = pinInput.getText().toString();
+		int length = pinInput.length();
+		String pin = pinInput.getText().toString();
 		// Stays as the empty-PIN message unless a branch changes it. Only a complete PIN returns
 		// before the toast.
 		int msgid = R.string.e_auth_pin_empty;
 		
-		if (lenth == 0) {
+		if (length == 0) {
 			msgid = R.string.e_auth_pin_empty;
-		} else if (lenth != pinLength) {
+		} else if (length != pinLength) {
 			msgid = R.string.e_not_six;
 		} else {
 			// The progress dialog appears after the request is queued. It is dismissed when
 			// vpnOkKeyword arrives.
-			AppRuntime.socketClient.sendVpnRequest(asw);
+			AppRuntime.socketClient.sendVpnRequest(pin);
 			ProgressHelper.show(this, getString(R.string.loading), this);
 			return;
 		}
 		
-		String emgs = getString(msgid);
-		Toast.makeText(this, emgs, Toast.LENGTH_SHORT).show();
+		String message = getString(msgid);
+		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -172,16 +172,16 @@ public class AcPINAuthentication extends BaseNavActivity {
 		TextView tnc = (TextView) findViewById(R.id.tnc);
 		tnc.setText(getString(R.string.pin_auth_header));
 		
-		TextView t1 = (TextView) findViewById(R.id.textView1);
-		t1.setText(getString(R.string.pin));
+		TextView pin1Label = (TextView) findViewById(R.id.textView1);
+		pin1Label.setText(getString(R.string.pin));
 		
 		// The layout has a second PIN field. This screen hides it and its label and uses only one
 		// input.
-		TextView t2 = (TextView) findViewById(R.id.textView2);
-		t2.setVisibility(View.GONE);
+		TextView pin2Label = (TextView) findViewById(R.id.textView2);
+		pin2Label.setVisibility(View.GONE);
 		
-		EditText t_2 = (EditText) findViewById(R.id.input_pin2_et);
-		t_2.setVisibility(View.GONE);
+		EditText pin2Input = (EditText) findViewById(R.id.input_pin2_et);
+		pin2Input.setVisibility(View.GONE);
 	}
 
 	@Override
