@@ -24,24 +24,24 @@ public class AcAboutUs extends BaseNavActivity
 	@Override
 	public void initListeners ()
 	{
-		String tmp = getString (R.string.build);
+		String buildLabel = getString (R.string.build);
 
 		// The build label gets a one-letter prefix chosen by the session's salt and notes values.
 		// Any other combination keeps the plain build string.
 		if (AppRuntime.userSession.getSalt().equals ("dev-server.example") && AppRuntime.userSession.getNotes().equals ("15048"))
-			tmp = "D" + tmp;
+			buildLabel = "D" + buildLabel;
 
 		else if (AppRuntime.userSession.getSalt().equals ("dev-server.example") && AppRuntime.userSession.getNotes().equals ("15045"))
-			tmp = "U" + tmp;
+			buildLabel = "U" + buildLabel;
 
 		else if (AppRuntime.userSession.getSalt().equals ("mobile.example"))
-			tmp = "P" + tmp;
+			buildLabel = "P" + buildLabel;
 
 		else
 			aboutText = String.format ("%s\n\n%s", getString (R.string.version).replace ("#MAJOR#", getString (R.string.major)).replace ("#MINOR#", AppRuntime.userSession.getMinorVersion()), getString (R.string.copyright));
 
 		aboutText = String.format ("%s\nBuild %s\n\n%s", getString (R.string.version).replace ("#MAJOR#", getString (R.string.major)).replace ("#MINOR#", AppRuntime.userSession.getMinorVersion()),
-				tmp, getString (R.string.copyright));
+				buildLabel, getString (R.string.copyright));
 		versionText.setText (aboutText);
 	}
 

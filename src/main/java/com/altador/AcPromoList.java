@@ -101,8 +101,8 @@ public class AcPromoList extends BaseNavActivity {
 		// 2 read gives "Promo (3)"; none unread gives the plain title.
 		loadPromotionReadFlags();
 		String title = getString(R.string.promo) + ((checkRooted() == 0) ? "" : " ("+checkRooted()+")");
-		boolean allowBack = false;
-		setupNavBar(0, getString(R.string.back), title, allowBack);
+		boolean showIndicator = false;
+		setupNavBar(0, getString(R.string.back), title, showIndicator);
 	}
 
 	private void updatePageLabels() {
@@ -188,8 +188,8 @@ public class AcPromoList extends BaseNavActivity {
 		curPage = pageData.getPage().intValue();
 		totalPage = pageData.getTotalPage().intValue();
 
-		LinearLayoutManager infoPromo = new LinearLayoutManager(this);
-		this.g_rvInfoPromo.setLayoutManager(infoPromo);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+		this.g_rvInfoPromo.setLayoutManager(layoutManager);
 
 		promoAdapter = new PromoListAdapter(promoList, itemClickListener);
 		g_rvInfoPromo.setAdapter(promoAdapter);

@@ -94,8 +94,8 @@ public class AcSetting extends BaseNavActivity implements AdapterView.OnItemClic
 
 		private String[] items;
 		
-		public SubmenuAdapter(Context context, String[] i) {
-			items = i;
+		public SubmenuAdapter(Context context, String[] items) {
+			this.items = items;
 		}
 		
 		@Override

@@ -55,14 +55,14 @@ public class AcTnC extends BaseNavActivity implements Callback
             return;
         }
 
-        Intent i = new Intent();
-        i.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-        i.addCategory(Intent.CATEGORY_DEFAULT);
-        i.setData(Uri.parse("package:" + context.getPackageName()));
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-        i.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-        context.startActivity(i);
+        Intent intent = new Intent();
+        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
+        intent.setData(Uri.parse("package:" + context.getPackageName()));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        context.startActivity(intent);
     }
 
     /**
@@ -238,7 +238,7 @@ public class AcTnC extends BaseNavActivity implements Callback
      */
     public String readAssetText(String assetName)
     {
-        String str = "";
+        String text = "";
         BufferedReader reader = null;
         try
         {
@@ -248,7 +248,7 @@ public class AcTnC extends BaseNavActivity implements Callback
             String mLine;
             while ((mLine = reader.readLine()) != null)
             {
-                str += mLine;
+                text += mLine;
             }
         } catch (Exception e)
         {
@@ -263,7 +263,7 @@ public class AcTnC extends BaseNavActivity implements Callback
             }
         }
 
-        return str;
+        return text;
 
     }
 
