@@ -35,17 +35,17 @@ public class AcInfoPromoDetailPushNotif extends BaseNavActivity {
             final MailResponse mailResponse = (MailResponse) response;
             DebugLog.info("mailList.getMails().size():" + mailResponse.toString());
             mailResponse.getMail().getTitle();
-            final String batch_information = mailResponse.getMail().getMessage();
+            final String message = mailResponse.getMail().getMessage();
             // The type from the response replaces the intent extra and picks which read-flag set
             // is updated.
             type = mailResponse.getMail().getType().toString();
-            if (batch_information.toLowerCase().contains("error") && batch_information.split(":!:").length >= 3) {
-                String[] errmessage = batch_information.split(":!:");
+            if (message.toLowerCase().contains("error") && message.split(":!:").length >= 3) {
+                String[] errmessage = message.split(":!:");
                 // Same parsing as AcInfoPromoDetail: an error message needs at least three ":!:"
                 // parts.
                 g_tvMessage.setText(errmessage[1].replaceAll(":@:", "\n").replaceAll(":!:", " ") + " " + errmessage[2].replaceAll(":@:", "\n").replaceAll(":!:", " "));
             } else {
-                g_tvMessage.setText(batch_information.replaceAll(":@:", "\n").replaceAll(":-:", "\n\nInfo "));
+                g_tvMessage.setText(message.replaceAll(":@:", "\n").replaceAll(":-:", "\n\nInfo "));
             }
             g_tvTitle.setText(mailResponse.getMail().getTitle().replaceAll(":@:", "\n").replaceAll(":!:", " "));
             // Types other than "1" and "2" mark nothing as read.

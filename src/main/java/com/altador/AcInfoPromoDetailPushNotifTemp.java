@@ -34,15 +34,15 @@ public class AcInfoPromoDetailPushNotifTemp extends BaseNavActivity {
             final MailResponse mailResponse = (MailResponse) response;
             DebugLog.info("mailList.getMails().size():" + mailResponse.toString());
             mailResponse.getMail().getTitle();
-            final String batch_information = mailResponse.getMail().getMessage();
-            if (batch_information.toLowerCase().contains("error")) {
-                String[] errmessage = batch_information.split(":!:");
+            final String message = mailResponse.getMail().getMessage();
+            if (message.toLowerCase().contains("error")) {
+                String[] errmessage = message.split(":!:");
                 // Parts 1 and 2 are shown without marker replacement, so the message needs at
                 // least three ":!:" parts; otherwise it is shown as in the other branch.
-                g_tvMessage.setText(errmessage.length > 2 ? errmessage[1]+" "+errmessage[2] : batch_information.replaceAll(":@:", "\n"));
+                g_tvMessage.setText(errmessage.length > 2 ? errmessage[1]+" "+errmessage[2] : message.replaceAll(":@:", "\n"));
             } else {
                 // Only ":@:" is replaced here, unlike the other detail screens.
-                g_tvMessage.setText(batch_information.replaceAll(":@:", "\n"));
+                g_tvMessage.setText(message.replaceAll(":@:", "\n"));
             }
             g_tvTitle.setText(mailResponse.getMail().getTitle().replaceAll(":@:", "\n"));
         }

@@ -109,10 +109,10 @@ public class AccountAdapters {
             }
 
             // keep the padding across background changes
-            int dpx = holder.itemLayout.getPaddingLeft();
-            int dpy = holder.itemLayout.getPaddingTop();
-            int dpz = holder.itemLayout.getPaddingRight();
-            int dpw = holder.itemLayout.getPaddingBottom();
+            int padLeft = holder.itemLayout.getPaddingLeft();
+            int padTop = holder.itemLayout.getPaddingTop();
+            int padRight = holder.itemLayout.getPaddingRight();
+            int padBottom = holder.itemLayout.getPaddingBottom();
 
             // Group code and balance must not be null. With group "1", a balance of "inactive" in
             // any case gives a grey, disabled row showing that word. Any other balance shows with
@@ -121,7 +121,7 @@ public class AccountAdapters {
             if (label6.equals("1")) {
                 if (label3.equalsIgnoreCase("inactive")) {
                     holder.itemLayout.setBackgroundResource(R.drawable.btn_gray);
-                    holder.itemLayout.setPadding(dpx, dpy, dpz, dpw);
+                    holder.itemLayout.setPadding(padLeft, padTop, padRight, padBottom);
                     // Clickable and enabled are set on each branch because a recycled holder may
                     // come from a row of the other kind.
                     holder.itemLayout.setClickable(false);
@@ -133,7 +133,7 @@ public class AccountAdapters {
                     label3 = items.get(position).getCurrency() + " " + label3;
 
                     holder.itemLayout.setBackgroundResource(R.drawable.btn_blue_round);
-                    holder.itemLayout.setPadding(dpx, dpy, dpz, dpw);
+                    holder.itemLayout.setPadding(padLeft, padTop, padRight, padBottom);
                     holder.itemLayout.setClickable(true);
                     holder.itemLayout.setEnabled(true);
                     holder.label1.setText(label1);
@@ -145,7 +145,7 @@ public class AccountAdapters {
             } else
             {
                 holder.itemLayout.setBackgroundResource(R.drawable.btn_blue_round);
-                holder.itemLayout.setPadding(dpx, dpy, dpz, dpw);
+                holder.itemLayout.setPadding(padLeft, padTop, padRight, padBottom);
                 holder.itemLayout.setClickable(true);
                 holder.itemLayout.setEnabled(true);
                 holder.label1.setText(label1);
@@ -217,17 +217,17 @@ public class AccountAdapters {
 
                 // setBackgroundResource can replace padding with the drawable's own, so the
                 // current padding is read first and restored afterwards.
-                int dpx = itemLayout.getPaddingLeft();
-                int dpy = itemLayout.getPaddingTop();
-                int dpz = itemLayout.getPaddingRight();
-                int dpw = itemLayout.getPaddingBottom();
+                int padLeft = itemLayout.getPaddingLeft();
+                int padTop = itemLayout.getPaddingTop();
+                int padRight = itemLayout.getPaddingRight();
+                int padBottom = itemLayout.getPaddingBottom();
 
                 if (isChecked) {
                     itemLayout.setBackgroundResource(R.drawable.btn_blue_round);
-                    itemLayout.setPadding(dpx, dpy, dpz, dpw);
+                    itemLayout.setPadding(padLeft, padTop, padRight, padBottom);
                 } else {
                     itemLayout.setBackgroundResource(R.drawable.btn_grey_round_normal);
-                    itemLayout.setPadding(dpx, dpy, dpz, dpw);
+                    itemLayout.setPadding(padLeft, padTop, padRight, padBottom);
                 }
                 buttonView.setChecked(isChecked);
                 // The listener gets the switch itself and can read its tag to find the row
@@ -265,20 +265,20 @@ public class AccountAdapters {
             boolean enabled = (items.get(position).getEnable() == 1);
 
             // keep the padding across background changes
-            int dpx = holder.itemLayout.getPaddingLeft();
-            int dpy = holder.itemLayout.getPaddingTop();
-            int dpz = holder.itemLayout.getPaddingRight();
-            int dpw = holder.itemLayout.getPaddingBottom();
+            int padLeft = holder.itemLayout.getPaddingLeft();
+            int padTop = holder.itemLayout.getPaddingTop();
+            int padRight = holder.itemLayout.getPaddingRight();
+            int padBottom = holder.itemLayout.getPaddingBottom();
 
             if (enabled) {
                 holder.itemLayout.setBackgroundResource(R.drawable.btn_blue_round);
-                holder.itemLayout.setPadding(dpx, dpy, dpz, dpw);
+                holder.itemLayout.setPadding(padLeft, padTop, padRight, padBottom);
                 // setChecked calls this holder's onCheckedChanged whenever the state actually
                 // changes. That call restyles the row and forwards to clickListener.
                 holder.toggle.setChecked(true);
             } else {
                 holder.itemLayout.setBackgroundResource(R.drawable.btn_white);
-                holder.itemLayout.setPadding(dpx, dpy, dpz, dpw);
+                holder.itemLayout.setPadding(padLeft, padTop, padRight, padBottom);
                 holder.toggle.setChecked(false);
             }
 

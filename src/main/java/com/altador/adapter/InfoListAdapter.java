@@ -88,8 +88,8 @@ public class InfoListAdapter extends RecyclerView.Adapter<InfoListAdapter.InfoVi
         // "a b c".
         if (l_sMessage.toLowerCase().contains("error") && l_sMessage.split(":!:").length >= 3) {
             String[] errorMessage = l_sMessage.split(":!:");
-            String str = errorMessage[1].replaceAll(":@:"," ")+" "+errorMessage[2].replaceAll(":@:"," ");
-            holder.label2.setText(str);
+            String errorText = errorMessage[1].replaceAll(":@:"," ")+" "+errorMessage[2].replaceAll(":@:"," ");
+            holder.label2.setText(errorText);
         } else{
             holder.label2.setText(l_sMessage.replaceAll(":@:"," ").replaceAll(":!:"," "));
         }

@@ -87,8 +87,8 @@ public class PromoListAdapter extends
         // never the message text.
         if (l_sMessage.toLowerCase().contains("error") && l_sMessage.split(":!:").length >= 3) {
             String[] errorMessage = l_sMessage.split(":!:");
-            String str = errorMessage[1].replaceAll(":@:"," ")+" "+errorMessage[2].replaceAll(":@:"," ");
-            holder.label2.setText(str);
+            String errorText = errorMessage[1].replaceAll(":@:"," ")+" "+errorMessage[2].replaceAll(":@:"," ");
+            holder.label2.setText(errorText);
         } else{
             holder.label2.setText(l_sDate);
         }
