@@ -206,7 +206,7 @@ public abstract class BaseNavActivity extends BaseActivity implements ResponseCa
 	 * non-zero and the label equals the logout string. A missing view throws, and the rest of the
 	 * setup is skipped silently.
 	 */
-	public void setupNavBar(int leftbtnId, String rtbtnLabelId, String titleId, boolean showIndicator) {
+	public void setupNavBar(int leftbtnId, String leftLabel, String title, boolean showIndicator) {
 		try {
 			Button nav_back = (Button) findViewById(R.id.btn_nav_left);
 			nav_back.setOnClickListener(this);
@@ -217,16 +217,16 @@ public abstract class BaseNavActivity extends BaseActivity implements ResponseCa
 			nav_back_label.setTag(navLeftTag);
 			if (leftbtnId == 0) {
 				nav_back.setBackgroundResource(R.drawable.back);
-			} else if (leftbtnId != 0 && !rtbtnLabelId.isEmpty() && rtbtnLabelId.equals(getString(R.string.logout))) {
+			} else if (leftbtnId != 0 && !leftLabel.isEmpty() && leftLabel.equals(getString(R.string.logout))) {
 				nav_back.setBackgroundResource(leftbtnId);
-				nav_back_label.setText(rtbtnLabelId);
+				nav_back_label.setText(leftLabel);
 				nav_back_label.setVisibility(View.VISIBLE);
 			} else {
 				nav_back.setBackgroundResource(leftbtnId);
 			}
 
 			TextView nav_title = (TextView) findViewById(R.id.tv_nav_title);
-			nav_title.setText(titleId);
+			nav_title.setText(title);
 
 			if (showIndicator == true) {
 				ImageView ivIndicator = (ImageView) findViewById(R.id.iv_nav_indicator);
@@ -240,7 +240,7 @@ public abstract class BaseNavActivity extends BaseActivity implements ResponseCa
 		}
 	}
 
-	public void setupNavBarWithFaq(int leftbtnId, String rtbtnLabelId, String titleId, boolean showFaq, boolean showIndicator) {
+	public void setupNavBarWithFaq(int leftbtnId, String leftLabel, String title, boolean showFaq, boolean showIndicator) {
 		try {
 			Button nav_back = (Button) findViewById(R.id.btn_nav_left);
 			nav_back.setOnClickListener(this);
@@ -251,16 +251,16 @@ public abstract class BaseNavActivity extends BaseActivity implements ResponseCa
 			nav_back_label.setTag(navLeftTag);
 			if (leftbtnId == 0) {
 				nav_back.setBackgroundResource(R.drawable.back);
-			} else if (leftbtnId != 0 && !rtbtnLabelId.isEmpty() && rtbtnLabelId.equals(getString(R.string.logout))) {
+			} else if (leftbtnId != 0 && !leftLabel.isEmpty() && leftLabel.equals(getString(R.string.logout))) {
 				nav_back.setBackgroundResource(leftbtnId);
-				nav_back_label.setText(rtbtnLabelId);
+				nav_back_label.setText(leftLabel);
 				nav_back_label.setVisibility(View.VISIBLE);
 			} else {
 				nav_back.setBackgroundResource(leftbtnId);
 			}
 
 			TextView nav_title = (TextView) findViewById(R.id.tv_nav_title);
-			nav_title.setText(titleId);
+			nav_title.setText(title);
 
 			if (showIndicator == true) {
 				ImageView ivIndicator = (ImageView) findViewById(R.id.iv_nav_indicator);
@@ -300,10 +300,10 @@ public abstract class BaseNavActivity extends BaseActivity implements ResponseCa
 				ProgressHelper.dismiss();
 				String tag = msg.getTag();			
 				if (tag.equals(PaymentSocketThread.errorKeyword)) {
-					ThreeFieldResponse rp1 = (ThreeFieldResponse) msg;
-					String code = rp1.getName();
-					String reason = rp1.getBody();
-					String message = rp1.getAmount();
+					ThreeFieldResponse response = (ThreeFieldResponse) msg;
+					String code = response.getName();
+					String reason = response.getBody();
+					String message = response.getAmount();
 					DialogHelper.showOneButtonDialog(BaseNavActivity.this, 
 							4101, code, reason, message, BaseNavActivity.this);						
 					
@@ -321,18 +321,18 @@ public abstract class BaseNavActivity extends BaseActivity implements ResponseCa
 	 * gives "a:!:b". This is a substring test: "12" is not written when "123" is stored, and it
 	 * stays only in memory until the next load.
 	 */
-	protected void addInfoReadFlag(String arg) {
+	protected void addInfoReadFlag(String notifCode) {
 		if (infoReadFlags == null) {
 			infoReadFlags = new HashSet<>();
 		}
 
-		if (!infoReadFlags.contains(arg)) {
-			infoReadFlags.add(arg);
+		if (!infoReadFlags.contains(notifCode)) {
+			infoReadFlags.add(notifCode);
 			String shared = PrefsHelper.readString("READ_INFO", "");
-			if (!shared.contains(arg)) {
-				String value = !shared.isEmpty() ? shared + ":!:" + arg : arg;
+			if (!shared.contains(notifCode)) {
+				String value = !shared.isEmpty() ? shared + ":!:" + notifCode : notifCode;
 				PrefsHelper.writeString("READ_INFO", value);
-				DebugLog.info("addInfoReadFlags notifCode:"+arg);
+				DebugLog.info("addInfoReadFlags notifCode:"+notifCode);
 				DebugLog.info("addInfoReadFlags Shared:"+value);
 			}
 		}
@@ -341,18 +341,18 @@ public abstract class BaseNavActivity extends BaseActivity implements ResponseCa
 	/**
 	 * Same rules as addInfoReadFlag, applied to READ_PROMOTION and promotionReadFlags.
 	 */
-	protected void addPromotionReadFlag(String arg) {
+	protected void addPromotionReadFlag(String notifCode) {
 		if (promotionReadFlags == null) {
 			promotionReadFlags = new HashSet<>();
 		}
 
-		if (!promotionReadFlags.contains(arg)) {
-			promotionReadFlags.add(arg);
+		if (!promotionReadFlags.contains(notifCode)) {
+			promotionReadFlags.add(notifCode);
 			String shared = PrefsHelper.readString("READ_PROMOTION", "");
-			if (!shared.contains(arg)) {
-				String value = !shared.isEmpty() ? shared + ":!:" + arg : arg;
+			if (!shared.contains(notifCode)) {
+				String value = !shared.isEmpty() ? shared + ":!:" + notifCode : notifCode;
 				PrefsHelper.writeString("READ_PROMOTION", value);
-				DebugLog.info("addPromotionReadFlags notifCode:"+arg);
+				DebugLog.info("addPromotionReadFlags notifCode:"+notifCode);
 				DebugLog.info("addPromotionReadFlags Shared:"+value);
 			}
 		}
@@ -475,8 +475,8 @@ public abstract class BaseNavActivity extends BaseActivity implements ResponseCa
 	public void notifySuccess(String msg, Object data) {
 	}
 	
-	public void setNavBarTitle(String backName, String titleId) {		
-		setupNavBar(0, backName, titleId, true);
+	public void setNavBarTitle(String backName, String title) {		
+		setupNavBar(0, backName, title, true);
 	}
 	
 	/**
