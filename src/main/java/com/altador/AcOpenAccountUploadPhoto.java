@@ -509,7 +509,7 @@ public class AcOpenAccountUploadPhoto extends BaseNavActivity implements Callbac
 
     // 4097-4100: take KTP, NPWP, selfie and signature photo; 4121: account registration submitted
     @Override
-    public void onSessionEvent(int eventId, Object obj) {
+    public void onSessionEvent(int eventId, Object data) {
 
         if (eventId == 4097) {
             DialogHelper.dismissDialogs();
@@ -584,46 +584,46 @@ public class AcOpenAccountUploadPhoto extends BaseNavActivity implements Callbac
             DialogHelper.dismissDialogs();
             super.onBackPressed();
         } else{
-            super.onSessionEvent(eventId, obj);
+            super.onSessionEvent(eventId, data);
         }
     }
 
     @Override
-    public void onDialogDismiss(int requestId, Object obj) {
-        if (requestId == 4097) {
+    public void onDialogDismiss(int dialogId, Object data) {
+        if (dialogId == 4097) {
             Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(galleryIntent, ktpGalleryRequest);
-        }else if(requestId == 4098){
+        }else if(dialogId == 4098){
             Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(galleryIntent, npwpGalleryRequest);
-        }else if(requestId == 4099){
+        }else if(dialogId == 4099){
             Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(galleryIntent, selfieGalleryRequest);
-        }else if(requestId == 4100){
+        }else if(dialogId == 4100){
             Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(galleryIntent, ttdGalleryRequest);
-        }else if (requestId == 4121) {
+        }else if (dialogId == 4121) {
             DialogHelper.dismissDialogs();
         }else{
-            super.onDialogDismiss(requestId,obj);
+            super.onDialogDismiss(dialogId,data);
         }
     }
 
     @Override
-    public void onDialogAction(int requestId, Object obj) {
+    public void onDialogAction(int dialogId, Object data) {
 
         // 4101 is the error dialog shown from onActivityResult
-        if (requestId == 4101 ||
-                requestId == 4097 ||
-                requestId == 4098 ||
-                requestId == 4099) {
+        if (dialogId == 4101 ||
+                dialogId == 4097 ||
+                dialogId == 4098 ||
+                dialogId == 4099) {
 
             DialogHelper.dismissDialogs();
         }
 
-        if(obj!=null){
-            if (obj instanceof String){
-                if(((String) obj).equalsIgnoreCase("close")){
+        if(data!=null){
+            if (data instanceof String){
+                if(((String) data).equalsIgnoreCase("close")){
                     finish();
                 }
             }
