@@ -165,7 +165,7 @@ public class AcOpenAccountUploadPhoto extends BaseNavActivity implements Callbac
             } catch (IOException e) {
                 DebugLog.info("Create Photo KTP File : " + e.toString());
             }
-            ktpUri = MyContentProvider.a(this, photoFile);
+            ktpUri = MyContentProvider.getUriForFile(this, photoFile);
             cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, ktpUri);
             requestCode = ktpCameraRequest;
@@ -181,7 +181,7 @@ public class AcOpenAccountUploadPhoto extends BaseNavActivity implements Callbac
             } catch (IOException e) {
                 DebugLog.info("Create Photo NPWP File : " + e.toString());
             }
-            npwpUri = MyContentProvider.a(this, photoFile);
+            npwpUri = MyContentProvider.getUriForFile(this, photoFile);
             cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, npwpUri);
             requestCode = npwpCameraRequest;
@@ -197,7 +197,7 @@ public class AcOpenAccountUploadPhoto extends BaseNavActivity implements Callbac
             } catch (IOException e) {
                 DebugLog.info("Create Photo Selfie File : " + e.toString());
             }
-            selfieUri = MyContentProvider.a(this, photoFile);
+            selfieUri = MyContentProvider.getUriForFile(this, photoFile);
             cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, selfieUri);
             requestCode = selfieCameraRequest;
@@ -213,7 +213,7 @@ public class AcOpenAccountUploadPhoto extends BaseNavActivity implements Callbac
             } catch (IOException e) {
                 DebugLog.info("Create Photo TTD File : " + e.toString());
             }
-            ttdUri = MyContentProvider.a(this, photoFile);
+            ttdUri = MyContentProvider.getUriForFile(this, photoFile);
             cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, ttdUri);
             requestCode = ttdCameraRequest;
@@ -523,7 +523,7 @@ public class AcOpenAccountUploadPhoto extends BaseNavActivity implements Callbac
             } catch (IOException e) {
                 DebugLog.info("Create Photo KTP File : " + e.toString());
             }
-            ktpUri = MyContentProvider.a(AcOpenAccountUploadPhoto.this,photoFile);
+            ktpUri = MyContentProvider.getUriForFile(AcOpenAccountUploadPhoto.this,photoFile);
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, ktpUri);
             startActivityForResult(cameraIntent, ktpCameraRequest);
@@ -539,7 +539,7 @@ public class AcOpenAccountUploadPhoto extends BaseNavActivity implements Callbac
             } catch (IOException e) {
                 DebugLog.info("Create Photo NPWP File : " + e.toString());
             }
-            npwpUri = MyContentProvider.a(AcOpenAccountUploadPhoto.this,photoFile);
+            npwpUri = MyContentProvider.getUriForFile(AcOpenAccountUploadPhoto.this,photoFile);
 
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, npwpUri);
@@ -556,7 +556,7 @@ public class AcOpenAccountUploadPhoto extends BaseNavActivity implements Callbac
             } catch (IOException e) {
                 DebugLog.info("Create Photo Selfie File : " + e.toString());
             }
-            selfieUri = MyContentProvider.a(AcOpenAccountUploadPhoto.this,photoFile);
+            selfieUri = MyContentProvider.getUriForFile(AcOpenAccountUploadPhoto.this,photoFile);
 
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, selfieUri);
@@ -573,7 +573,7 @@ public class AcOpenAccountUploadPhoto extends BaseNavActivity implements Callbac
             } catch (IOException e) {
                 DebugLog.info("Create Photo TTD File : " + e.toString());
             }
-            ttdUri = MyContentProvider.a(AcOpenAccountUploadPhoto.this,photoFile);
+            ttdUri = MyContentProvider.getUriForFile(AcOpenAccountUploadPhoto.this,photoFile);
 
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, ttdUri);

@@ -21,7 +21,7 @@ public class MyContentProvider extends ContentProvider {
     public static final String AUTHORITY = "com.contentprovider";
 
     /** The content URI of a file. */
-    public static Uri a(Context context, File file) {
+    public static Uri getUriForFile(Context context, File file) {
         return new Uri.Builder().scheme(ContentResolver.SCHEME_CONTENT).authority(AUTHORITY)
                 .path(file.getAbsolutePath()).build();
     }
