@@ -140,7 +140,7 @@ public class AccountPayeePaymentResponse extends ResponseBase
 		return payments;
 	}
 	
-	public String getCode11()
+	public String getMessageCode()
 	{
 		return code;
 	}

@@ -94,7 +94,7 @@ public class AccountPayeeResponse extends ResponseBase
 		return payees;
 	}
 	
-	public String getCode12()
+	public String getMessageCode()
 	{
 		return code;
 	}

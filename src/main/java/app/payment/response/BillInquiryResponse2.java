@@ -24,7 +24,7 @@ public class BillInquiryResponse2 extends ResponseBase {
         super(data, code);
         
         if (this.parts.length >= 2) {
-            // This header code is what getCode9 returns. The inherited getTag still returns
+            // This header code is what getMessageCode returns. The inherited getTag still returns
             // parts[0].
             this.code = parts.length > 2 ? parts[2] : null;
             this.fromAccountsData = parts.length > 3 ? parts[3] : null;
@@ -127,7 +127,7 @@ public class BillInquiryResponse2 extends ResponseBase {
         return this.providerList;
     }
 
-    public String getCode9() {
+    public String getMessageCode() {
         return this.code;
     }
 

@@ -119,7 +119,7 @@ public class CwsTransferResponse extends ResponseBase
 		return nominees;
 	}
 
-	public String getCode13()
+	public String getMessageCode()
 	{
 		return code;
 	}

@@ -47,7 +47,7 @@ public class FromAccountList extends ResponseBase {
         return accounts;
     }
 
-    public String getCode20() {
+    public String getMessageCode() {
         return code;
     }
 }

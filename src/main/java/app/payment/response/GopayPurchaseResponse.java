@@ -120,7 +120,7 @@ public class GopayPurchaseResponse extends ResponseBase {
         return this.purchaseList;
     }
 
-    public String getCode10() {
+    public String getMessageCode() {
         return this.code;
     }
 }

@@ -139,7 +139,7 @@ public class GsmResponse extends ResponseBase
 		return purchases;
 	}
 	
-	public String getCode15()
+	public String getMessageCode()
 	{
 		return code;
 	}

@@ -57,7 +57,7 @@ public class NtifResponse extends ResponseBase
 		return accounts;
 	}
 	
-	public String getCode16()
+	public String getMessageCode()
 	{
 		return code;
 	}

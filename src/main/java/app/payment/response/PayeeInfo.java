@@ -117,7 +117,7 @@ public class PayeeInfo  extends ResponseBase {
         return paymentOptions;
     }
 
-    public String getCode3() {
+    public String getMessageCode() {
         return code;
     }
 

@@ -70,7 +70,7 @@ public class PayeeListPayload extends ResponseBase {
         return reference;
     }
 
-    public String getCode24() {
+    public String getMessageCode() {
         return code;
     }
 }

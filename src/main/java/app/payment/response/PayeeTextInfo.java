@@ -42,7 +42,7 @@ public class PayeeTextInfo extends ResponseBase{
 		return note;
 	}
 	
-	public String getCode2() {
+	public String getMessageCode() {
 		return code;
 	}
 	

@@ -139,7 +139,7 @@ public class PaymentAccountListPayload extends ResponseBase {
         return paymentList;
     }
 
-    public String getCode22() {
+    public String getMessageCode() {
         return code;
     }
 }

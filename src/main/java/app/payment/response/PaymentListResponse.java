@@ -28,7 +28,7 @@ public class PaymentListResponse extends ResponseBase {
         // Fields are read only when the reply has exactly six ":!:" fields. Any other count leaves
         // every field null, so all three getters return null.
         if (this.parts.length == 6) {
-            // This header code is what getCode8 returns. The inherited getTag still returns
+            // This header code is what getMessageCode returns. The inherited getTag still returns
             // parts[0].
             this.code = parts[2];
             this.fromAccountsData = parts[3];
@@ -127,7 +127,7 @@ public class PaymentListResponse extends ResponseBase {
         return this.paymentList;
     }
 
-    public String getCode8() {
+    public String getMessageCode() {
         return this.code;
     }
 }

@@ -132,7 +132,7 @@ public class PdxInfo   extends ResponseBase {
     /**
      * Returns the third field of the response.
      */
-    public String getCode4() {
+    public String getMessageCode() {
         return code;
     }
 

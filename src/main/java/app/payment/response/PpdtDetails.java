@@ -13,11 +13,11 @@ import java.util.ArrayList;
  */
 public class PpdtDetails extends ResponseBase
 {
-	private String accounts;
+	private String code;
 	private String accountsText;
 	private String vouchersText;
 	private String purchasesText;
-	private ArrayList<FromAccount> accounts2;
+	private ArrayList<FromAccount> accounts;
 	private ArrayList<PayeeDetailList> vouchers;
 	private ArrayList<PayeeListing> purchases;
 
@@ -29,12 +29,12 @@ public class PpdtDetails extends ResponseBase
 		// every list getter returns null.
 		if (parts.length == 6)
 		{
-			accounts = parts[2];
+			code = parts[2];
 			accountsText = parts[3];
 			vouchersText = parts[4];
 			purchasesText = parts[5];
 			
-			DebugLog.info(accounts);
+			DebugLog.info(code);
 			DebugLog.info(accountsText);
 			DebugLog.info(vouchersText);
 			DebugLog.info(purchasesText);
@@ -43,7 +43,7 @@ public class PpdtDetails extends ResponseBase
 		// Missing or empty text leaves the list null, not empty.
 		if (accountsText != null && !accountsText.equals(""))
 		{
-			accounts2 = new ArrayList<FromAccount>();
+			accounts = new ArrayList<FromAccount>();
 
 			// A record with fewer than three fields throws here. The catch logs it and keeps only
 			// the records added before it.
@@ -57,7 +57,7 @@ public class PpdtDetails extends ResponseBase
 					String number = strTemp[0];
 					String name = strTemp[1];
 					String type = strTemp[2];
-					accounts2.add(new FromAccount(number, name, type));
+					accounts.add(new FromAccount(number, name, type));
 				}
 			}
 			catch (Exception ex)
@@ -139,7 +139,7 @@ public class PpdtDetails extends ResponseBase
 
 	public ArrayList<FromAccount> getAccounts()
 	{
-		return accounts2;
+		return accounts;
 	}
 
 	public ArrayList<PayeeListing> getPurchases()
@@ -148,11 +148,11 @@ public class PpdtDetails extends ResponseBase
 	}
 
 	/**
-	 * Returns the raw parts[2] text, not a parsed list.
+	 * Returns the raw parts[2] text.
 	 */
-	public String getCode5()
+	public String getMessageCode()
 	{
-		return accounts;
+		return code;
 	}
 
 	public ArrayList<PayeeDetailList> getVouchers()

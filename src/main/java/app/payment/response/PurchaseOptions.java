@@ -102,7 +102,7 @@ public class PurchaseOptions extends ResponseBase {
         return purchases;
     }
 
-    public String getCode18() {
+    public String getMessageCode() {
         return code;
     }
 

@@ -94,7 +94,7 @@ public class RbfResponse extends ResponseBase
 		return proxies;
 	}
 	
-	public String getCode14()
+	public String getMessageCode()
 	{
 		return code;
 	}

@@ -174,7 +174,7 @@ public class TextListResponse extends ResponseBase
 		}
 	}
 
-	public String getCode7()
+	public String getMessageCode()
 	{
 		return code;
 	}

@@ -121,7 +121,7 @@ public class TransferOptions extends ResponseBase {
         return payments;
     }
 
-    public String getCode17() {
+    public String getMessageCode() {
         return code;
     }
 }

@@ -118,7 +118,7 @@ public class VirtualAccountDetails extends ResponseBase
 		return date;
 	}
 
-	public String getCode6()
+	public String getMessageCode()
 	{
 		return code;
 	}

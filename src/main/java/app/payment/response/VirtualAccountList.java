@@ -98,7 +98,7 @@ public class VirtualAccountList extends ResponseBase {
         return virtualAccounts;
     }
 
-    public String getCode19() {
+    public String getMessageCode() {
         return code;
     }
 

@@ -461,7 +461,7 @@ public class AcCardlessWithdrawal extends BaseNavActivity implements AdapterView
 		// If the cached object is missing or of another type, no fields are loaded.
 		if (obj != null && obj instanceof CwsTransferResponse) {
 			cardlessInfo = (CwsTransferResponse) obj;
-			referenceNumber = cardlessInfo.getCode13();
+			referenceNumber = cardlessInfo.getMessageCode();
 			nominalDisplayList = new ArrayList<>();
 			// These caches must be created before loadNominals runs, because it appends to them.
 			nominalDescriptionCache = new ArrayList<>();

@@ -327,7 +327,7 @@ public class AcPaymentBPJSKesehatanAction1 extends BaseNavActivity implements Ad
         if (data != null && data instanceof PayeeInfo) {
             paymentInquiry = (PayeeInfo) data;
             // This reference goes with the action 2 request.
-            this.reference = this.paymentInquiry.getCode3();
+            this.reference = this.paymentInquiry.getMessageCode();
 
             loadAccounts();
             loadBills();

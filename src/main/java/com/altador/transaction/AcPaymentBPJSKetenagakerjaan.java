@@ -729,7 +729,7 @@ public class AcPaymentBPJSKetenagakerjaan extends BaseNavActivity implements Ada
             inquiry = (TextListResponse) AppRuntime.cachedObjectA;
 
             // 키값 정의
-            this.sessionKey = this.inquiry.getCode7();
+            this.sessionKey = this.inquiry.getMessageCode();
 
             // 계좌정보 목록
             loadAccounts();

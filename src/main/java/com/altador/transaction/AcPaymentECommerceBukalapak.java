@@ -516,7 +516,7 @@ public class AcPaymentECommerceBukalapak extends BaseNavActivity implements Adap
         if (data != null && data instanceof VirtualAccountList) {
             vaResponse = (VirtualAccountList) data;
             // This token is sent with every request from this screen.
-            token = vaResponse.getCode19();
+            token = vaResponse.getMessageCode();
             // parsed, but the results are not kept
             Integer.parseInt(vaResponse.getLabel());
             Integer.parseInt(vaResponse.getTitle());

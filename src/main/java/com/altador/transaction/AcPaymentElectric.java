@@ -582,7 +582,7 @@ public class AcPaymentElectric extends BaseNavActivity implements AdapterView.On
         if (cached != null && cached instanceof PaymentListResponse) {
             paymentData = (PaymentListResponse) cached;
             // This id is sent with every socket request from this screen.
-            requestId = paymentData.getCode8();
+            requestId = paymentData.getMessageCode();
             loadAccounts();
             loadMerchants();
             loadFavorites();

@@ -187,7 +187,7 @@ public class AcPaymentGas extends BaseNavActivity implements
 		if (obj != null) {
 			if (obj instanceof AccountPayeePaymentResponse) {
 				gasInquiry = (AccountPayeePaymentResponse) obj;
-				inquiryId = gasInquiry.getCode11();
+				inquiryId = gasInquiry.getMessageCode();
 				loadInstitutions();
 				loadBillers();
 				loadPayees();				

@@ -538,7 +538,7 @@ public class AcPaymentPKB extends BaseNavActivity implements AdapterView.OnItemC
             fieldMinLengths = new ArrayList<>();
             fieldMaxLengths = new ArrayList<>();
             // This is the initial transaction id. The inquiry reply replaces it with its remark.
-            transactionId = paymentData.getCode17();
+            transactionId = paymentData.getMessageCode();
 
             loadAccounts();
             loadPayees();

@@ -122,7 +122,7 @@ public class AcPaymentPKBLainnya extends BaseNavActivity implements
         }else if (actionId == 4102 || actionId == 4117) {
             DialogHelper.dismissDialogs();
             // Needs paymentResponse, which only a code 2 reply sets.
-            if (paymentResponse.getCode2().equals("F")){
+            if (paymentResponse.getMessageCode().equals("F")){
                 DialogHelper.showConfirmation(this, 4103, getString(R.string.title_pembayaran_pkb_lainnya),
                         paymentResponse.getText(), getString(R.string.batal), getString(R.string.send), this);
                 return;
@@ -132,7 +132,7 @@ public class AcPaymentPKBLainnya extends BaseNavActivity implements
         } else if (actionId == 4112) {
             if (requestStep == 2) {
                 DialogHelper.dismissDialogs();
-                if (paymentResponse.getCode2().equals("F")){
+                if (paymentResponse.getMessageCode().equals("F")){
                     DialogHelper.showConfirmation(this, 4103, getString(R.string.title_pembayaran_pkb_lainnya),
                             paymentResponse.getText(), getString(R.string.batal), getString(R.string.send), this);
                     return;
@@ -208,7 +208,7 @@ public class AcPaymentPKBLainnya extends BaseNavActivity implements
                         // the dialog is shown again.
                         AppRuntime.connectSocket(this, AppRuntime.userSession.getPinEnabledFlag(), AppRuntime.userSession.getLastTransactionId(), this, this);
 
-                        if (paymentResponse.getCode2().equals("F")){
+                        if (paymentResponse.getMessageCode().equals("F")){
                             DialogHelper.showConfirmation(this, 4103, getString(R.string.title_pembayaran_pkb_lainnya),
                                     paymentResponse.getText(), getString(R.string.batal), getString(R.string.send), this);
                             return;
@@ -295,12 +295,12 @@ public class AcPaymentPKBLainnya extends BaseNavActivity implements
                         // unless code2 is "N", which keeps 9999999999. Note "10000" and name
                         // "500000" give 10000..500000. Non-numeric text throws
                         // NumberFormatException.
-                        maxAmount = paymentResponse.getCode2().equals("N") ? new Long("9999999999") : Long.parseLong(paymentResponse.getName());
+                        maxAmount = paymentResponse.getMessageCode().equals("N") ? new Long("9999999999") : Long.parseLong(paymentResponse.getName());
                         minAmount = Long.parseLong(paymentResponse.getNote());
 
                         DebugLog.info(paymentResponse.getText());
 
-                        if (paymentResponse.getCode2().equals("F")){
+                        if (paymentResponse.getMessageCode().equals("F")){
                             DialogHelper.showConfirmation(AcPaymentPKBLainnya.this, 4103, getString(R.string.title_pembayaran_pkb_lainnya),
                                     paymentResponse.getText(), getString(R.string.batal), getString(R.string.send), AcPaymentPKBLainnya.this);
                             return;

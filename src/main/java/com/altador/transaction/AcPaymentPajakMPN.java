@@ -452,7 +452,7 @@ public class AcPaymentPajakMPN extends BaseNavActivity implements AdapterView.On
 		
 		pajakInquiry = (AccountPayeeResponse) object;
 		if (pajakInquiry != null) {
-			requestId = pajakInquiry.getCode12();
+			requestId = pajakInquiry.getMessageCode();
 			checkRooted();
 			loadBillings();
 		}

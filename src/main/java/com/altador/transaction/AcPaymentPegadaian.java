@@ -448,7 +448,7 @@ public class AcPaymentPegadaian
         if (obj != null && obj instanceof BillInquiryResponse2) {
             billInquiry = (BillInquiryResponse2) obj;
 
-            billerId = billInquiry.getCode9();
+            billerId = billInquiry.getMessageCode();
 
             loadAccounts();
             loadMerchants();

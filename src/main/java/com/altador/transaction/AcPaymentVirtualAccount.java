@@ -263,7 +263,7 @@ public class AcPaymentVirtualAccount extends BaseNavActivity implements AdapterV
 		Object config = AppRuntime.cachedObjectA;
 		if (config != null && config instanceof VirtualAccountDetails) {
 			vaConfig = (VirtualAccountDetails) config;
-			productCode = vaConfig.getCode6();
+			productCode = vaConfig.getMessageCode();
 			// These two fields give the minimum and maximum number length. A non-numeric value
 			// throws NumberFormatException.
 			regexMin = Integer.parseInt(vaConfig.getDate());

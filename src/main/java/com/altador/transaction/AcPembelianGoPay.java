@@ -372,7 +372,7 @@ public class AcPembelianGoPay extends BaseNavActivity implements AdapterView.OnI
 		Object cachedA = AppRuntime.cachedObjectA;
 		if(cachedA != null && cachedA instanceof GopayPurchaseResponse){
 			productCatalog = (GopayPurchaseResponse) cachedA;
-			transactionId = productCatalog.getCode10();
+			transactionId = productCatalog.getMessageCode();
 			loadAccounts();
 			loadTopups();
 			loadBundles();

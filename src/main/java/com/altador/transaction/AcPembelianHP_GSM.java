@@ -623,7 +623,7 @@ public class AcPembelianHP_GSM extends BaseNavActivity implements AdapterView.On
 			this.denominationItems = new ArrayList();
 			this.subTypeNames = new ArrayList();
 			this.subTypeCodes = new ArrayList();
-			this.sessionKey = this.purchaseSession.getCode15();
+			this.sessionKey = this.purchaseSession.getMessageCode();
 
 			loadOperatorLists();
 

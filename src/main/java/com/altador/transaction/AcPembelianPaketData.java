@@ -225,7 +225,7 @@ public class AcPembelianPaketData extends BaseNavActivity implements AdapterView
             this._subItemItemNomorList = new ArrayList<String>();
 
             // This code is sent with every request from this screen, including the token request.
-            this.g_strTransactionCode = ppdtDetails.getCode5();
+            this.g_strTransactionCode = ppdtDetails.getMessageCode();
             this.loadPackages();
             this.loadVouchers();
             this.loadProductLabels();

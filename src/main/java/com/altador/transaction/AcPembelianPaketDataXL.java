@@ -447,7 +447,7 @@ public class AcPembelianPaketDataXL extends BaseNavActivity implements AdapterVi
             this.typeDetails = new ArrayList<>();
             this.detailNames = new ArrayList<>();
             this.detailCodes = new ArrayList<>();
-            this.transactionCode = this.pdxInfo.getCode4();
+            this.transactionCode = this.pdxInfo.getMessageCode();
             loadFromAccounts();
             loadVoucherDetails();
             loadPurchases();

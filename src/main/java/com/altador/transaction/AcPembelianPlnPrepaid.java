@@ -403,7 +403,7 @@ public class AcPembelianPlnPrepaid extends BaseNavActivity implements AdapterVie
         Object localCachedObjectA = AppRuntime.cachedObjectA;
         if (localCachedObjectA != null && localCachedObjectA instanceof PurchaseOptions) {
             prepaidInfo = (PurchaseOptions) localCachedObjectA;
-            productCode = prepaidInfo.getCode18();
+            productCode = prepaidInfo.getMessageCode();
             payeeCode = prepaidInfo.getLabel();
             payeeName = prepaidInfo.getDescription();
             // getCategory gives the minimum and getReference the maximum meter number length.

@@ -334,7 +334,7 @@ public class AcPembelianVoucherStreaming extends BaseNavActivity implements Adap
         // setup steps would fail on null lists.
         if (cached != null && cached instanceof PaymentAccountListPayload) {
             sessionData = (PaymentAccountListPayload) cached;
-            token = sessionData.getCode22();
+            token = sessionData.getMessageCode();
             selectedVoucherItems = new ArrayList<>();
             denomNames = new ArrayList<>();
             payeeNames = new ArrayList<>();

@@ -219,7 +219,7 @@ public class AcPoinSerbu extends BaseNavActivity implements AdapterView.OnItemCl
                 // selectedIndex lines up with productLabels because both follow the getPayees
                 // order.
                 MailMessage product = pointInfo.getPayees().get(selectedIndex);
-                String date = pointInfo.getCode24();
+                String date = pointInfo.getMessageCode();
                 String transDesc = product.getMailId();
                 String transId = product.getSubject();
                 AppRuntime.socketClient.requestPoinSerbuExchange(date, transDesc, transId);
@@ -334,7 +334,7 @@ public class AcPoinSerbu extends BaseNavActivity implements AdapterView.OnItemCl
         if(cache != null && cache instanceof PayeeListPayload)
         {
             pointInfo = (PayeeListPayload)cache;
-            String date = pointInfo.getCode24();
+            String date = pointInfo.getMessageCode();
             description = pointInfo.getDescription();
             // Runs after pointInfo is assigned, since checkRooted reads its payees.
             checkRooted();

@@ -245,7 +245,7 @@ public class AcRegBiFast extends BaseNavActivity implements AdapterView.OnItemCl
         Object sharedObject = AppRuntime.cachedObjectA;
         if (sharedObject != null && sharedObject instanceof RbfResponse) {
 			requestInfo = (RbfResponse) sharedObject;
-			this.requestId = requestInfo.getCode14();
+			this.requestId = requestInfo.getMessageCode();
 			typeList = new ArrayList<>();
 			typeLabels = new ArrayList<>();
 			typeCodes = new ArrayList<>();

@@ -69,7 +69,7 @@ public class AcRequestSMSNotif extends BaseNavActivity implements AdapterView.On
 
 	private void collectFormData()
 	{
-        this.sourceNumber     = requestInfo.getCode16();
+        this.sourceNumber     = requestInfo.getMessageCode();
         this.selectedAccount = accountButton.getText().toString();
         this.emailValue      = emailField.getText().toString();
         this.amountLabel     = amountButton.getText().toString();
@@ -215,7 +215,7 @@ public class AcRequestSMSNotif extends BaseNavActivity implements AdapterView.On
 
         if ((object != null) && ((object instanceof NtifResponse))) {
             this.requestInfo = ((NtifResponse)object);
-            this.sourceNumber = this.requestInfo.getCode16();
+            this.sourceNumber = this.requestInfo.getMessageCode();
 
             checkRooted();
         }

@@ -66,7 +66,7 @@ public class AcRewardTabungan1 extends BaseNavActivity implements AdapterView.On
         if ((sharedObject != null) && ((sharedObject instanceof FromAccountList))) {
             rewardInfo = (FromAccountList)sharedObject;
             // productCode is sent with every inquiry from this screen.
-            this.productCode = this.rewardInfo.getCode20();
+            this.productCode = this.rewardInfo.getMessageCode();
             checkRooted();
         }
 	}
