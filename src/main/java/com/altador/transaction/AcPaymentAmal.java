@@ -530,8 +530,8 @@ public class AcPaymentAmal extends BaseNavActivity implements AdapterView.OnItem
 			        String mpinValue = "";
 			        String tok = "";
 			        String[] mpinToken = CodeUtils.splitString(inputValue, ":!:");
-			        mpinValue = (String) mpinToken[0];
-			        tok = (String) mpinToken[1];
+			        mpinValue = mpinToken[0];
+			        tok = mpinToken[1];
 			        AppRuntime.socketClient.sendAmalAction3(paymentId, sourceName, merchantId, merchantName,
 					        typeId, typeName, nominalId, nominalCode, nominalLabel2, isSaved, customerNo, mpinValue,
 					        tok, description, nominalExtra);

@@ -610,7 +610,7 @@ public class AcPaymentBPJSKetenagakerjaan extends BaseNavActivity implements Ada
             // 선택
             if (clickType.equals("0x1001")) { 
                 // 전송계좌 선택
-                sourceButton.setText((String) accountIds.get(position));
+                sourceButton.setText(accountIds.get(position));
             }
             else if (clickType.equals("0x1002")) { // 입력 방식 선택
                 optionButton.setText(paymentOptions[position]);
@@ -621,13 +621,13 @@ public class AcPaymentBPJSKetenagakerjaan extends BaseNavActivity implements Ada
                 // Position counts the placeholder, so it indexes monthLabels and monthValues
                 // directly.
                 monthIndex = position;
-                monthButton.setText((String) monthLabels.get(position));
+                monthButton.setText(monthLabels.get(position));
             }
             else if (clickType.equals("0x1004")) { 
                 paymentIndex = position;
                 
-                paymentListButton.setText((String) paymentLabels.get(position));
-                DebugLog.info("***** g_3aryLstPaymentListItem.get(g_intPayment) " + (String) paymentLabels.get(paymentIndex));
+                paymentListButton.setText(paymentLabels.get(position));
+                DebugLog.info("***** g_3aryLstPaymentListItem.get(g_intPayment) " + paymentLabels.get(paymentIndex));
             }
         }
     }

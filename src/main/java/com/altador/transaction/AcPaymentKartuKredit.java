@@ -129,7 +129,7 @@ public class AcPaymentKartuKredit extends BaseNavActivity implements AdapterView
         switch (paymentMode) {
             case 0:
                 customerNumber = etCustomerNo.getText().toString();
-                productCode = (String) cardAccountNumbers.get(selectedAccountIndex);
+                productCode = cardAccountNumbers.get(selectedAccountIndex);
                 alias = etAlias.getText().toString();
                 nominal = etPaymentInput.getText().toString();
                 if (saveAliasChecked == 1) {
@@ -142,10 +142,10 @@ public class AcPaymentKartuKredit extends BaseNavActivity implements AdapterView
                 // A saved card supplies its own number, nickname, product code and provider name,
                 // overriding the bank button text read above. Saving an alias is never requested
                 // in this mode.
-                customerNumber = (String) billNumbers.get(selectedBillIndex);
-                alias = (String) billCodes.get(selectedBillIndex);
-                productCode = (String) billProductCodes.get(selectedBillIndex);
-                bankName = (String) billProviderNames.get(selectedBillIndex);
+                customerNumber = billNumbers.get(selectedBillIndex);
+                alias = billCodes.get(selectedBillIndex);
+                productCode = billProductCodes.get(selectedBillIndex);
+                bankName = billProviderNames.get(selectedBillIndex);
                 saveAliasFlag = "0";
                 nominal = etPaymentList.getText().toString();
                 break;
@@ -170,7 +170,7 @@ public class AcPaymentKartuKredit extends BaseNavActivity implements AdapterView
             cardAccountMaxAmounts = new ArrayList<Long>();
             int count = cardAccounts.size();
             for (int i = 0; i < count; i++) {
-                Bank bank = (Bank) cardAccounts.get(i);
+                Bank bank = cardAccounts.get(i);
                 cardAccountNumbers.add(bank.getCode());
                 cardAccountNames.add(bank.getName());
 
@@ -220,7 +220,7 @@ public class AcPaymentKartuKredit extends BaseNavActivity implements AdapterView
             sourceAccountBalances = new ArrayList<String>();
             int count = sourceAccounts.size();
             for (int i = 0; i < count; i++) {
-                FromAccount sourceAccount = (FromAccount) sourceAccounts.get(i);
+                FromAccount sourceAccount = sourceAccounts.get(i);
                 sourceAccountNumbers.add(sourceAccount.getAccountNumber());
                 sourceAccountNames.add(sourceAccount.getAccountName());
 
@@ -309,7 +309,7 @@ public class AcPaymentKartuKredit extends BaseNavActivity implements AdapterView
             case 0:
                 // The value read here is discarded, and this case changes no state with it.
                 cardAccountCodes.get(index).intValue();
-                int length = ((Integer) cardAccountLengths.get(index)).intValue();
+                int length = cardAccountLengths.get(index).intValue();
                 this.maxLength = length;
                 this.minAmount = cardAccountMinAmounts.get(index).longValue();
                 this.amountValue = cardAccountMaxAmounts.get(index).longValue();

@@ -103,8 +103,8 @@ public class AcPaymentPinjaman extends com.altador.BaseNavActivity implements
         if (optionMode == 0) {
             custNo = etInputCustNo.getText().toString();
             alias = etAlias.getText().toString();
-            merchantId = (String) merchantIds.get(merchantIndex);
-            merchantName = (String) merchantNames.get(merchantIndex);
+            merchantId = merchantIds.get(merchantIndex);
+            merchantName = merchantNames.get(merchantIndex);
             if (saveAliasFlag == 1) {
                 aliasFlag = "1";
             } else {
@@ -113,10 +113,10 @@ public class AcPaymentPinjaman extends com.altador.BaseNavActivity implements
         } else {
             // In favourite mode the stored favourite values are sent, and aliasFlag is always "0"
             // whatever the toggle says.
-            custNo = (String) favoriteCustNos.get(favoriteIndex);
-            alias = (String) favoriteAliases.get(favoriteIndex);
-            merchantId = (String) favoriteMerchantIds.get(favoriteIndex);
-            merchantName = (String) favoriteMerchantNames.get(favoriteIndex);
+            custNo = favoriteCustNos.get(favoriteIndex);
+            alias = favoriteAliases.get(favoriteIndex);
+            merchantId = favoriteMerchantIds.get(favoriteIndex);
+            merchantName = favoriteMerchantNames.get(favoriteIndex);
             aliasFlag = "0";
         }
     }
@@ -135,7 +135,7 @@ public class AcPaymentPinjaman extends com.altador.BaseNavActivity implements
         FromAccount fa;
         int count = accounts.size();
         for (int i = 0; i < count; ++i) {
-            fa = (FromAccount) accounts.get(i);
+            fa = accounts.get(i);
             accountNumbers.add(fa.getAccountNumber());
             accountNames.add(fa.getAccountName());
             accountTypes.add(fa.getAccountType());
@@ -540,9 +540,9 @@ public class AcPaymentPinjaman extends com.altador.BaseNavActivity implements
             // Choosing a merchant resets the length bounds used by validateInput and caps the
             // input length at that merchant's maximum.
             merchantIndex = index;
-            minLength = Integer.parseInt((String) minLengths
+            minLength = Integer.parseInt(minLengths
                     .get(index));
-            maxLength = Integer.parseInt((String) maxLengths
+            maxLength = Integer.parseInt(maxLengths
                     .get(merchantIndex));
             InputFilters.setMaxLength(etInputCustNo, maxLength);
             btnInputMerchant
@@ -595,8 +595,8 @@ public class AcPaymentPinjaman extends com.altador.BaseNavActivity implements
         }
         if (merchantNames != null) {
             // Same parsing as on selection, so a non-numeric length fails here too.
-            minLength = Integer.parseInt((String) minLengths.get(0));
-            maxLength = Integer.parseInt((String) maxLengths.get(0));
+            minLength = Integer.parseInt(minLengths.get(0));
+            maxLength = Integer.parseInt(maxLengths.get(0));
             InputFilters.setMaxLength(etInputCustNo, maxLength);
             btnInputMerchant.setText((CharSequence) merchantNames.get(0));
         }
