@@ -158,23 +158,23 @@ public class AcPaymentMultiBiller extends BaseNavActivity implements AdapterView
 		if (paramInt == 0) {
 			this.mode = 0;
 			this.optionButton.setText(this.optionNames[0]);
-			this.payeeLayout.setVisibility(0);
-			this.idLabel.setVisibility(0);
-			this.idInput.setVisibility(0);
-			this.aliasLayout.setVisibility(0);
-			this.aliasLabel.setVisibility(0);
-			this.aliasInput.setVisibility(0);
-			this.paymentLayout.setVisibility(8);
+			this.payeeLayout.setVisibility(View.VISIBLE);
+			this.idLabel.setVisibility(View.VISIBLE);
+			this.idInput.setVisibility(View.VISIBLE);
+			this.aliasLayout.setVisibility(View.VISIBLE);
+			this.aliasLabel.setVisibility(View.VISIBLE);
+			this.aliasInput.setVisibility(View.VISIBLE);
+			this.paymentLayout.setVisibility(View.GONE);
 		} else {
 			this.mode = 1;
 			this.optionButton.setText(this.optionNames[1]);
-			this.payeeLayout.setVisibility(8);
-			this.idLabel.setVisibility(8);
-			this.idInput.setVisibility(8);
-			this.aliasLayout.setVisibility(8);
-			this.aliasLabel.setVisibility(8);
-			this.aliasInput.setVisibility(8);
-			this.paymentLayout.setVisibility(0);
+			this.payeeLayout.setVisibility(View.GONE);
+			this.idLabel.setVisibility(View.GONE);
+			this.idInput.setVisibility(View.GONE);
+			this.aliasLayout.setVisibility(View.GONE);
+			this.aliasLabel.setVisibility(View.GONE);
+			this.aliasInput.setVisibility(View.GONE);
+			this.paymentLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
