@@ -154,8 +154,8 @@ public class AcPaymentMultiBiller extends BaseNavActivity implements AdapterView
 	 * A value of 0 shows the payee, customer number and alias views and hides the payment list (0
 	 * is View.VISIBLE, 8 is View.GONE). Any other value selects mode 1 and does the reverse.
 	 */
-	private void setPaymentMode(int paramInt) {
-		if (paramInt == 0) {
+	private void setPaymentMode(int selectedMode) {
+		if (selectedMode == 0) {
 			this.mode = 0;
 			this.optionButton.setText(this.optionNames[0]);
 			this.payeeLayout.setVisibility(View.VISIBLE);
@@ -245,17 +245,17 @@ public class AcPaymentMultiBiller extends BaseNavActivity implements AdapterView
 				// Currency must be plain digits for parseLong. Period may use "." grouping and a
 				// ",00" suffix: "1.250.000,00" becomes 1250000. A null period counts as 0. Any
 				// other decimal part, such as ",50", makes parseLong throw.
-				long max = Long.parseLong(this.paymentResponse.getCurrency());
-				String string = this.paymentResponse.getPeriod();
-				if (string == null) {
-					string = "0";
+				long lowerLimit = Long.parseLong(this.paymentResponse.getCurrency());
+				String period = this.paymentResponse.getPeriod();
+				if (period == null) {
+					period = "0";
 				}
-				long min = Long.parseLong(string.replace(".", "").replace(",00", ""));
+				long upperLimit = Long.parseLong(period.replace(".", "").replace(",00", ""));
 				DialogHelper.showConfirmationTimedRange(this, 4119,
 						getString(R.string.title_pembayaran_multibiller),
 						this.paymentResponse.getPayeeName(),
 						getString(R.string.batal),
-						getString(R.string.send), this, max, min);
+						getString(R.string.send), this, lowerLimit, upperLimit);
 			}
 		} else if (dialogType == 4112) {
 			if (this.step == 2) {
@@ -267,17 +267,17 @@ public class AcPaymentMultiBiller extends BaseNavActivity implements AdapterView
 							getString(R.string.batal), getString(R.string.send), this);
 					return;
 				}
-				long max = Long.parseLong(this.paymentResponse.getCurrency());
+				long lowerLimit = Long.parseLong(this.paymentResponse.getCurrency());
 				String period = this.paymentResponse.getPeriod();
 				if (period == null) {
 					period = "0";
 				}
-				long min = Long.parseLong(period.replace(".", "").replace(",00", ""));
+				long upperLimit = Long.parseLong(period.replace(".", "").replace(",00", ""));
 				DialogHelper.showConfirmationTimedRange(this, 4119,
 						getString(R.string.title_pembayaran_multibiller),
 						this.paymentResponse.getPayeeName(),
 						getString(R.string.batal), getString(R.string.send),
-						this, max, min);
+						this, lowerLimit, upperLimit);
 			} else if (this.step == 3) {
 				DialogHelper.dismissDialogs();
 				DialogHelper.showConfirmationNoPin(this, 4104,
@@ -300,7 +300,7 @@ public class AcPaymentMultiBiller extends BaseNavActivity implements AdapterView
 	@Override
 	public void onSessionEvent(int eventType, Object data) {
 		String[] ary;
-		String param1;
+		String pinAndAmount;
 		// The next check is a separate if, so a 4103 event also reaches the final else and is
 		// passed to super.
 		if (eventType == 4103) {
@@ -311,18 +311,18 @@ public class AcPaymentMultiBiller extends BaseNavActivity implements AdapterView
 				// Here the period is sent as it stands. The 4119 path sends the amount that
 				// follows ":%:" instead.
 				this.responseInfo = this.paymentResponse.getPeriod();
-				String tk3 = (String) data;
+				String pinData = (String) data;
 				DialogHelper.dismissDialogs();
 				ProgressHelper.show(this, "Loading", this);
 				// A ":!:" splits the token into two values sent as the last two arguments. Without
 				// it, the second value is "".
-				if (tk3.contains(":!:")) {
-					ary = CodeUtils.splitString(tk3, ":!:");
+				if (pinData.contains(":!:")) {
+					ary = CodeUtils.splitString(pinData, ":!:");
 					AppRuntime.socketClient.sendMultiBillAction3(this.billerCode, this.selectedAccount, this.targetCode,
 							this.productCode, this.customerNumber, this.responseInfo, this.saveAliasFlag, this.alias, ary[0], ary[1]);
 				} else {
 					AppRuntime.socketClient.sendMultiBillAction3(this.billerCode, this.selectedAccount, this.targetCode,
-							this.productCode, this.customerNumber, this.responseInfo, this.saveAliasFlag, this.alias, tk3, "");
+							this.productCode, this.customerNumber, this.responseInfo, this.saveAliasFlag, this.alias, pinData, "");
 				}
 			}
 		}
@@ -331,22 +331,22 @@ public class AcPaymentMultiBiller extends BaseNavActivity implements AdapterView
 				return;
 			}
 			if (data != null) {
-				param1 = (String) data;
+				pinAndAmount = (String) data;
 				// The data must contain ":%:", because the text after it is read as responseInfo.
 				// With ":!:" present, the ":%:" part is removed from the second value before
 				// sending.
-				this.responseInfo = CodeUtils.splitString(param1, ":%:")[1];
+				this.responseInfo = CodeUtils.splitString(pinAndAmount, ":%:")[1];
 				DialogHelper.dismissDialogs();
 				ProgressHelper.show(this, "Loading", this);
-				if (param1.contains(":!:")) {
-					ary = CodeUtils.splitString(param1, ":!:");
-					String str2 = CodeUtils.splitString(ary[1], ":%:")[0];
+				if (pinAndAmount.contains(":!:")) {
+					ary = CodeUtils.splitString(pinAndAmount, ":!:");
+					String otp = CodeUtils.splitString(ary[1], ":%:")[0];
 					AppRuntime.socketClient.sendMultiBillAction3(this.billerCode, this.selectedAccount, this.targetCode,
-							this.productCode, this.customerNumber, this.responseInfo, this.saveAliasFlag, this.alias, ary[0], str2);
+							this.productCode, this.customerNumber, this.responseInfo, this.saveAliasFlag, this.alias, ary[0], otp);
 				} else {
-					String str = CodeUtils.splitString(param1, ":%:")[0];
+					String pin = CodeUtils.splitString(pinAndAmount, ":%:")[0];
 					AppRuntime.socketClient.sendMultiBillAction3(this.billerCode, this.selectedAccount, this.targetCode,
-							this.productCode, this.customerNumber, this.responseInfo, this.saveAliasFlag, this.alias, str, "");
+							this.productCode, this.customerNumber, this.responseInfo, this.saveAliasFlag, this.alias, pin, "");
 				}
 			}
 		} else if (eventType == 4105) {
@@ -362,16 +362,16 @@ public class AcPaymentMultiBiller extends BaseNavActivity implements AdapterView
 							getString(R.string.batal), getString(R.string.send), this);
 					return;
 				}
-				long max = Long.parseLong(this.paymentResponse.getCurrency());
+				long lowerLimit = Long.parseLong(this.paymentResponse.getCurrency());
 				String period = this.paymentResponse.getPeriod();
 				if (period == null) {
 					period = "0";
 				}
-				long min = Long.parseLong(period.replace(".", "").replace(",00", ""));
+				long upperLimit = Long.parseLong(period.replace(".", "").replace(",00", ""));
 				DialogHelper.showConfirmationTimedRange(this, 4119,
 						this.dialogTitle, this.paymentResponse.getPayeeName(),
 						getString(R.string.batal), getString(R.string.send),
-						this, max, min);
+						this, lowerLimit, upperLimit);
 			} else if (this.step == 3) {
 				DialogHelper.dismissDialogs();
 				TimerManager.startIndicator();
@@ -414,18 +414,18 @@ public class AcPaymentMultiBiller extends BaseNavActivity implements AdapterView
 							return;
 						}
 						String currency = AcPaymentMultiBiller.this.paymentResponse.getCurrency();
-						long min = Long.parseLong(currency);
+						long lowerLimit = Long.parseLong(currency);
 						String period = AcPaymentMultiBiller.this.paymentResponse.getPeriod();
 						if (period == null) {
 							period = "0";
 						}
-						long milis = Long.parseLong(period.replace(".", "").replace(",00", ""));
+						long upperLimit = Long.parseLong(period.replace(".", "").replace(",00", ""));
 						DialogHelper.showConfirmationTimedRange(AcPaymentMultiBiller.this, 4119,
 								AcPaymentMultiBiller.this.title,
 								AcPaymentMultiBiller.this.paymentResponse.getPayeeName(),
 								AcPaymentMultiBiller.this.getString(R.string.batal),
 								AcPaymentMultiBiller.this.getString(R.string.send),
-								AcPaymentMultiBiller.this, min, milis);
+								AcPaymentMultiBiller.this, lowerLimit, upperLimit);
 						DebugLog.info(AcPaymentMultiBiller.this.paymentResponse.getPeriod());
 					} else if (payload.getCode() == 3) {
 						AcPaymentMultiBiller.this.step = 3;
@@ -449,42 +449,42 @@ public class AcPaymentMultiBiller extends BaseNavActivity implements AdapterView
 	}
 
 	@Override
-	public void onDialogDismiss(int errorCode, Object object) {
+	public void onDialogDismiss(int dialogId, Object object) {
 		// Dismissing either confirmation dialog refreshes the screen instead of keeping the old
 		// response.
-		if ((errorCode == 4103) || (errorCode == 4119)) {
+		if ((dialogId == 4103) || (dialogId == 4119)) {
 			DialogHelper.dismissDialogs();
 			refresh();
 		} else {
-			super.onDialogDismiss(errorCode, object);
+			super.onDialogDismiss(dialogId, object);
 		}
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		if (ClickUtils.isRapidClick()) {
 			return;
 		}
-		if (this.fromAccountButton == paramView) {
+		if (this.fromAccountButton == v) {
 			// A list is only offered when there is more than one choice. With one choice the
 			// button already shows it from initListeners.
 			if (this.payeeNames.size() > 1) {
 				DialogHelper.showListDialog(this, "0x1001", this.payeeNames, this);
 			}
-		} else if (this.optionButton == paramView) {
+		} else if (this.optionButton == v) {
 			// The mode choice is only offered when at least one saved payment entry exists.
 			if (this.paymentLabels.size() > 0) {
 				DialogHelper.showListDialog(this, "0x1002", this.optionNames, this);
 			}
-		} else if (this.institutionButton == paramView) {
+		} else if (this.institutionButton == v) {
 			if (this.institutionNames.size() > 1) {
 				DialogHelper.showListDialog(this, "0x1003", this.institutionNames, this);
 			}
-		} else if (this.paymentButton == paramView) {
+		} else if (this.paymentButton == v) {
 			if (this.paymentLabels.size() > 1) {
 				DialogHelper.showListDialog(this, "0x1004", this.paymentLabels, this);
 			}
-		} else if (this.nextButton == paramView) {
+		} else if (this.nextButton == v) {
 			// Input is validated before the connection check, so an empty field is reported even
 			// while offline.
 			if (!validateInput()) return;
@@ -504,21 +504,21 @@ public class AcPaymentMultiBiller extends BaseNavActivity implements AdapterView
 				AppRuntime.connectSocket(this, AppRuntime.pinEnabledFlag, AppRuntime.lastTransactionId, this, this);
 			}
 		} else {
-			super.onClick(paramView);
+			super.onClick(v);
 		}
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.setupActivity(paramBundle, R.layout.l_pembayaran_multibiller);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.setupActivity(savedInstanceState, R.layout.l_pembayaran_multibiller);
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position, long itemId) {
-		if (paramAdapterView.getTag() != null) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long itemId) {
+		if (parent.getTag() != null) {
 			DialogHelper.dismissDialogs();
 			// These tags match the ones passed to showListDialog in onClick.
-			String tag = (String) paramAdapterView.getTag();
+			String tag = (String) parent.getTag();
 			if (tag.equals("0x1001")) {
 				this.selectedAccount = this.payeeNames.get(position);
 				this.fromAccountButton.setText(this.selectedAccount);
