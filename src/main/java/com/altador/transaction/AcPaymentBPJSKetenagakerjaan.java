@@ -455,12 +455,11 @@ public class AcPaymentBPJSKetenagakerjaan extends BaseNavActivity implements Ada
     }
 
     @Override
-    public void notifySuccess(Payload paramPayload, Object paramObject) {
+    public void notifySuccess(final Payload payload, Object data) {
         // The base class runs first. Screen updates are posted to the handler rather than run on
         // the calling thread.
-        super.notifySuccess(paramPayload, paramObject);
+        super.notifySuccess(payload, data);
 
-        final Payload payload = paramPayload;
         postToHandler(new Runnable() {
             @Override
             public void run() {
@@ -518,45 +517,45 @@ public class AcPaymentBPJSKetenagakerjaan extends BaseNavActivity implements Ada
     }
 
     @Override
-    public void onDialogDismiss(int paramInt, Object paramObject) {
+    public void onDialogDismiss(int dialogId, Object data) {
         // Dismissing the send confirmation abandons the whole payment flow instead of returning to
         // the form.
-        if (paramInt == 4103) {
+        if (dialogId == 4103) {
             DialogHelper.dismissDialogs();
             finishCurrentFlow();
         } else {
-            super.onDialogDismiss(paramInt, paramObject);
+            super.onDialogDismiss(dialogId, data);
         }
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Taps that ClickGuard reports as rapid are dropped, so a double tap cannot open two
         // dialogs or send twice.
         if (ClickGuard.isRapidClick())
             return;
 
-        if (sourceButton == paramView) {
+        if (sourceButton == v) {
             // With a single account there is nothing to choose; initListeners already shows it.
             if(accountIds != null && accountIds.size() > 1){
                 DialogHelper.showListDialog(this, "0x1001", accountIds,
                         this);
             }
-        } else if (optionButton == paramView) { // 선택 시작. Click list 호출 (지불선택)
+        } else if (optionButton == v) { // 선택 시작. Click list 호출 (지불선택)
             // Switching to saved-list mode is offered only when the inquiry carried a payment
             // list.
             if (paymentItems != null) {
                 DialogHelper.showListDialog(this, "0x1002",
                 paymentOptions, this);
             }
-        } else if (monthButton == paramView) {
+        } else if (monthButton == v) {
             // More than one value means at least one real month besides the placeholder.
             if(monthValues != null && monthValues.size() > 1){
                 DialogHelper.showListDialog(this, "0x1003",
                 monthLabels, this);
             }
         }
-        else if (paymentListButton == paramView) {
+        else if (paymentListButton == v) {
             // A single saved entry is already shown by initListeners and selected by paymentIndex
             // 0.
             if(paymentItems.size() > 1){
@@ -564,7 +563,7 @@ public class AcPaymentBPJSKetenagakerjaan extends BaseNavActivity implements Ada
                 paymentLabels, this);
             }
         } 
-        else if (nextButton == paramView) {
+        else if (nextButton == v) {
             if (validateInput()) {
                 if (checkConnectionState() == false) {
                     return;
@@ -590,23 +589,23 @@ public class AcPaymentBPJSKetenagakerjaan extends BaseNavActivity implements Ada
             }
         }
         else {
-            super.onClick(paramView);
+            super.onClick(v);
         }
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.setupActivity(paramBundle, R.layout.l_pembayaran_bpjsker);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.setupActivity(savedInstanceState, R.layout.l_pembayaran_bpjsker);
     }
 
     @Override
-    public void onItemClick(AdapterView<?> view, View paramView, int position, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Tags match the strings passed to showListDialog in onClick, so the tag tells which list
         // the position belongs to.
-        if (view.getTag() != null) {
+        if (parent.getTag() != null) {
             DialogHelper.dismissDialogs();
 
-            String clickType = (String) view.getTag();
+            String clickType = (String) parent.getTag();
             // 선택
             if (clickType.equals("0x1001")) { 
                 // 전송계좌 선택

@@ -85,22 +85,22 @@ public class AcPaymentBPJSList extends BaseNavActivity implements ImageListAdapt
     }
 
     @Override
-    public void notifySuccess(Payload paramPayload, Object paramObject) {
-        if (paramPayload.getTag().equals(PaymentSocketThread.bpjskAlias)) {
+    public void notifySuccess(Payload payload, Object data) {
+        if (payload.getTag().equals(PaymentSocketThread.bpjskAlias)) {
             launchIntent = new Intent(this, AcPaymentBPJSKetenagakerjaan.class);
             // Must be stored before startActivity, because the next screen reads it in initData.
-            AppRuntime.cachedObjectA = (TextListResponse) paramPayload;
+            AppRuntime.cachedObjectA = (TextListResponse) payload;
 
             startActivity(launchIntent);
         }
         else{
-            super.notifySuccess(paramPayload, paramObject);
+            super.notifySuccess(payload, data);
         }
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.setupActivity(paramBundle, R.layout.l_root);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.setupActivity(savedInstanceState, R.layout.l_root);
     }
 
     @Override
