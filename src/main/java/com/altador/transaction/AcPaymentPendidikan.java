@@ -299,15 +299,15 @@ public class AcPaymentPendidikan extends BaseNavActivity implements AdapterView.
             }
             // getCurrency must be a plain integer string, or Long.parseLong throws. It is passed
             // as the first long of the range dialog.
-            long valOf = Long.parseLong(descriptionPayload.getCurrency());
-            String str = descriptionPayload.getAccountNo();
-            if (str == null) {
-                str = "0";
+            long lowerLimit = Long.parseLong(descriptionPayload.getCurrency());
+            String paymentAmountText = descriptionPayload.getAccountNo();
+            if (paymentAmountText == null) {
+                paymentAmountText = "0";
             }
             // A null value counts as "0". Dots are removed and ",00" is dropped, e.g.
             // "1.500.000,00" -> "1500000,00" -> 1500000. Any other decimal part makes parseLong
             // throw.
-            long paymentAmount = Long.parseLong(str.replace(".", "").replace(",00", ""));
+            long paymentAmount = Long.parseLong(paymentAmountText.replace(".", "").replace(",00", ""));
             DialogHelper.showConfirmationTimedRange(
                     this,
                     4119,
@@ -316,7 +316,7 @@ public class AcPaymentPendidikan extends BaseNavActivity implements AdapterView.
                     getString(R.string.batal),
                     getString(R.string.send),
                     this,
-                    valOf,
+                    lowerLimit,
                     paymentAmount);
         } else if (type == 4112 && responseStage == 3) {
             // At stage 3, 4112 shows the payment result text. Confirming it (4104) returns to the
@@ -415,11 +415,11 @@ public class AcPaymentPendidikan extends BaseNavActivity implements AdapterView.
                                 this);
                         return;
                     }
-                    long valOf = Long.parseLong(descriptionPayload.getCurrency());
-                    String str = descriptionPayload.getAccountNo();
+                    long lowerLimit = Long.parseLong(descriptionPayload.getCurrency());
+                    String paymentAmountText = descriptionPayload.getAccountNo();
                     // Same conversion as in onDialogAction: null becomes 0, and "1.000,00"
                     // becomes 1000.
-                    long paymentAmount = Long.parseLong((str == null ? "0" : str).replace(".", "").replace(",00", ""));
+                    long paymentAmount = Long.parseLong((paymentAmountText == null ? "0" : paymentAmountText).replace(".", "").replace(",00", ""));
                     DialogHelper.showConfirmationTimedRange(
                             this,
                             4119,
@@ -428,7 +428,7 @@ public class AcPaymentPendidikan extends BaseNavActivity implements AdapterView.
                             getString(R.string.batal),
                             getString(R.string.send),
                             this,
-                            valOf,
+                            lowerLimit,
                             paymentAmount);
                     return;
                 }
@@ -486,9 +486,9 @@ public class AcPaymentPendidikan extends BaseNavActivity implements AdapterView.
                                     getString(R.string.send),
                                     AcPaymentPendidikan.this);
                         } else {
-                            long parseLong = Long.parseLong(descriptionPayload.getCurrency());
-                            String replace = descriptionPayload.getAccountNo();
-                            long parseLong2 = Long.parseLong((replace == null ? "0" : replace).replace(".", "").replace(",00", ""));
+                            long lowerLimit = Long.parseLong(descriptionPayload.getCurrency());
+                            String paymentAmountText = descriptionPayload.getAccountNo();
+                            long paymentAmount = Long.parseLong((paymentAmountText == null ? "0" : paymentAmountText).replace(".", "").replace(",00", ""));
                             DialogHelper.showConfirmationTimedRange(
                                     AcPaymentPendidikan.this,
                                     4119,
@@ -497,8 +497,8 @@ public class AcPaymentPendidikan extends BaseNavActivity implements AdapterView.
                                     getString(R.string.batal),
                                     getString(R.string.send),
                                     AcPaymentPendidikan.this,
-                                    parseLong,
-                                    parseLong2);
+                                    lowerLimit,
+                                    paymentAmount);
                             DebugLog.logd(descriptionPayload.getAccountNo());
                         }
                     } else if (payload.getCode() == 3) {
@@ -573,9 +573,9 @@ public class AcPaymentPendidikan extends BaseNavActivity implements AdapterView.
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Sent as saveAliasFlag. It is "0" until the toggle changes (set in initData).
-        saveAliasFlag = z ? "1" : "0";
+        saveAliasFlag = isChecked ? "1" : "0";
     }
 
     @Override
@@ -675,15 +675,15 @@ public class AcPaymentPendidikan extends BaseNavActivity implements AdapterView.
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long j) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Tags are the strings passed to showListDialog in onClick, one per list.
         if (parent.getTag() != null) {
             DialogHelper.dismissDialogs();
-            String str = (String) parent.getTag();
-            if (str.equals("0x1001")) {
+            String tag = (String) parent.getTag();
+            if (tag.equals("0x1001")) {
                 fromAcc = accountNumbers.get(position);
                 btnFromAccount.setText(fromAcc);
-            } else if (str.equals("0x1002")) {
+            } else if (tag.equals("0x1002")) {
                 // Both modes write the same institution lists, so a mode switch rebuilds them and
                 // reselects the last entry chosen in that mode.
                 selectedMethodIndex = position;
@@ -698,7 +698,7 @@ public class AcPaymentPendidikan extends BaseNavActivity implements AdapterView.
                 }
                 btnOptionSelect.setText(methodNames[position]);
                 showPopupWindow(position);
-            } else if (str.equals("0x1003")) {
+            } else if (tag.equals("0x1003")) {
                 selectedEntryIndex = position;
                 selectedInstitutionIndex = position;
                 Integer.parseInt(minLengths.get(position));
@@ -708,10 +708,10 @@ public class AcPaymentPendidikan extends BaseNavActivity implements AdapterView.
                 setItemsForSpinner(selectedInstitutionIndex);
                 btnChooseInstitution.setText(institutionNames.get(selectedInstitutionIndex));
                 InputFilters.setMaxLength(etNim, maxLength2);
-            } else if (str.equals("0x1004")) {
+            } else if (tag.equals("0x1004")) {
                 selectedPaymentIndex = position;
                 performAction(position);
-            } else if (str.equals("0x1005")) {
+            } else if (tag.equals("0x1005")) {
                 // In favourite mode the institution lists are favourite-ordered, so the entry
                 // index equals the favourite index.
                 selectedEntryIndex = position;
