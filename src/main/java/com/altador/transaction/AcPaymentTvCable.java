@@ -304,8 +304,8 @@ public class AcPaymentTvCable extends BaseNavActivity implements AdapterView.OnI
                     return;
                 }
 
-                String chab = passCode;
-                String chb = "";
+                String pin = passCode;
+                String token = "";
 
                 ProgressHelper.show(this, "Loading", this);
 
@@ -313,21 +313,21 @@ public class AcPaymentTvCable extends BaseNavActivity implements AdapterView.OnI
                 // arguments. Without the separator, the whole text goes in the first argument and
                 // the second is empty.
                 if (passCode.contains(":!:")) {
-                    String[] chaBChbArr = CodeUtils.splitString(passCode, ":!:");
-                    chab = chaBChbArr[0];
-                    chb = chaBChbArr[1];
+                    String[] pinParts = CodeUtils.splitString(passCode, ":!:");
+                    pin = pinParts[0];
+                    token = pinParts[1];
 
                     // Resends the inquiry values exactly as the server returned them, together
                     // with the fields set by checkRooted.
                     AppRuntime.socketClient.sendTvCableAction3(this.transactionId, this.sourceAccount,
                             this.payeeName, this.payeeCode, this.custNo, inquiryResult.getNote(),
                             inquiryResult.getAmount(), inquiryResult.getDueDate(), inquiryResult.getStatus(),
-                            this.saveAliasFlag, this.aliasName, chab, chb);
+                            this.saveAliasFlag, this.aliasName, pin, token);
                 } else {
                     AppRuntime.socketClient.sendTvCableAction3(this.transactionId, this.sourceAccount,
                             this.payeeName, this.payeeCode, this.custNo, inquiryResult.getNote(),
                             inquiryResult.getAmount(), inquiryResult.getDueDate(), inquiryResult.getStatus(),
-                            this.saveAliasFlag, this.aliasName, chab, chb);
+                            this.saveAliasFlag, this.aliasName, pin, token);
                 }
             }
         } else if (requestCode == 4105 && flowStep == 2) {
