@@ -79,7 +79,7 @@ public class AcPaymentECommerceTokopedia extends BaseNavActivity implements Adap
     private String sourceAccount;
     private String custNo;
     private String aliasName;
-    private String reference;
+    private String amount;
     private String saveFlag;
     private String sessionId;
     private String mtoken;
@@ -289,8 +289,8 @@ public class AcPaymentECommerceTokopedia extends BaseNavActivity implements Adap
 
             else
             {
-                long expiryTime = Long.parseLong(transactionResult.getDueDate());
-                long currentTime = Long.parseLong(transactionResult.getPayees());
+                long lowerLimit = Long.parseLong(transactionResult.getDueDate());
+                long upperLimit = Long.parseLong(transactionResult.getPayees());
 
                 DialogHelper.showConfirmationAsuransiTimedRange(AcPaymentECommerceTokopedia.this,
                     4118,
@@ -299,8 +299,8 @@ public class AcPaymentECommerceTokopedia extends BaseNavActivity implements Adap
                     getString(R.string.batal),
                     getString(R.string.send),
                     this,
-                    expiryTime,
-                    currentTime);
+                    lowerLimit,
+                    upperLimit);
             }
         }
 
@@ -326,8 +326,8 @@ public class AcPaymentECommerceTokopedia extends BaseNavActivity implements Adap
 
                     else
                     {
-                        long expiryTime = Long.parseLong(transactionResult.getDueDate());
-                        long currentTime = Long.parseLong(transactionResult.getPayees());
+                        long lowerLimit = Long.parseLong(transactionResult.getDueDate());
+                        long upperLimit = Long.parseLong(transactionResult.getPayees());
 
                         DialogHelper.showConfirmationAsuransiTimedRange(AcPaymentECommerceTokopedia.this,
                             4118,
@@ -336,8 +336,8 @@ public class AcPaymentECommerceTokopedia extends BaseNavActivity implements Adap
                             getString(R.string.batal),
                             getString(R.string.send),
                             this,
-                            expiryTime,
-                            currentTime);
+                            lowerLimit,
+                            upperLimit);
                     }
 
                     break;
@@ -407,8 +407,8 @@ public class AcPaymentECommerceTokopedia extends BaseNavActivity implements Adap
 
                     else
                     {
-                        long expiryTime = Long.parseLong(transactionResult.getDueDate());
-                        long currentTime = Long.parseLong(transactionResult.getPayees());
+                        long lowerLimit = Long.parseLong(transactionResult.getDueDate());
+                        long upperLimit = Long.parseLong(transactionResult.getPayees());
 
                         DialogHelper.showConfirmationAsuransiTimedRange(AcPaymentECommerceTokopedia.this,
                             4118,
@@ -417,8 +417,8 @@ public class AcPaymentECommerceTokopedia extends BaseNavActivity implements Adap
                             getString(R.string.batal),
                             getString(R.string.send),
                             this,
-                            expiryTime,
-                            currentTime);
+                            lowerLimit,
+                            upperLimit);
                     }
 
                     break;
@@ -449,7 +449,7 @@ public class AcPaymentECommerceTokopedia extends BaseNavActivity implements Adap
 
         else if (id == 4103)
         {
-            // Event 4103 carries either "biller" or "biller:!:pin". Without the separator the PIN
+            // Event 4103 carries either "pin" or "pin:!:token". Without the separator the token
             // is sent as an empty string.
             if (!checkConnectionState())
                 return;
@@ -457,22 +457,22 @@ public class AcPaymentECommerceTokopedia extends BaseNavActivity implements Adap
             else if (parameters == null)
                 return;
 
-            String biller = (String)parameters;
-            String nPin = null;
+            String pin = (String)parameters;
+            String token = null;
 
             DialogHelper.dismissDialogs();
             ProgressHelper.show(AcPaymentECommerceTokopedia.this, "Loading", this);
 
-            if (biller.contains(":!:"))
+            if (pin.contains(":!:"))
             {
-                String[] inputDetails = CodeUtils.splitString(biller, ":!:");
-                biller = inputDetails[0];
-                nPin = inputDetails[1];
+                String[] inputDetails = CodeUtils.splitString(pin, ":!:");
+                pin = inputDetails[0];
+                token = inputDetails[1];
             }
 
             else
             {
-                nPin = "";
+                token = "";
             }
 
             // The reference comes from the inquiry answer held in transactionResult.
@@ -482,8 +482,8 @@ public class AcPaymentECommerceTokopedia extends BaseNavActivity implements Adap
                 transactionResult.getReference(),
                 saveFlag,
                 aliasName,
-                biller,
-                nPin);
+                pin,
+                token);
         }
 
         else if (id == 4118)
@@ -494,38 +494,38 @@ public class AcPaymentECommerceTokopedia extends BaseNavActivity implements Adap
             else if (parameters == null)
                 return;
 
-            // Event 4118 carries "biller:!:pin:!:reference" (three parts) or "biller:!:reference"
-            // (two parts). The reference is kept in the field rather than taken from
+            // Event 4118 carries "pin:!:token:!:amount" (three parts) or "pin:!:amount"
+            // (two parts). The amount is kept in the field rather than taken from
             // transactionResult.
             String[] inputDetails = CodeUtils.splitString((String)parameters, ":!:");
-            String biller = null;
-            String nPin = null;
+            String pin = null;
+            String token = null;
 
             DialogHelper.dismissDialogs();
             ProgressHelper.show(AcPaymentECommerceTokopedia.this, "Loading", this);
 
-            biller = inputDetails[0];
+            pin = inputDetails[0];
 
             if (inputDetails.length == 3)
             {
-                reference = inputDetails[2];
-                nPin = inputDetails[1];
+                amount = inputDetails[2];
+                token = inputDetails[1];
             }
 
             else
             {
-                reference = inputDetails[1];
-                nPin = "";
+                amount = inputDetails[1];
+                token = "";
             }
 
             AppRuntime.socketClient.sendTokopediaAction3(sessionId,
                 sourceAccount,
                 custNo,
-                reference,
+                amount,
                 saveFlag,
                 aliasName,
-                biller,
-                nPin);
+                pin,
+                token);
         }
 
         else
@@ -572,8 +572,8 @@ public class AcPaymentECommerceTokopedia extends BaseNavActivity implements Adap
 
                         else
                         {
-                            long expiryTime = Long.parseLong(transactionResult.getDueDate());
-                            long currentTime = Long.parseLong(transactionResult.getPayees());
+                            long lowerLimit = Long.parseLong(transactionResult.getDueDate());
+                            long upperLimit = Long.parseLong(transactionResult.getPayees());
 
                             DialogHelper.showConfirmationAsuransiTimedRange(AcPaymentECommerceTokopedia.this,
                                 4118,
@@ -582,8 +582,8 @@ public class AcPaymentECommerceTokopedia extends BaseNavActivity implements Adap
                                 getString(R.string.batal),
                                 getString(R.string.send),
                                 AcPaymentECommerceTokopedia.this,
-                                expiryTime,
-                                currentTime);
+                                lowerLimit,
+                                upperLimit);
                         }
                     }
 
@@ -824,13 +824,13 @@ public class AcPaymentECommerceTokopedia extends BaseNavActivity implements Adap
 
         // The account list is handed over through AppRuntime.cachedObjectA by
         // AcPaymentEcommerceList. Any other type leaves all lists null.
-        Object parameterA = AppRuntime.cachedObjectA;
+        Object cached = AppRuntime.cachedObjectA;
 
-        if (parameterA != null)
+        if (cached != null)
         {
-            if (parameterA instanceof AccountListResponse2)
+            if (cached instanceof AccountListResponse2)
             {
-                paymentInfo = (AccountListResponse2)parameterA;
+                paymentInfo = (AccountListResponse2)cached;
                 // The keyword is the session id sent with every later request from this screen.
                 sessionId = paymentInfo.getKeyword();
                 Integer.parseInt(paymentInfo.getPayees());
