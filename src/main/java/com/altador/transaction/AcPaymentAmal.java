@@ -297,57 +297,57 @@ public class AcPaymentAmal extends BaseNavActivity implements AdapterView.OnItem
 	}
 
 	/**
-	 * Checks run in order and only the first failure is reported. Each branch sets b to false and
+	 * Checks run in order and only the first failure is reported. Each branch sets valid to false and
 	 * picks its message.
 	 */
 	private boolean validateInput() {
-		boolean b = true;
+		boolean valid = true;
 		String info = "";
 		String message = "";
 		if(inputMode==0) {
 			if ((btnMerchant.getText().toString().equals(getString(R.string.pilih_salah_satu))) ||
 					(btnPaymentType.getText().toString().equals(getString(R.string.pilih_salah_satu)))) {
-				b = false;
+				valid = false;
 				info = getString(R.string.e_paymentamal_5);
 				message = getString(R.string.back);
 			} else if (nominalInput.getText().toString().equals("")) {
-				b = false;
+				valid = false;
 				info = getString(R.string.e_paymentamal_1);
 				message = getString(R.string.back);
 			} else if ((fieldTypes.get(selectedTypeIndex).equals("0")) && (Long.parseLong(nominalInput.getText().toString()) < 10000)) {
-				b = false;
+				valid = false;
 				info = getString(R.string.e_paymentamal_2);
 				message = getString(R.string.back);
 			} else if ((field2Input.getText().toString().equals("")) || (field2Input.getText().toString().length() < 9)) {
-				b = false;
+				valid = false;
 				info = getString(R.string.e_paymentamal_3);
 				message = getString(R.string.back);
 			} else if ((field3Input.getText().toString().equals(""))) {
-				b = false;
+				valid = false;
 				info = getString(R.string.e_paymentamal_4);
 				message = getString(R.string.back);
 			}else if ((saveAlias==1)&&(aliasInput.getText().toString().equals(""))) {
-				b = false;
+				valid = false;
 				info = getString(R.string.e_paytel_alias_empty);
 				message = getString(R.string.back);
 			}
 		}else{
 			if ((savedNominalInput.getText().toString().equals(""))) {
-				b = false;
+				valid = false;
 				info = getString(R.string.e_paymentamal_1);
 				message = getString(R.string.back);
 			} else if (((daftarFlags.get(selectedDaftarIndex).equals("0")) && (Long.parseLong(savedNominalInput.getText().toString()) < 10000))) {
-				b = false;
+				valid = false;
 				info = getString(R.string.e_paymentamal_2);
 				message = getString(R.string.back);
 			}
 		}
-		if (!b) {
+		if (!valid) {
 			// Action 4099 is handled in onDialogAction by simply dismissing this dialog.
 			DialogHelper.showOneButtonDialog(this, 4099,
 					"Error", info, message, this);
 		}
-		return b;
+		return valid;
 	}
 
 	/**
@@ -832,7 +832,7 @@ public class AcPaymentAmal extends BaseNavActivity implements AdapterView.OnItem
     }
 
 	@Override
-	public void onItemClick(AdapterView<?> list, View view, int index, long l){
+	public void onItemClick(AdapterView<?> list, View view, int index, long id){
 		if(list.getTag() != null){
 			DialogHelper.dismissDialogs();
 			// The list tag says which dialog was tapped. Each tag must match the one passed to
@@ -1039,10 +1039,10 @@ public class AcPaymentAmal extends BaseNavActivity implements AdapterView.OnItem
 	    }
 	    nominalInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 		    @Override
-		    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+		    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
 			    // The Next key moves focus from the amount to the second field. Other actions are
 			    // left to the default handling.
-			    if(i== EditorInfo.IME_ACTION_NEXT){
+			    if(actionId== EditorInfo.IME_ACTION_NEXT){
 				    nominalInput.clearFocus();
 				    field2Input.requestFocus();
 				    return true;

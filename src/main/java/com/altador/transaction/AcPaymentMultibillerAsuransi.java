@@ -74,7 +74,7 @@ public class AcPaymentMultibillerAsuransi extends BaseNavActivity implements Ada
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (adapterView.getTag() != null) {
             DialogHelper.dismissDialogs();
             String value = (String) adapterView.getTag();
@@ -82,13 +82,13 @@ public class AcPaymentMultibillerAsuransi extends BaseNavActivity implements Ada
             // These tags match the ones passed to the list and option dialogs in onClick. They
             // tell which selection the clicked row belongs to.
             if (value.equals("0x1001")) {
-                selectedAccount = billerNames.get(i);
+                selectedAccount = billerNames.get(position);
                 fromAccountButton.setText(selectedAccount);
             } else if (value.equals("0x1002")) {
-                selectedOptionIndex = i;
-                setPaymentMode(i);
+                selectedOptionIndex = position;
+                setPaymentMode(position);
             } else if (value.equals("0x1003")) {
-                selectedInstitutionIndex = i;
+                selectedInstitutionIndex = position;
                 Integer.parseInt(institutionFeeValues.get(selectedInstitutionIndex));
                 // The institution's limit becomes the max length of the number field. It must
                 // parse as an int.
@@ -96,7 +96,7 @@ public class AcPaymentMultibillerAsuransi extends BaseNavActivity implements Ada
                 institutionButton.setText(institutionNames.get(selectedInstitutionIndex));
                 InputFilters.setMaxLength(numberInput, selectedLimit);
             } else if (value.equals("0x1004")) {
-                selectedAliasIndex = i;
+                selectedAliasIndex = position;
                 paymentListButton.setText(aliasDisplayLabels.get(selectedAliasIndex));
             }
         }
@@ -182,9 +182,9 @@ public class AcPaymentMultibillerAsuransi extends BaseNavActivity implements Ada
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The flag stays null until the toggle is first changed. It is sent as is in mode 0.
-        saveAliasFlag = b ? "1" : "0";
+        saveAliasFlag = isChecked ? "1" : "0";
     }
 
     void loadFromAccounts() {

@@ -595,9 +595,9 @@ public class AcPaymentTelephone extends BaseNavActivity implements AdapterView.O
     /* Listeners */
     public CompoundButton.OnCheckedChangeListener aliasCheckListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             // Stored as 1 or 0 and turned into the "1" or "0" flag when the request is built.
-            saveAliasChecked = (b) ? 1 : 0;
+            saveAliasChecked = (isChecked) ? 1 : 0;
         }
     };
 }
