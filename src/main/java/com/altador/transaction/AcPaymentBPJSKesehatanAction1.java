@@ -172,19 +172,19 @@ public class AcPaymentBPJSKesehatanAction1 extends BaseNavActivity implements Ad
     }
 
     @Override
-    public void notifySuccess(final Payload b, Object value) {
-        super.notifySuccess(b, value);
+    public void notifySuccess(final Payload payload, Object value) {
+        super.notifySuccess(payload, value);
         postToHandler(new Runnable() {
             @Override
             public void run() {
-                if (b.getTag().equals(PaymentSocketThread.bpjshAlias)) {
+                if (payload.getTag().equals(PaymentSocketThread.bpjshAlias)) {
                     ProgressHelper.dismiss();
                     // Only code 2 moves on; any other code just clears the progress dialog. The
                     // reply is cached for the next screen's initData, and the extra keys must
                     // match the ones it reads.
-                    if (b.getCode() == 2) {
+                    if (payload.getCode() == 2) {
                         unused = 2;
-                        paymentResult = (BpjsHealthInfo)b;
+                        paymentResult = (BpjsHealthInfo)payload;
                         AppRuntime.cachedObjectA = paymentResult;
 
                         launchIntent = new Intent(AcPaymentBPJSKesehatanAction1.this, com.altador.transaction.AcPaymentBPJSKesehatanAction2.class);

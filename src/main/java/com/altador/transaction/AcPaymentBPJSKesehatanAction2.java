@@ -211,24 +211,24 @@ public class AcPaymentBPJSKesehatanAction2 extends BaseNavActivity implements Ad
     }
 
     @Override
-    public void notifySuccess(final Payload b, Object value) {
-        super.notifySuccess(b, value);
+    public void notifySuccess(final Payload payload, Object value) {
+        super.notifySuccess(payload, value);
         postToHandler(new Runnable() {
             @Override
             public void run() {
-                if (b.getTag().equals(PaymentSocketThread.bpjshAlias)) {
+                if (payload.getTag().equals(PaymentSocketThread.bpjshAlias)) {
                     ProgressHelper.dismiss();
                     // Code 3 answers action 3 and shows the confirmation. Code 4 answers action 4,
                     // caches the receipt and opens the share screen without finishing this one.
-                    if (b.getCode() == 3) {
+                    if (payload.getCode() == 3) {
                         stepState = 3;
-                        statusResult = (BpjsHealthSimple)b;
+                        statusResult = (BpjsHealthSimple)payload;
                         DebugLog.info(statusResult.getDescription());
                         DialogHelper.showConfirmation(AcPaymentBPJSKesehatanAction2.this, 4103, getString(R.string.title_pembayaran_bpjskesehatan), statusResult.getDescription(), getString(R.string.batal), getString(R.string.send), AcPaymentBPJSKesehatanAction2.this);
                         return;
-                    } else if (b.getCode() == 4) {
+                    } else if (payload.getCode() == 4) {
                         stepState = 4;
-                        receiptResult = (BpjsHeaderResponse)b;
+                        receiptResult = (BpjsHeaderResponse)payload;
                         AppRuntime.cachedObjectA = receiptResult;
 
                         launchIntent = new Intent(AcPaymentBPJSKesehatanAction2.this, AcShareResi.class);
@@ -236,10 +236,10 @@ public class AcPaymentBPJSKesehatanAction2 extends BaseNavActivity implements Ad
                         startActivity(launchIntent);
                         return;
                     }
-                } else if (b.getTag().equals(PaymentSocketThread.mtkAlias)) {
+                } else if (payload.getTag().equals(PaymentSocketThread.mtkAlias)) {
                     ProgressHelper.dismiss();
                     Toast.makeText(AcPaymentBPJSKesehatanAction2.this, getString(R.string.mtoken_sucess), Toast.LENGTH_SHORT).show();
-                    MtkResponse tokenResponse = (MtkResponse) b;
+                    MtkResponse tokenResponse = (MtkResponse) payload;
                     mtoken = tokenResponse.getText();
                     return;
                 }

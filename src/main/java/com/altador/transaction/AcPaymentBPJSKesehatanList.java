@@ -86,24 +86,24 @@ public class AcPaymentBPJSKesehatanList extends BaseNavActivity implements Image
     }
 
     @Override
-    public void notifySuccess(Payload e, Object value) {
+    public void notifySuccess(Payload payload, Object value) {
 
         Intent intent = null;
         ResponseBase object = null;
 
         // The reply's tag picks the next screen. The payload is cached in AppRuntime.cachedObjectA
         // for that screen's initData to read.
-        if (e.getTag().equals(PaymentSocketThread.bpjshAlias)) {
+        if (payload.getTag().equals(PaymentSocketThread.bpjshAlias)) {
             intent = new Intent(this, AcPaymentBPJSKesehatanAction1.class);
             launchIntent = intent;
-            object = (PayeeInfo) e;
-        } else if (e.getTag().equals(PaymentSocketThread.bpjsaAlias)) {
+            object = (PayeeInfo) payload;
+        } else if (payload.getTag().equals(PaymentSocketThread.bpjsaAlias)) {
             intent = new Intent(this, AcPaymentBPJSAutoDebet.class);
             launchIntent = intent;
-            object = (BpjsaResponse) e;
+            object = (BpjsaResponse) payload;
         } else {
             // Other tags go to the base handler and leave the cache untouched.
-            super.notifySuccess(e, value);
+            super.notifySuccess(payload, value);
             return;
         }
         AppRuntime.cachedObjectA = object;

@@ -481,19 +481,19 @@ public class AcPaymentGas extends BaseNavActivity implements
 	}
 
 	@Override
-	public void notifySuccess(final Payload c, final Object object) {
-		super.notifySuccess(c, object);
+	public void notifySuccess(final Payload payload, final Object object) {
+		super.notifySuccess(payload, object);
 		this.postToHandler(new Runnable() {
 
 			@Override
 			public void run() {
-				if (c.getTag().equals(PaymentSocketThread.TAG_PAYMENT_GAS)) {
+				if (payload.getTag().equals(PaymentSocketThread.TAG_PAYMENT_GAS)) {
 					ProgressHelper.dismiss();
 					// Reply code 2 is the confirmation stage and code 3 the final receipt. Other
 					// codes only dismiss the progress indicator.
-					if (c.getCode() == 2) {
+					if (payload.getCode() == 2) {
 						step = 2;
-						payResponse = (PgasResponse) c;
+						payResponse = (PgasResponse) payload;
 						DebugLog.info(payResponse.getText());
 						DialogHelper.showConfirmation(AcPaymentGas.this,
 								4103,
@@ -501,9 +501,9 @@ public class AcPaymentGas extends BaseNavActivity implements
 								payResponse.getText(),
 								getString(R.string.batal),
 								getString(R.string.send), AcPaymentGas.this);
-					} else if (c.getCode() == 3) {
+					} else if (payload.getCode() == 3) {
 						step = 3;
-						receiptResponse = (PgasDetailResponse) c;
+						receiptResponse = (PgasDetailResponse) payload;
 						// The receipt is cached in AppRuntime.cachedObjectA so the next screen can
 						// read it.
 						AppRuntime.cachedObjectA = receiptResponse;
@@ -511,10 +511,10 @@ public class AcPaymentGas extends BaseNavActivity implements
 						launchIntent.putExtra("description", receiptResponse.getText());
 						startActivity(launchIntent);
 					}
-				}else if(c.getTag().equals(PaymentSocketThread.TAG_MTOKEN)){
+				}else if(payload.getTag().equals(PaymentSocketThread.TAG_MTOKEN)){
 					ProgressHelper.dismiss();
 					Toast.makeText(AcPaymentGas.this, getString(R.string.mtoken_sucess), Toast.LENGTH_SHORT).show();
-					MtkResponse mTokenResponse = (MtkResponse) c;
+					MtkResponse mTokenResponse = (MtkResponse) payload;
 					mToken = mTokenResponse.getText();
 				}
 			}
