@@ -136,21 +136,21 @@ public class AcPaymentDaftarAction1 extends BaseNavActivity implements DialogCal
         Object tag = v.getTag();
         // Row buttons carry their position as an Integer tag. A non-Integer tag falls back to row
         // 0.
-        int i = 0;
+        int position = 0;
         if (tag != null) {
-            i = v.getTag() instanceof Integer ? (Integer) v.getTag() : 0;
+            position = v.getTag() instanceof Integer ? (Integer) v.getTag() : 0;
 
             if (v.getId() == R.id.btn_edit) {
                 pendingAction = "e";
                 // The row position doubles as the dialog id so onSessionEvent can find the same
                 // entry again.
-                DialogHelper.showInputAlias(this, i, getString(R.string.title_change_alias_payment), getString(R.string.batal), getString(R.string.simpan), this, details.get(i));
+                DialogHelper.showInputAlias(this, position, getString(R.string.title_change_alias_payment), getString(R.string.batal), getString(R.string.simpan), this, details.get(position));
                 return;
             }
             if (v.getId() == R.id.btn_del) {
                 pendingAction = "d";
-                String text = getString(R.string.q_daftar_delete).replace("#ITEM#", details.get(i));
-                DialogHelper.showTwoButtonDialog(this, i, "Hapus Daftar Pembayaran", text, getString(R.string.batal), getString(R.string.ok), this);
+                String text = getString(R.string.q_daftar_delete).replace("#ITEM#", details.get(position));
+                DialogHelper.showTwoButtonDialog(this, position, "Hapus Daftar Pembayaran", text, getString(R.string.batal), getString(R.string.ok), this);
                 return;
             }
         } else if (btnDeleteAll == v) {
@@ -200,13 +200,13 @@ public class AcPaymentDaftarAction1 extends BaseNavActivity implements DialogCal
             itemCount = items.size();
 
             for (int i = 0; i < itemCount; i++) {
-                String name1 = items.get(i).getBankCode();
-                String name2 = items.get(i).getReference();
-                String detail1 = items.get(i).getAccountNo();
+                String bankCode = items.get(i).getBankCode();
+                String reference = items.get(i).getReference();
+                String accountNo = items.get(i).getAccountNo();
                 // The row title joins bank code and reference with a space, e.g. "002" and "PLN"
                 // give "002 PLN". The account number is the detail line.
-                names.add(name1 + " " + name2);
-                details.add(detail1);
+                names.add(bankCode + " " + reference);
+                details.add(accountNo);
             }
         }
         // When transfers is null, the adapter gets empty lists and getCount returns 0.
