@@ -205,10 +205,10 @@ public class AcPaymentECommerceBukalapak extends BaseNavActivity implements Adap
                 DialogHelper.showConfirmation(this, 4103, getString(R.string.title_pembayaran_ecommerce_bukalapak),
                         paymentResult.getBody(), getString(R.string.batal), getString(R.string.send), this);
             } else {
-                long time = Long.parseLong(paymentResult.getStatus());
-                long charge = Long.parseLong(paymentResult.getAmount());
+                long lowerLimit = Long.parseLong(paymentResult.getStatus());
+                long upperLimit = Long.parseLong(paymentResult.getAmount());
                 DialogHelper.showConfirmationAsuransiTimedRange(this, 4118, getString(R.string.title_pembayaran_ecommerce_bukalapak),
-                        paymentResult.getBody(), getString(R.string.batal), getString(R.string.send), this, time, charge);
+                        paymentResult.getBody(), getString(R.string.batal), getString(R.string.send), this, lowerLimit, upperLimit);
             }
         } else if (dialogId == 4112) {
             if (step == 2) {
@@ -218,10 +218,10 @@ public class AcPaymentECommerceBukalapak extends BaseNavActivity implements Adap
                     DialogHelper.showConfirmation(this, 4103, getString(R.string.title_pembayaran_ecommerce_bukalapak),
                             paymentResult.getBody(), getString(R.string.batal), getString(R.string.send), this);
                 } else {
-                    long time = Long.parseLong(paymentResult.getStatus());
-                    long charge = Long.parseLong(paymentResult.getAmount());
+                    long lowerLimit = Long.parseLong(paymentResult.getStatus());
+                    long upperLimit = Long.parseLong(paymentResult.getAmount());
                     DialogHelper.showConfirmationAsuransiTimedRange(this, 4118, getString(R.string.title_pembayaran_ecommerce_bukalapak),
-                            paymentResult.getBody(), getString(R.string.batal), getString(R.string.send), this, time, charge);
+                            paymentResult.getBody(), getString(R.string.batal), getString(R.string.send), this, lowerLimit, upperLimit);
                 }
             } else if (step == 3) {
                 DialogHelper.dismissDialogs();
@@ -299,10 +299,10 @@ public class AcPaymentECommerceBukalapak extends BaseNavActivity implements Adap
                 DialogHelper.showConfirmation(this, 4103, getString(R.string.title_pembayaran_ecommerce_bukalapak),
                         paymentResult.getBody(), getString(R.string.batal), getString(R.string.send), this);
             } else {
-                long time = Long.parseLong(paymentResult.getStatus());
-                long charge = Long.parseLong(paymentResult.getAmount());
+                long lowerLimit = Long.parseLong(paymentResult.getStatus());
+                long upperLimit = Long.parseLong(paymentResult.getAmount());
                 DialogHelper.showConfirmationAsuransiTimedRange(this, 4118, getString(R.string.title_pembayaran_ecommerce_bukalapak),
-                        paymentResult.getBody(), getString(R.string.batal), getString(R.string.send), this, time, charge);
+                        paymentResult.getBody(), getString(R.string.batal), getString(R.string.send), this, lowerLimit, upperLimit);
             }
         } else if (dialogId == 4105 && step == 3) {
             DialogHelper.dismissDialogs();
@@ -338,10 +338,10 @@ public class AcPaymentECommerceBukalapak extends BaseNavActivity implements Adap
                             DialogHelper.showConfirmation(AcPaymentECommerceBukalapak.this, 4103, getString(R.string.title_pembayaran_ecommerce_bukalapak),
                                     paymentResult.getBody(), getString(R.string.batal), getString(R.string.send), AcPaymentECommerceBukalapak.this);
                         } else {
-                            long time = Long.parseLong(paymentResult.getStatus());
-                            long charge = Long.parseLong(paymentResult.getAmount());
+                            long lowerLimit = Long.parseLong(paymentResult.getStatus());
+                            long upperLimit = Long.parseLong(paymentResult.getAmount());
                             DialogHelper.showConfirmationAsuransiTimedRange(AcPaymentECommerceBukalapak.this, 4118, getString(R.string.title_pembayaran_ecommerce_bukalapak),
-                                    paymentResult.getBody(), getString(R.string.batal), getString(R.string.send), AcPaymentECommerceBukalapak.this, time, charge);
+                                    paymentResult.getBody(), getString(R.string.batal), getString(R.string.send), AcPaymentECommerceBukalapak.this, lowerLimit, upperLimit);
                         }
                     } else if (payload.getCode() == 3) {
                         step = 3;
