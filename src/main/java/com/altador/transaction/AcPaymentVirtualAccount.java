@@ -80,8 +80,8 @@ public class AcPaymentVirtualAccount extends BaseNavActivity implements AdapterV
 	 */
 	private int saveAlias = 0;
 
-	private int regexMin = 0;
-	private int regexMax = 0;
+	private int minLength = 0;
+	private int maxLength = 0;
 
 	private ArrayList<FromAccount> aryFromAccounts;
 
@@ -165,8 +165,8 @@ public class AcPaymentVirtualAccount extends BaseNavActivity implements AdapterV
 			// Default message names both bounds, e.g. min 10 and max 16 give a message containing
 			// 10 and 16.
 			format = getString(R.string.e_pay_va_accno_out_boundary)
-					.replace("#MINLEN#", regexMin + "")
-					.replace("#MAXLEN#", regexMax + "");
+					.replace("#MINLEN#", minLength + "")
+					.replace("#MAXLEN#", maxLength + "");
 			
 			if (etInputCustno.getText().toString().equals("")
 					|| etInputCustno.getText().toString().equals(null)) {
@@ -179,14 +179,14 @@ public class AcPaymentVirtualAccount extends BaseNavActivity implements AdapterV
 			} else {
 				// With equal bounds, such as 16 and 16, the single-length message naming only 16
 				// is used instead.
-				if (regexMin == regexMax) {
+				if (minLength == maxLength) {
 					format = getString(R.string.e_pay_va_accno_out_boundary_1)
-							.replace("#MAXLEN#", regexMax + "");
+							.replace("#MAXLEN#", maxLength + "");
 				}
 				// Bounds are inclusive: with 10 and 16, lengths 10 and 16 pass while 9 and 17
 				// fail.
-				if (etInputCustno.getText().length() < regexMin
-						|| etInputCustno.getText().length() > regexMax) {
+				if (etInputCustno.getText().length() < minLength
+						|| etInputCustno.getText().length() > maxLength) {
 					DialogHelper.showOneButtonDialog(AcPaymentVirtualAccount.this,
 							4099, "Error",
 							format, getString(R.string.back),
@@ -266,8 +266,8 @@ public class AcPaymentVirtualAccount extends BaseNavActivity implements AdapterV
 			productCode = vaConfig.getMessageCode();
 			// These two fields give the minimum and maximum number length. A non-numeric value
 			// throws NumberFormatException.
-			regexMin = Integer.parseInt(vaConfig.getDate());
-			regexMax = Integer.parseInt(vaConfig.getTotal());
+			minLength = Integer.parseInt(vaConfig.getDate());
+			maxLength = Integer.parseInt(vaConfig.getTotal());
 
 			getAccount();
 			getPayListVA();
@@ -316,8 +316,8 @@ public class AcPaymentVirtualAccount extends BaseNavActivity implements AdapterV
 		btnNext = (Button) findViewById(R.id.next);
 
 		etInputCustno.setKeyListener(InputFilters.digitsOnlyKeyListener());
-		// Uses whatever regexMax holds at this point, so initData must have read it first.
-		InputFilters.setMaxLength(etInputCustno, regexMax);
+		// Uses whatever maxLength holds at this point, so initData must have read it first.
+		InputFilters.setMaxLength(etInputCustno, maxLength);
 		etAlias.setKeyListener(InputFilters.alphanumericKeyListener());
 
 		btnSourceAccount.setOnClickListener(this);
@@ -408,17 +408,17 @@ public class AcPaymentVirtualAccount extends BaseNavActivity implements AdapterV
 		// showListDialog.
 		if (parent.getTag() != null) {
 			DialogHelper.dismissDialogs();
-			String list = (String)parent.getTag();
-			if(list.equals("0x1001")){
+			String tag = (String)parent.getTag();
+			if(tag.equals("0x1001")){
 				
 				btnSourceAccount.setText(aryAccountNo.get(position));
 				
-			} else if(list.equals("0x1002")){
+			} else if(tag.equals("0x1002")){
 				
 				btnOption.setText(aryInputOption[position]);
 				setTab(position);
 				
-			} else if (list.equals(("0x1003"))){
+			} else if (tag.equals(("0x1003"))){
 
 				// Stored for getCheckIncomplete, which sends this favourite's number and sort key.
 				passedPayListIndex = position;
@@ -459,12 +459,12 @@ public class AcPaymentVirtualAccount extends BaseNavActivity implements AdapterV
 								getString(R.string.send),
 								AcPaymentVirtualAccount.this);
 					}else {
-						long dateTime = Long.parseLong(payResponseTwo.getField5());
-						long expiryMin = Long.parseLong(payResponseTwo.getField6());
+						long lowerLimit = Long.parseLong(payResponseTwo.getField5());
+						long upperLimit = Long.parseLong(payResponseTwo.getField6());
 						DialogHelper.showConfirmationAsuransiTimedRange(AcPaymentVirtualAccount.this,
 								4118, getString(R.string.title_pembayaran_virtual_account),
 								payResponseTwo.getText(), getString(R.string.batal),
-								getString(R.string.send), AcPaymentVirtualAccount.this, dateTime, expiryMin);
+								getString(R.string.send), AcPaymentVirtualAccount.this, lowerLimit, upperLimit);
 					}
 					break;
 				case 3:
@@ -489,12 +489,12 @@ public class AcPaymentVirtualAccount extends BaseNavActivity implements AdapterV
 						AcPaymentVirtualAccount.this);
 				return;
 			}else{
-				long dateTime = Long.parseLong(payResponseTwo.getField5());
-				long expiryMin = Long.parseLong(payResponseTwo.getField6());
+				long lowerLimit = Long.parseLong(payResponseTwo.getField5());
+				long upperLimit = Long.parseLong(payResponseTwo.getField6());
 				DialogHelper.showConfirmationAsuransiTimedRange(AcPaymentVirtualAccount.this,
 						4118, getString(R.string.title_pembayaran_virtual_account),
 						payResponseTwo.getText(), getString(R.string.batal),
-						getString(R.string.send), AcPaymentVirtualAccount.this, dateTime, expiryMin);
+						getString(R.string.send), AcPaymentVirtualAccount.this, lowerLimit, upperLimit);
 			}
 		} else if (resultId == 4103 || resultId == 4118) {
 			// Either confirmation requests an mtoken before the step-3 request can go out.
@@ -596,12 +596,12 @@ public class AcPaymentVirtualAccount extends BaseNavActivity implements AdapterV
 							getString(R.string.send),
 							AcPaymentVirtualAccount.this);
 				}else {
-					long dateTime = Long.parseLong(payResponseTwo.getField5());
-					long expiryMin = Long.parseLong(payResponseTwo.getField6());
+					long lowerLimit = Long.parseLong(payResponseTwo.getField5());
+					long upperLimit = Long.parseLong(payResponseTwo.getField6());
 					DialogHelper.showConfirmationAsuransiTimedRange(AcPaymentVirtualAccount.this,
 							4118, getString(R.string.title_pembayaran_virtual_account),
 							payResponseTwo.getText(), getString(R.string.batal),
-							getString(R.string.send), AcPaymentVirtualAccount.this, dateTime, expiryMin);
+							getString(R.string.send), AcPaymentVirtualAccount.this, lowerLimit, upperLimit);
 				}
 			}else if(flow == 3){
 				DialogHelper.dismissDialogs();
@@ -652,15 +652,15 @@ public class AcPaymentVirtualAccount extends BaseNavActivity implements AdapterV
 									getString(R.string.send),
 									AcPaymentVirtualAccount.this);
 						}else{
-							long dateTime = Long.parseLong(payResponseTwo.getField5());
-							long expiryMin = Long.parseLong(payResponseTwo.getField6());
+							long lowerLimit = Long.parseLong(payResponseTwo.getField5());
+							long upperLimit = Long.parseLong(payResponseTwo.getField6());
 							DialogHelper.showConfirmationAsuransiTimedRange(AcPaymentVirtualAccount.this,
 									4118,
 									getString(R.string.title_pembayaran_virtual_account),
 									payResponseTwo.getText(),
 									getString(R.string.batal),
 									getString(R.string.send),
-									AcPaymentVirtualAccount.this,dateTime, expiryMin);
+									AcPaymentVirtualAccount.this,lowerLimit, upperLimit);
 
 						}
 					}
