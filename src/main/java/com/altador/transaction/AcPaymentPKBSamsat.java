@@ -497,11 +497,11 @@ public class AcPaymentPKBSamsat extends BaseNavActivity implements AdapterView.O
      * pending dialog again after reconnecting.
      */
     @Override
-    public void onSessionEvent(int code, Object tag) {
-        // The tag is the confirmation input string. A null tag is ignored.
+    public void onSessionEvent(int code, Object data) {
+        // The data is the confirmation input string. A null value is ignored.
         if (code == 4103) {
-            if (tag != null) {
-                String cmd = (String) tag;
+            if (data != null) {
+                String pin = (String) data;
 
                 DialogHelper.dismissDialogs();
 
@@ -509,16 +509,16 @@ public class AcPaymentPKBSamsat extends BaseNavActivity implements AdapterView.O
 
                 ProgressHelper.show(this, "Loading", this);
 
-                String paymentData = null;
-                String[] segs = null;
+                String token = null;
+                String[] pinParts = null;
 
                 // The input may carry a second value after ":!:"
-                if (cmd.contains(":!:")) {
-                    segs = CodeUtils.splitString(cmd, ":!:");
-                    cmd = segs[0];
-                    paymentData = segs[1];
+                if (pin.contains(":!:")) {
+                    pinParts = CodeUtils.splitString(pin, ":!:");
+                    pin = pinParts[0];
+                    token = pinParts[1];
                 } else {
-                    paymentData = "";
+                    token = "";
                 }
 
                 // The values sent here are the ones checkRooted collected for the inquiry,
@@ -526,7 +526,7 @@ public class AcPaymentPKBSamsat extends BaseNavActivity implements AdapterView.O
                 // stored when the confirmation arrived, not the keyword from the options data.
                 AppRuntime.socketClient.requestSamsatPayment(sessionId, sourceAccountNo, billCode, billProduct, customerNo,
                         payInquiry.getField4(), payInquiry.getField5(), payInquiry.getField6(), payInquiry.getField7(),
-                        payInquiry.getField8(),saveAliasValue,aliasName, cmd, paymentData);
+                        payInquiry.getField8(),saveAliasValue,aliasName, pin, token);
 
             }
         } else if (code == 4105) {
@@ -543,10 +543,10 @@ public class AcPaymentPKBSamsat extends BaseNavActivity implements AdapterView.O
                 AppRuntime.connectSocket(this, AppRuntime.userSession.getHost(), AppRuntime.userSession.getPort(), this, this);
                 DialogHelper.showInfo(this, 4104, getString(R.string.title_pembayaran_samsat), paymentResult.getText(), this.getString(R.string.ok), this);
             } else {
-                super.onSessionEvent(code, tag);
+                super.onSessionEvent(code, data);
             }
         } else {
-            super.onSessionEvent(code, tag);
+            super.onSessionEvent(code, data);
         }
     }
 
