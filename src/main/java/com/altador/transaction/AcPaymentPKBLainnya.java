@@ -164,8 +164,8 @@ public class AcPaymentPKBLainnya extends BaseNavActivity implements
     @Override
     public void onSessionEvent(int id, Object arg) {
         PaymentSocketThread socketClient;
-        String mTokenVal;
-        String passCode;
+        String pin;
+        String token;
         String amountValue;
 
         // With the plain confirmation the user enters no amount. The amount sent is
@@ -174,7 +174,7 @@ public class AcPaymentPKBLainnya extends BaseNavActivity implements
             if (arg == null) {
                 return;
             }
-            mTokenVal = (String) arg;
+            pin = (String) arg;
 
             DialogHelper.dismissDialogs();
 
@@ -185,16 +185,16 @@ public class AcPaymentPKBLainnya extends BaseNavActivity implements
             ProgressHelper.show(this, "Loading", this);
 
             // the dialog result may carry a second value after the ":!:" separator
-            if (mTokenVal.contains(":!:")) {
-                String[] separatedCodes = CodeUtils.splitString(mTokenVal, ":!:");
+            if (pin.contains(":!:")) {
+                String[] separatedCodes = CodeUtils.splitString(pin, ":!:");
                 socketClient = AppRuntime.socketClient;
                 amountValue = paymentResponse.getName();
-                mTokenVal = separatedCodes[0];
-                passCode = separatedCodes[1];
+                pin = separatedCodes[0];
+                token = separatedCodes[1];
             } else {
                 socketClient = AppRuntime.socketClient;
                 amountValue = paymentResponse.getName();
-                passCode = "";
+                token = "";
             }
         } else {
             // Only 4118 falls through past this block.
@@ -243,20 +243,20 @@ public class AcPaymentPKBLainnya extends BaseNavActivity implements
                 return;
             }
 
-            // The 4118 result is a token, an optional pass code and the entered amount, joined by
-            // ":!:". It needs at least two parts. "t:!:p:!:50000" gives pass code "p" and amount
-            // "50000". "t:!:50000" gives an empty pass code. The amount is also kept in
+            // The 4118 result is the PIN, an optional token and the entered amount, joined by
+            // ":!:". It needs at least two parts. "p:!:t:!:50000" gives token "t" and amount
+            // "50000". "p:!:50000" gives an empty token. The amount is also kept in
             // referenceNo.
             String[] separatedCodes = CodeUtils.splitString((String) arg, ":!:");
 
             DialogHelper.dismissDialogs();
             ProgressHelper.show(this, "Loading", this);
 
-            mTokenVal = separatedCodes[0];
+            pin = separatedCodes[0];
 
             if (separatedCodes.length == 3){
                 amountValue = referenceNo = separatedCodes[2];
-                passCode = separatedCodes[1];
+                token = separatedCodes[1];
 
                 socketClient = AppRuntime.socketClient;
 
@@ -264,18 +264,17 @@ public class AcPaymentPKBLainnya extends BaseNavActivity implements
                 amountValue = referenceNo = separatedCodes[1];
 
                 socketClient = AppRuntime.socketClient;
-                passCode = "";
+                token = "";
             }
         }
 
         // The request fields here were filled by checkRooted when Next was pressed.
-        socketClient.sendMbpkblAction3(transactionId, sourceAccount, payeeCode, payeeName, custNo, amountValue, saveAliasValue, aliasName, mTokenVal, passCode);
+        socketClient.sendMbpkblAction3(transactionId, sourceAccount, payeeCode, payeeName, custNo, amountValue, saveAliasValue, aliasName, pin, token);
     }
 
     @Override
     public void notifySuccess(final Payload payload, Object target) {
         super.notifySuccess(payload, target);
-        final Payload payload2 = payload;
 
         postToHandler(new Runnable() {
 
@@ -283,13 +282,13 @@ public class AcPaymentPKBLainnya extends BaseNavActivity implements
             public void run() {
                 // The same tag carries both the confirmation data (code 2) and the receipt (code
                 // 3).
-                if (payload2.getTag().equals(PaymentSocketThread.mbpkblAlias)){
+                if (payload.getTag().equals(PaymentSocketThread.mbpkblAlias)){
                     ProgressHelper.dismiss();
-                    if (payload2.getCode() == 2) {
+                    if (payload.getCode() == 2) {
 
                         requestStep = 2;
 
-                        paymentResponse = (PayeeTextInfo) payload2;
+                        paymentResponse = (PayeeTextInfo) payload;
 
                         // Amount range from the reply: note is the minimum; name is the maximum
                         // unless code2 is "N", which keeps 9999999999. Note "10000" and name
@@ -308,11 +307,11 @@ public class AcPaymentPKBLainnya extends BaseNavActivity implements
                         DialogHelper.showConfirmationAsuransiTimedRange(AcPaymentPKBLainnya.this, 4118, getString(R.string.title_pembayaran_pkb_lainnya),
                                 paymentResponse.getText(), getString(R.string.batal), getString(R.string.send), AcPaymentPKBLainnya.this, minAmount, maxAmount);
 
-                    } else if (payload2.getCode() == 3) {
+                    } else if (payload.getCode() == 3) {
 
                         requestStep = 3;
 
-                        receiptResponse = (MultiBillPaymentInfo) payload2;
+                        receiptResponse = (MultiBillPaymentInfo) payload;
 
                         // The receipt goes to AcShareResi through the shared slot. This replaces
                         // the AccountListResponse3 that initData looks for there.
@@ -322,11 +321,11 @@ public class AcPaymentPKBLainnya extends BaseNavActivity implements
                         launchIntent.putExtra("description", receiptResponse.getDescription());
                         startActivity(launchIntent);
                     }
-                }else if (payload2.getTag().equals(PaymentSocketThread.mtkAlias)){
+                }else if (payload.getTag().equals(PaymentSocketThread.mtkAlias)){
                     ProgressHelper.dismiss();
                     Toast.makeText(AcPaymentPKBLainnya.this,getString(R.string.mtoken_sucess),Toast.LENGTH_SHORT).show();
 
-                    MtkResponse mtkResponse = (MtkResponse) payload2;
+                    MtkResponse mtkResponse = (MtkResponse) payload;
                     mTokenValue = mtkResponse.getText();
                 }
             }
