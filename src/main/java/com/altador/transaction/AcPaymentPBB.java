@@ -342,26 +342,24 @@ public class AcPaymentPBB extends BaseNavActivity implements AdapterView.OnItemC
 	}
 
 	@Override
-	public void notifySuccess(Payload payload, Object cachedObject) {
+	public void notifySuccess(final Payload payload, Object cachedObject) {
 		super.notifySuccess(payload, cachedObject);
-
-		final Payload fPayload = payload;
 
 		// Dialogs and views are touched here, so the work is posted to the main thread rather than
 		// run on the caller's thread.
 		runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
-				if(fPayload.getTag().equals(PaymentSocketThread.ppbbAlias)) {
+				if(payload.getTag().equals(PaymentSocketThread.ppbbAlias)) {
 					ProgressHelper.dismiss();
 
 					// Code 2 is the inquiry reply and code 3 is the final receipt. paymentStep
 					// records which of these arrived last, so reconnect and retry events can
 					// redraw the matching dialog.
-					if(fPayload.getCode() == 2) {
+					if(payload.getCode() == 2) {
 						paymentStep = 2;
 
-						paymentInfo = (PpbbInfo) fPayload;
+						paymentInfo = (PpbbInfo) payload;
 
 						DebugLog.info(paymentInfo.getDescription());
 
@@ -369,12 +367,12 @@ public class AcPaymentPBB extends BaseNavActivity implements AdapterView.OnItemC
 							getString(R.string.title_pembayaran_pbb), paymentInfo.getDescription(),
 							getString(R.string.batal), getString(R.string.send),
 							AcPaymentPBB.this);
-					} else if(fPayload.getCode() == 3) {
+					} else if(payload.getCode() == 3) {
 						paymentStep = 3;
 
 						// The receipt is handed to AcShareResi through the shared cachedObjectA
 						// slot, and its description is also passed as an extra.
-						receipt = (PpbbDetail) fPayload;
+						receipt = (PpbbDetail) payload;
 
 						AppRuntime.cachedObjectA = receipt;
 
@@ -383,11 +381,11 @@ public class AcPaymentPBB extends BaseNavActivity implements AdapterView.OnItemC
 
 						startActivity(launchIntent);
 					}
-				} else if(fPayload.getTag().equals(PaymentSocketThread.mtkAlias)) {
+				} else if(payload.getTag().equals(PaymentSocketThread.mtkAlias)) {
 					ProgressHelper.dismiss();
 					Toast.makeText(AcPaymentPBB.this, getString(R.string.mtoken_sucess),
 							Toast.LENGTH_SHORT).show();
-					MtkResponse mtkResponse = (MtkResponse)fPayload;
+					MtkResponse mtkResponse = (MtkResponse)payload;
 					token = mtkResponse.getText();
 				}
 			}
