@@ -384,8 +384,8 @@ public class AcPaymentMultifinance extends BaseNavActivity implements AdapterVie
                         DialogHelper.showConfirmation(this, 4103, this.title, this.paymentResponse.getDescription(), this.getString(R.string.batal), this.getString(R.string.send), this);
                     } else {
                         // The remark must hold a whole number, otherwise parseLong throws.
-                        long longValue = Long.parseLong(this.paymentResponse.getRemark());
-                        DialogHelper.showConfirmationTimed(this, 4130, this.title, this.paymentResponse.getDescription(), this.getString(R.string.batal), this.getString(R.string.send), this, longValue);
+                        long minimumAmount = Long.parseLong(this.paymentResponse.getRemark());
+                        DialogHelper.showConfirmationTimed(this, 4130, this.title, this.paymentResponse.getDescription(), this.getString(R.string.batal), this.getString(R.string.send), this, minimumAmount);
                     }
                     break;
                 case 3:
@@ -424,8 +424,8 @@ public class AcPaymentMultifinance extends BaseNavActivity implements AdapterVie
                             AcPaymentMultifinance.this.status = AcPaymentMultifinance.this.paymentResponse.getAmount();
                             DialogHelper.showConfirmation(AcPaymentMultifinance.this, 4103, AcPaymentMultifinance.this.title, AcPaymentMultifinance.this.paymentResponse.getDescription(), AcPaymentMultifinance.this.getString(R.string.batal), AcPaymentMultifinance.this.getString(R.string.send), AcPaymentMultifinance.this);
                         } else {
-                            long longValue = Long.parseLong(AcPaymentMultifinance.this.paymentResponse.getRemark());
-                            DialogHelper.showConfirmationTimed(AcPaymentMultifinance.this, 4130, AcPaymentMultifinance.this.title, AcPaymentMultifinance.this.paymentResponse.getDescription(), AcPaymentMultifinance.this.getString(R.string.batal), AcPaymentMultifinance.this.getString(R.string.send), AcPaymentMultifinance.this, longValue);
+                            long minimumAmount = Long.parseLong(AcPaymentMultifinance.this.paymentResponse.getRemark());
+                            DialogHelper.showConfirmationTimed(AcPaymentMultifinance.this, 4130, AcPaymentMultifinance.this.title, AcPaymentMultifinance.this.paymentResponse.getDescription(), AcPaymentMultifinance.this.getString(R.string.batal), AcPaymentMultifinance.this.getString(R.string.send), AcPaymentMultifinance.this, minimumAmount);
                         }
                     } else if (payload.getCode() == 3) {
                         AcPaymentMultifinance.this.state = 3;

@@ -135,8 +135,8 @@ public class AcPaymentPKBAdvice extends BaseNavActivity implements AdapterView.O
 	}
 	
 	@Override
-	public void notifySuccess(final Payload payload, Object objectB){
-		super.notifySuccess(payload, objectB);
+	public void notifySuccess(final Payload payload, Object data){
+		super.notifySuccess(payload, data);
 		postToHandler(new Runnable(){
 			@Override
 			public void run(){

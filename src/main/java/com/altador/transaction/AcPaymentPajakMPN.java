@@ -122,19 +122,19 @@ public class AcPaymentPajakMPN extends BaseNavActivity implements AdapterView.On
 	private boolean validateInput() {
 		
 		boolean validated = true;
-		String e = "";
+		String errorMessage = "";
 		fromAccount = sourceButton.getText().toString();
 		serviceName = billingButton.getText().toString();
 		serviceCode = billingCodes.get(selectedBilling);
 		customerNumber = billingCodeInput.getText().toString();
 		
 		if(billingCodeInput.getText().toString().equals("") || billingCodeInput.getText().toString() == null){
-			e = getString(R.string.e_pay_pajak_kodebilling_empty);
+			errorMessage = getString(R.string.e_pay_pajak_kodebilling_empty);
 			validated = false;
 			
 			if (!validated) {
 				
-				DialogHelper.showOneButtonDialog(this, 4099, "Error", e, getString(R.string.back), this);
+				DialogHelper.showOneButtonDialog(this, 4099, "Error", errorMessage, getString(R.string.back), this);
 			}
 		}
 		

@@ -332,9 +332,9 @@ public class AcPaymentTelephone extends BaseNavActivity implements AdapterView.O
 
                 // token and extra data are separated by ":!:"
                 if (token.contains(":!:")) {
-                    String[] opt = CodeUtils.splitString(token, ":!:");
-                    token = opt[0];
-                    extraData = opt[1];
+                    String[] parts = CodeUtils.splitString(token, ":!:");
+                    token = parts[0];
+                    extraData = parts[1];
 
                     // Payees, payee name and currency are echoed from the step 2 response, so
                     // paymentResult must already be set.
@@ -578,11 +578,11 @@ public class AcPaymentTelephone extends BaseNavActivity implements AdapterView.O
         optionLabels = getResources().getStringArray(R.array.ary_pilih_opsi_pembayaran_telpon);
 
         // get cached Object
-        Object objectA = AppRuntime.cachedObjectA;
+        Object cached = AppRuntime.cachedObjectA;
         // If the cached object is not a TransferEntryResponse, every list stays null and sessionId
         // is unset.
-        if (objectA != null && objectA instanceof TransferEntryResponse) {
-            dataSource = (TransferEntryResponse) objectA;
+        if (cached != null && cached instanceof TransferEntryResponse) {
+            dataSource = (TransferEntryResponse) cached;
 
             sessionId = dataSource.getKeyword();
 
