@@ -315,12 +315,12 @@ public class AcPaymentTelephone extends BaseNavActivity implements AdapterView.O
 
     @Override
     public void onSessionEvent(int event, Object extra) {
-        // extra carries the token string; a null extra does nothing and leaves the confirmation as
+        // extra carries the PIN string; a null extra does nothing and leaves the confirmation as
         // it is.
         if (event == 4103) {
             if (extra != null) {
-                String extraData = "";
-                String token = (String) extra;
+                String token = "";
+                String pin = (String) extra;
 
                 DialogHelper.dismissDialogs();
                 // Dialogs are already closed here, so a failed connection check leaves the user on
@@ -330,17 +330,17 @@ public class AcPaymentTelephone extends BaseNavActivity implements AdapterView.O
                 }
                 ProgressHelper.show(this, "Loading", this);
 
-                // token and extra data are separated by ":!:"
-                if (token.contains(":!:")) {
-                    String[] parts = CodeUtils.splitString(token, ":!:");
-                    token = parts[0];
-                    extraData = parts[1];
+                // PIN and token are separated by ":!:"
+                if (pin.contains(":!:")) {
+                    String[] parts = CodeUtils.splitString(pin, ":!:");
+                    pin = parts[0];
+                    token = parts[1];
 
                     // Payees, payee name and currency are echoed from the step 2 response, so
                     // paymentResult must already be set.
-                    AppRuntime.socketClient.sendTelephoneAction3(sessionId, sourceAccountNumber, merchantName, merchantCode, customerNo, saveAliasFlag, alias, token, extraData, paymentResult.getPayees(), paymentResult.getPayeeName(), paymentResult.getCurrency());
+                    AppRuntime.socketClient.sendTelephoneAction3(sessionId, sourceAccountNumber, merchantName, merchantCode, customerNo, saveAliasFlag, alias, pin, token, paymentResult.getPayees(), paymentResult.getPayeeName(), paymentResult.getCurrency());
                 } else {
-                    AppRuntime.socketClient.sendTelephoneAction3(sessionId, sourceAccountNumber, merchantName, merchantCode, customerNo, saveAliasFlag, alias, token, extraData, paymentResult.getPayees(), paymentResult.getPayeeName(), paymentResult.getCurrency());
+                    AppRuntime.socketClient.sendTelephoneAction3(sessionId, sourceAccountNumber, merchantName, merchantCode, customerNo, saveAliasFlag, alias, pin, token, paymentResult.getPayees(), paymentResult.getPayeeName(), paymentResult.getCurrency());
                 }
             }
 
