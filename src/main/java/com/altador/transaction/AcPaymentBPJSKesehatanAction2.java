@@ -170,7 +170,7 @@ public class AcPaymentBPJSKesehatanAction2 extends BaseNavActivity implements Ad
         // separator is sent whole, with an empty second part.
         if (status == 4103) { // BPJS Kesehatan Action 4
             if (value != null) {
-                String mToken = (String) value;
+                String pin = (String) value;
                 DialogHelper.dismissDialogs();
 
                 // The dialogs are already closed here, so with no connection the user is left with
@@ -180,12 +180,12 @@ public class AcPaymentBPJSKesehatanAction2 extends BaseNavActivity implements Ad
                 }
 
                 ProgressHelper.show(this, "Loading", this);
-                if (mToken.contains(":!:")) {
-                    String[] seperateToken = CodeUtils.splitString(mToken, ":!:");
-                    AppRuntime.socketClient.sendBpjsHAction4(reference, accountNumber, vaNumber, selectedPeriod, saveToList, nickname, seperateToken[0], seperateToken[1]);
+                if (pin.contains(":!:")) {
+                    String[] pinParts = CodeUtils.splitString(pin, ":!:");
+                    AppRuntime.socketClient.sendBpjsHAction4(reference, accountNumber, vaNumber, selectedPeriod, saveToList, nickname, pinParts[0], pinParts[1]);
 
                 } else {
-                    AppRuntime.socketClient.sendBpjsHAction4(reference, accountNumber, vaNumber, selectedPeriod, saveToList, nickname, mToken, "");
+                    AppRuntime.socketClient.sendBpjsHAction4(reference, accountNumber, vaNumber, selectedPeriod, saveToList, nickname, pin, "");
                 }
             }
         } else {

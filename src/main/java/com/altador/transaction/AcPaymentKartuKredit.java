@@ -399,14 +399,14 @@ public class AcPaymentKartuKredit extends BaseNavActivity implements AdapterView
         }
         if (type == 4103) {
             if (output != null) {
-                String mToken = (String) output;
+                String pin = (String) output;
                 String[] components = null;
                 DialogHelper.dismissDialogs();
                 ProgressHelper.show(this, "Loading", this);
 
                 // The entered value may carry a second token part after ":!:".
-                if (mToken.contains(":!:")) {
-                    components = CodeUtils.splitString(mToken, ":!:");
+                if (pin.contains(":!:")) {
+                    components = CodeUtils.splitString(pin, ":!:");
                     client = AppRuntime.socketClient;
                     String reference = this.transactionId;
                     String fromAccount = this.sourceAccountNo;
@@ -419,8 +419,8 @@ public class AcPaymentKartuKredit extends BaseNavActivity implements AdapterView
                     String nominalValue = this.nominal;
                     String aliasFlag = this.saveAliasFlag;
                     String aliasName = this.alias;
-                    mToken = components[0];
-                    client.sendCreditCardAction3(reference, fromAccount, provider, product, custNo, amount, nominalValue, aliasFlag, aliasName, mToken, components[1]);
+                    pin = components[0];
+                    client.sendCreditCardAction3(reference, fromAccount, provider, product, custNo, amount, nominalValue, aliasFlag, aliasName, pin, components[1]);
                     return;
                 }
                 client = AppRuntime.socketClient;
@@ -433,7 +433,7 @@ public class AcPaymentKartuKredit extends BaseNavActivity implements AdapterView
                 String nominalValue = this.nominal;
                 String aliasFlag = this.saveAliasFlag;
                 String aliasName = this.alias;
-                client.sendCreditCardAction3(reference, fromAccount, provider, product, custNo, amount, nominalValue, aliasFlag, aliasName, mToken, "");
+                client.sendCreditCardAction3(reference, fromAccount, provider, product, custNo, amount, nominalValue, aliasFlag, aliasName, pin, "");
             }
         } else if (type == 4105) {
             // After a 4105 event the socket is reconnected and the dialog for the current step is
