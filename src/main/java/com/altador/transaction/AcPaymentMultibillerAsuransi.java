@@ -47,7 +47,7 @@ public class AcPaymentMultibillerAsuransi extends BaseNavActivity implements Ada
     private ToggleButton saveAliasToggle;
     private LinearLayout payeeLayout, paymentListLayout;
     private RelativeLayout saveAliasLayout;
-    private String saveAliasFlag, sourceAccountId, aliasName, referenceCode, title, selectedAccount, customerNumber;
+    private String saveAliasFlag, sourceAccountId, aliasName, amount, title, selectedAccount, customerNumber;
     private String selectedInstitution, selectedInstitutionCode, transactionStatus, mtokenResult;
     private int selectedOptionIndex, selectedInstitutionIndex, selectedLimit;
     private int selectedAliasIndex, paymentMode, responseType, step; // 0: input, 1: registered
@@ -333,118 +333,117 @@ public class AcPaymentMultibillerAsuransi extends BaseNavActivity implements Ada
     }
 
     @Override
-    public void onDialogAction(int context, Object data) {
+    public void onDialogAction(int dialogId, Object data) {
         // 4099 closes an alert, and 4104 closes the receipt info and ends the flow.
-        if (context == 4099) {
+        if (dialogId == 4099) {
             DialogHelper.dismissDialogs();
-        } else if (context == 4104) {
+        } else if (dialogId == 4104) {
             DialogHelper.dismissDialogs();
             finishCurrentFlow();
-        } else if (context != 4102 && context != 4117 && context != 4120) {
-            if (context == 4112) {
+        } else if (dialogId != 4102 && dialogId != 4117 && dialogId != 4120) {
+            if (dialogId == 4112) {
                 if (step == 2) {
                     DialogHelper.dismissDialogs();
                     if (transactionResponse.getReference().equals("F")) {
                         DialogHelper.showConfirmDialog(this, 4103, title, transactionResponse.getNarrative(), getString(R.string.batal), getString(R.string.send), this);
                     } else {
-                        long timeChallenge = Long.parseLong(transactionResponse.getFooter());
+                        long minimumAmount = Long.parseLong(transactionResponse.getFooter());
                         DialogHelper.showTimedConfirmDialog(this, 4131, title, transactionResponse.getNarrative(),
-                                getString(R.string.batal), getString(R.string.send), this, timeChallenge);
+                                getString(R.string.batal), getString(R.string.send), this, minimumAmount);
                     }
                 } else if (step == 3) {
                     DialogHelper.dismissDialogs();
                     DialogHelper.showInfoDialog(this, 4104, title,
                             receiptData.getText(), getString(R.string.ok), this);
                 } else {
-                    super.onDialogAction(context, data);
+                    super.onDialogAction(dialogId, data);
                 }
-            } else if (context == 4103 || context == 4131) {
+            } else if (dialogId == 4103 || dialogId == 4131) {
                 // The mToken button of either confirmation asks for an mtoken for the source
                 // account. The answer arrives as session event 4103 or 4131.
                 ProgressHelper.show(this, "Loading", this);
                 AppRuntime.socketClient.requestMtoken(sourceAccountId);
             } else {
-                super.onDialogAction(context, data);
+                super.onDialogAction(dialogId, data);
             }
         } else {
             DialogHelper.dismissDialogs();
             if (transactionResponse.getReference().equals("F")) {
                 DialogHelper.showConfirmDialog(this, 4103, title, transactionResponse.getNarrative(), getString(R.string.batal), getString(R.string.send), this);
             } else {
-                long timeChallenge = Long.parseLong(transactionResponse.getFooter());
+                long minimumAmount = Long.parseLong(transactionResponse.getFooter());
                 DialogHelper.showTimedConfirmDialog(this, 4131, title, transactionResponse.getNarrative(),
-                        getString(R.string.batal), getString(R.string.send), this, timeChallenge);
+                        getString(R.string.batal), getString(R.string.send), this, minimumAmount);
             }
         }
     }
 
     @Override
-    public void onSessionEvent(int context, Object data) {
-        if (context == 4103) {
+    public void onSessionEvent(int eventId, Object data) {
+        if (eventId == 4103) {
             if (!checkConnectionState()) {
                 return;
             }
 
             if (data != null) {
-                String[] responseTokens;
-                String challengeResponse, responseCode;
-                String dummy = (String) data;
+                String[] pinParts;
+                String pin, token;
+                String pinData = (String) data;
                 DialogHelper.dismissDialogs();
                 ProgressHelper.show(this, "Loading", this);
 
-                // Same split as the timed path but with no ":%:" reference. Without ":!:", the
-                // whole string is sent as the challenge response with an empty response code.
-                if (dummy.contains(":!:")) {
-                    responseTokens = CodeUtils.splitString(dummy, ":!:");
-                    challengeResponse = responseTokens[0];
-                    responseCode = responseTokens[1];
+                // Same split as the timed path but with no ":%:" amount. Without ":!:", the
+                // whole string is sent as the PIN with an empty token.
+                if (pinData.contains(":!:")) {
+                    pinParts = CodeUtils.splitString(pinData, ":!:");
+                    pin = pinParts[0];
+                    token = pinParts[1];
                     AppRuntime.socketClient.sendInsurancePayment(sourceAccountId, selectedAccount, selectedInstitution,
                             selectedInstitutionCode, transactionStatus,
-                            customerNumber, referenceCode, saveAliasFlag, aliasName, challengeResponse, responseCode);
+                            customerNumber, amount, saveAliasFlag, aliasName, pin, token);
                 } else {
                     AppRuntime.socketClient.sendInsurancePayment(sourceAccountId, selectedAccount, selectedInstitution,
                             selectedInstitutionCode, transactionStatus,
-                            customerNumber, referenceCode, saveAliasFlag, aliasName, dummy, "");
+                            customerNumber, amount, saveAliasFlag, aliasName, pinData, "");
                 }
             }
-        } else if (context == 4131) {
+        } else if (eventId == 4131) {
             if (!checkConnectionState()) {
                 return;
             }
 
             if (data != null) {
-                String[] responseTokens;
-                String challengeResponse, responseCode;
-                String dummy = (String) data;
+                String[] pinParts;
+                String pin, token;
+                String pinData = (String) data;
                 // The data for this event must contain ":%:"; the part after it becomes the
-                // reference code sent with the payment. If the separator is missing, reading index
+                // amount sent with the payment. If the separator is missing, reading index
                 // 1 throws.
-                referenceCode = CodeUtils.splitString(dummy, ":%:")[1];
+                amount = CodeUtils.splitString(pinData, ":%:")[1];
 
                 DialogHelper.dismissDialogs();
                 ProgressHelper.show(this, "Loading", this);
 
-                // With ":!:", the part before it is the challenge response and the part after it
-                // is the response code. For "abc:!:12:%:R9" that gives challenge "abc", code "12"
-                // and reference "R9". Without ":!:", everything before ":%:" is the challenge
-                // response and the code is empty.
-                if (dummy.contains(":!:")) {
-                    responseTokens = CodeUtils.splitString(dummy, ":!:");
-                    challengeResponse = responseTokens[0];
-                    // challenge response code
-                    responseCode = CodeUtils.splitString(responseTokens[1], ":%:")[0];
+                // With ":!:", the part before it is the PIN and the part after it
+                // is the token. For "abc:!:12:%:R9" that gives PIN "abc", token "12"
+                // and amount "R9". Without ":!:", everything before ":%:" is the PIN
+                // and the token is empty.
+                if (pinData.contains(":!:")) {
+                    pinParts = CodeUtils.splitString(pinData, ":!:");
+                    pin = pinParts[0];
+                    token = CodeUtils.splitString(pinParts[1], ":%:")[0];
 
                     AppRuntime.socketClient.sendInsurancePayment(sourceAccountId, selectedAccount, selectedInstitution,
                             selectedInstitutionCode, transactionStatus,
-                            customerNumber, referenceCode, saveAliasFlag, aliasName, challengeResponse, responseCode);
+                            customerNumber, amount, saveAliasFlag, aliasName, pin, token);
                 } else {
-                    challengeResponse = CodeUtils.splitString(dummy, ":%:")[0];
+                    pin = CodeUtils.splitString(pinData, ":%:")[0];
                     AppRuntime.socketClient.sendInsurancePayment(sourceAccountId, selectedAccount, selectedInstitution,
                             selectedInstitutionCode, transactionStatus,
-                            customerNumber, referenceCode, saveAliasFlag, aliasName, challengeResponse, "");
+                            customerNumber, amount, saveAliasFlag, aliasName, pin, "");
                 }
             }
-        } else if (context == 4105) {
+        } else if (eventId == 4105) {
             // After reconnecting the socket, the dialog for the current step is shown again: the
             // challenge at step 2, the receipt at step 3.
             if (step == 2) {
@@ -455,9 +454,9 @@ public class AcPaymentMultibillerAsuransi extends BaseNavActivity implements Ada
                 if (transactionResponse.getReference().equals("F")) {
                     DialogHelper.showConfirmDialog(this, 4103, title, transactionResponse.getNarrative(), getString(R.string.batal), getString(R.string.send), this);
                 } else {
-                    long timeChallenge = Long.parseLong(transactionResponse.getFooter());
+                    long minimumAmount = Long.parseLong(transactionResponse.getFooter());
                     DialogHelper.showCountdownDialog(this, 4131, title, transactionResponse.getNarrative(),
-                            getString(R.string.batal), getString(R.string.send), this, timeChallenge);
+                            getString(R.string.batal), getString(R.string.send), this, minimumAmount);
                 }
             } else if (step == 3) {
                 DialogHelper.dismissDialogs();
@@ -466,10 +465,10 @@ public class AcPaymentMultibillerAsuransi extends BaseNavActivity implements Ada
                 DialogHelper.showInfoDialog(this, 4104, title,
                         receiptData.getText(), getString(R.string.ok), this);
             } else {
-                super.onSessionEvent(context, data);
+                super.onSessionEvent(eventId, data);
             }
         } else {
-            super.onSessionEvent(context, data);
+            super.onSessionEvent(eventId, data);
         }
     }
 
@@ -500,17 +499,17 @@ public class AcPaymentMultibillerAsuransi extends BaseNavActivity implements Ada
                         transactionStatus = transactionResponse.getReference();
 
                         // A reference of "F" gets the plain confirm dialog 4103 with no countdown.
-                        // The reference code is cleared because that path never parses one. Any
-                        // other value needs a numeric footer, which becomes the countdown for
+                        // The amount is cleared because that path never parses one. Any
+                        // other value needs a numeric footer, which becomes the minimum amount for
                         // dialog 4131; a non-numeric footer throws NumberFormatException.
                         if (transactionStatus.equals("F")) {
-                            referenceCode = "";
+                            amount = "";
                             DialogHelper.showConfirmDialog(AcPaymentMultibillerAsuransi.this, 4103,
                                     title, transactionResponse.getNarrative(), getString(R.string.batal), getString(R.string.send), AcPaymentMultibillerAsuransi.this);
                         } else {
-                            long timeChallenge = Long.parseLong(transactionResponse.getFooter());
+                            long minimumAmount = Long.parseLong(transactionResponse.getFooter());
                             DialogHelper.showCountdownDialog(AcPaymentMultibillerAsuransi.this, 4131, title, transactionResponse.getNarrative(),
-                                    getString(R.string.batal), getString(R.string.send), AcPaymentMultibillerAsuransi.this, timeChallenge);
+                                    getString(R.string.batal), getString(R.string.send), AcPaymentMultibillerAsuransi.this, minimumAmount);
                         }
                     } else if (payload.getCode() == 3) {
                         responseType = 3;
@@ -539,14 +538,14 @@ public class AcPaymentMultibillerAsuransi extends BaseNavActivity implements Ada
     }
 
     @Override
-    public void onDialogDismiss(int context, Object data) {
+    public void onDialogDismiss(int dialogId, Object data) {
         // Cancelling or dismissing either challenge dialog ends the whole flow instead of
         // returning to the form.
-        if (context == 4103 || context == 4131) {
+        if (dialogId == 4103 || dialogId == 4131) {
             DialogHelper.dismissDialogs();
             finishCurrentFlow();
         } else {
-            super.onDialogDismiss(context, data);
+            super.onDialogDismiss(dialogId, data);
         }
     }
 
