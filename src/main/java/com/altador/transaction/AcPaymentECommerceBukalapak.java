@@ -70,7 +70,7 @@ public class AcPaymentECommerceBukalapak extends BaseNavActivity implements Adap
     private ArrayList<String> vaLabels;
     private int selectedIndex = 0;
     private int saveAliasState = 0;
-    private String token;
+    private String reference;
     private String sourceAccount;
     private String custNo;
     private String saveAliasFlag;
@@ -80,7 +80,7 @@ public class AcPaymentECommerceBukalapak extends BaseNavActivity implements Adap
     private ServiceDetail paymentResult;
     private VirtualAccountList vaResponse;
     private String authToken;
-    private String lastDescription;
+    private String amount;
 
     /**
      * Copies form state into the fields sent by sendBukalapakAction2 and sendBukalapakAction3. In
@@ -234,7 +234,7 @@ public class AcPaymentECommerceBukalapak extends BaseNavActivity implements Adap
         } else if (dialogId == 4103 || dialogId == 4118) {
 
             ProgressHelper.show(AcPaymentECommerceBukalapak.this, "Loading", this);
-            AppRuntime.socketClient.sendMtkAction1(token);
+            AppRuntime.socketClient.sendMtkAction1(reference);
         } else {
             super.onDialogAction(dialogId, data);
         }
@@ -250,7 +250,7 @@ public class AcPaymentECommerceBukalapak extends BaseNavActivity implements Adap
             if (data == null) {
                 return;
             }
-            lastDescription = "";
+            amount = "";
             String pin = (String) data;
 
             DialogHelper.dismissDialogs();
@@ -260,10 +260,10 @@ public class AcPaymentECommerceBukalapak extends BaseNavActivity implements Adap
             // sent as the PIN and "b" as the second credential.
             if (pin.contains(":!:")) {
                 String[] creds = CodeUtils.splitString(pin, ":!:");
-                AppRuntime.socketClient.sendBukalapakAction3(token, sourceAccount, custNo, paymentResult.getReference(),
+                AppRuntime.socketClient.sendBukalapakAction3(reference, sourceAccount, custNo, paymentResult.getReference(),
                         saveAliasFlag, alias, creds[0], creds[1]);
             } else {
-                AppRuntime.socketClient.sendBukalapakAction3(token, sourceAccount, custNo, paymentResult.getReference(), saveAliasFlag, alias, pin, "");
+                AppRuntime.socketClient.sendBukalapakAction3(reference, sourceAccount, custNo, paymentResult.getReference(), saveAliasFlag, alias, pin, "");
             }
         } else if (dialogId == 4118) {
             if (!checkConnectionState()) {
@@ -273,8 +273,8 @@ public class AcPaymentECommerceBukalapak extends BaseNavActivity implements Adap
                 return;
             }
             // The data must hold two or three parts. "a:!:b:!:c" sends "a" and "b" as credentials
-            // and "c" as the description in place of the inquiry reference. With two parts, the
-            // second becomes the description and the second credential is empty. A single part
+            // and "c" as the amount in place of the inquiry reference. With two parts, the
+            // second becomes the amount and the second credential is empty. A single part
             // throws ArrayIndexOutOfBoundsException.
             String[] creds = CodeUtils.splitString((String) data, ":!:");
 
@@ -282,11 +282,11 @@ public class AcPaymentECommerceBukalapak extends BaseNavActivity implements Adap
             ProgressHelper.show(this, "Loading", this);
 
             if (creds.length == 3) {
-                lastDescription = creds[2];
-                AppRuntime.socketClient.sendBukalapakAction3(token, sourceAccount, custNo, lastDescription, saveAliasFlag, alias, creds[0], creds[1]);
+                amount = creds[2];
+                AppRuntime.socketClient.sendBukalapakAction3(reference, sourceAccount, custNo, amount, saveAliasFlag, alias, creds[0], creds[1]);
             } else {
-                lastDescription = creds[1];
-                AppRuntime.socketClient.sendBukalapakAction3(token, sourceAccount, custNo, lastDescription, saveAliasFlag, alias, creds[0], "");
+                amount = creds[1];
+                AppRuntime.socketClient.sendBukalapakAction3(reference, sourceAccount, custNo, amount, saveAliasFlag, alias, creds[0], "");
             }
         } else if (dialogId == 4105 && step == 2) {
             // Reconnects using the session host and port, then shows the confirmation for the
@@ -411,7 +411,7 @@ public class AcPaymentECommerceBukalapak extends BaseNavActivity implements Adap
 
                         @Override
                         public void run() {
-                            AppRuntime.socketClient.sendBukalapakAction2(token, sourceAccount, custNo, saveAliasFlag, alias);
+                            AppRuntime.socketClient.sendBukalapakAction2(reference, sourceAccount, custNo, saveAliasFlag, alias);
                         }
                     });
                 } else {
@@ -515,8 +515,8 @@ public class AcPaymentECommerceBukalapak extends BaseNavActivity implements Adap
         Object data = AppRuntime.cachedObjectA;
         if (data != null && data instanceof VirtualAccountList) {
             vaResponse = (VirtualAccountList) data;
-            // This token is sent with every request from this screen.
-            token = vaResponse.getMessageCode();
+            // This reference is sent with every request from this screen.
+            reference = vaResponse.getMessageCode();
             // parsed, but the results are not kept
             Integer.parseInt(vaResponse.getLabel());
             Integer.parseInt(vaResponse.getTitle());
