@@ -66,7 +66,7 @@ public class AcPaymentBPJSKesehatanAction2 extends BaseNavActivity implements Ad
     private Button nextButton;
 
     private BpjsHealthInfo paymentResult;
-    private Bundle extras3;
+    private Bundle extras;
     private BpjsHeaderResponse receiptResult;
     private BpjsHealthSimple statusResult;
 
@@ -94,7 +94,7 @@ public class AcPaymentBPJSKesehatanAction2 extends BaseNavActivity implements Ad
                 return;
             }
         } else {
-            this.nickname = this.extras3.getString("nickname");
+            this.nickname = this.extras.getString("nickname");
         }
 
         this.saveToList = "0";
@@ -347,14 +347,14 @@ public class AcPaymentBPJSKesehatanAction2 extends BaseNavActivity implements Ad
         // stepState starts at 2 and becomes 3 or 4 as the action 3 and action 4 replies arrive.
         this.stepState = 2;
         // The keys match the extras that step one puts on its intent.
-        this.extras3 = this.getIntent().getExtras();
-        this.reference = this.extras3.getString("reference");
-        this.accountNumber = this.extras3.getString("accnumfrom");
-        this.vaNumber = this.extras3.getString("vano");
+        this.extras = this.getIntent().getExtras();
+        this.reference = this.extras.getString("reference");
+        this.accountNumber = this.extras.getString("accnumfrom");
+        this.vaNumber = this.extras.getString("vano");
         // checkRooted overwrites saveToList and nickname before each send.
-        this.saveToList = this.extras3.getString("savetolist");
-        this.nickname = this.extras3.getString("nickname");
-        this.optionState = this.extras3.getInt("opsi");
+        this.saveToList = this.extras.getString("savetolist");
+        this.nickname = this.extras.getString("nickname");
+        this.optionState = this.extras.getInt("opsi");
 
         Object data = AppRuntime.cachedObjectA;
         // Only a BpjsHealthInfo cached by step one is accepted. Otherwise there is no description

@@ -119,7 +119,7 @@ public class AcPaymentPendidikan extends BaseNavActivity implements AdapterView.
     /**
      * Maximum NIM length for the selected institution, parsed from its max-length string.
      */
-    private int maxLength2;
+    private int nimMaxLength;
     /**
      * Alias input limit applied in initListeners.
      */
@@ -244,7 +244,7 @@ public class AcPaymentPendidikan extends BaseNavActivity implements AdapterView.
                 maxLengths.add(institution.getMaxLength());
             }
             Integer.parseInt(minLengths.get(initialIndex));
-            maxLength2 = Integer.parseInt(maxLengths.get(initialIndex));
+            nimMaxLength = Integer.parseInt(maxLengths.get(initialIndex));
         }
     }
 
@@ -704,10 +704,10 @@ public class AcPaymentPendidikan extends BaseNavActivity implements AdapterView.
                 Integer.parseInt(minLengths.get(position));
                 // The chosen institution's max length must be a decimal string, or parseInt
                 // throws. It becomes the NIM input limit.
-                maxLength2 = Integer.parseInt(maxLengths.get(selectedInstitutionIndex));
+                nimMaxLength = Integer.parseInt(maxLengths.get(selectedInstitutionIndex));
                 setItemsForSpinner(selectedInstitutionIndex);
                 btnChooseInstitution.setText(institutionNames.get(selectedInstitutionIndex));
-                InputFilters.setMaxLength(etNim, maxLength2);
+                InputFilters.setMaxLength(etNim, nimMaxLength);
             } else if (tag.equals("0x1004")) {
                 selectedPaymentIndex = position;
                 performAction(position);
@@ -775,8 +775,8 @@ public class AcPaymentPendidikan extends BaseNavActivity implements AdapterView.
         btnChooseInstitution.setText(institutionNames.get(initialIndex));
         setItemsForSpinner(initialIndex);
         etNim.setKeyListener(InputFilters.numberKeyListener());
-        // maxLength2 comes from the first institution, parsed in getItemsForSpinner.
-        InputFilters.setMaxLength(etNim, maxLength2);
+        // nimMaxLength comes from the first institution, parsed in getItemsForSpinner.
+        InputFilters.setMaxLength(etNim, nimMaxLength);
         InputFilters.setMaxLength(etAlias, maxLength);
     }
 
