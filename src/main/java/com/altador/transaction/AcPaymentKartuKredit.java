@@ -591,7 +591,7 @@ public class AcPaymentKartuKredit extends BaseNavActivity implements AdapterView
                 setPaymentMode(position);
                 return;
             } else {
-                int i;
+                int index;
                 int type;
 
                 // The tags match those passed to showListDialog in onClick. An unknown tag changes
@@ -599,17 +599,17 @@ public class AcPaymentKartuKredit extends BaseNavActivity implements AdapterView
                 if (tag.equals("0x1003")) {
                     selectedAccountIndex = position;
                     btnBankName.setText(this.cardAccountNames.get(position));
-                    i = selectedAccountIndex;
+                    index = selectedAccountIndex;
                     type = 0;
                 } else if (tag.equals("0x1004")) {
                     selectedBillIndex = position;
                     btnPaymentList.setText(this.billDisplayNames.get(position));
-                    i = selectedBillIndex;
+                    index = selectedBillIndex;
                     type = 1;
                 } else {
                     return;
                 }
-                applySelection(i, type);
+                applySelection(index, type);
             }
         }
     }
