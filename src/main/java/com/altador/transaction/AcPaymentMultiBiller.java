@@ -151,8 +151,8 @@ public class AcPaymentMultiBiller extends BaseNavActivity implements AdapterView
 	}
 
 	/**
-	 * A value of 0 shows the payee, customer number and alias views and hides the payment list (0
-	 * is View.VISIBLE, 8 is View.GONE). Any other value selects mode 1 and does the reverse.
+	 * A value of 0 shows the payee, customer number and alias views and hides the payment list.
+	 * Any other value selects mode 1 and does the reverse.
 	 */
 	private void setPaymentMode(int selectedMode) {
 		if (selectedMode == 0) {
