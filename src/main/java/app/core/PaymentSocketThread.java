@@ -385,9 +385,9 @@ public class PaymentSocketThread extends Thread {
     public void handleServerCommand(String keyword) {
         if (lgiaKeyword.equals(keyword)) {
             send(new LgiaRequestFactory(), command(lgiaKeyword, "serial number", settings.getUserId(),
-                    "msisdn", settings.getEmail(), "device type", settings.getSessionKey(),
-                    "imsi", settings.getUserMenuCode(), "imei", settings.getAccountName(), "user agent", userAgent(),
-                    "major version", appVersion(), "minor version", settings.getUserNumber(),
+                    "msisdn", settings.getEmail(), "device type", settings.getDeviceType(),
+                    "imsi", settings.getUserMenuCode(), "imei", settings.getStoredImei(), "user agent", userAgent(),
+                    "major version", appVersion(), "minor version", settings.getMinorVersion(),
                     "locale", Locale.getDefault().toString()));
         } else {
             sendRequest(keyword);
@@ -401,7 +401,7 @@ public class PaymentSocketThread extends Thread {
 
     public void sendVpnRequest(String pin) {
         send(new VpnFormatterFactory(), command(VPN, "serial_no", settings.getUserId(), "msisdn", settings.getEmail(),
-                "pin", pin, "device_type", settings.getSessionKey()));
+                "pin", pin, "device_type", settings.getDeviceType()));
     }
 
     public void sendLgProvisRequest() {
