@@ -41,7 +41,7 @@ public class AcCreatePassword extends BaseNavActivity {
     /**
      * Only leaves the screen; onBackPressed also closes the socket.
      */
-    void checkRooted() {
+    void leaveScreen() {
         onBackPressed();
     }
 
@@ -272,7 +272,7 @@ public class AcCreatePassword extends BaseNavActivity {
         // Repeated fast taps are dropped, so submit cannot run twice for one entry.
         if (!BaseActivity.isRapidClick()) {
     		if (v == firstButton) {
-    			checkRooted();
+    			leaveScreen();
     		} else
     		if (v == secondButton) {
     			submit();

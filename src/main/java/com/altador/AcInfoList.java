@@ -34,7 +34,7 @@ public class AcInfoList extends BaseNavActivity {
      * Counts items whose notif code is not in infoReadFlags, and returns 0 with no list. For
      * example, 5 items with 2 read gives 3, shown as "Info (3)".
      */
-    private int checkRooted() {
+    private int countUnreadInfo() {
         if (items == null) return 0;
         int result = 0;
         for (Notification mail : items) {
@@ -48,7 +48,7 @@ public class AcInfoList extends BaseNavActivity {
     private void refreshTitle() {
         // Flags are reloaded first, so items opened in the detail screen no longer count.
         loadInfoReadFlags();
-        int count = checkRooted();
+        int count = countUnreadInfo();
         String total = (count == 0 ? "" : " (" + count + ")");
         setupNavBar(0, getString(R.string.back), getString(R.string.info) + total, false);
     }

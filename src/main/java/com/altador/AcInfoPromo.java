@@ -31,7 +31,7 @@ public class AcInfoPromo extends BaseNavActivity {
      * Shows red-dot icons when the stored counts are non-zero. Runs on resume and on every badge
      * broadcast.
      */
-    private void checkRooted() {
+    private void refreshBadges() {
         int infoCount = PrefsHelper.readInt("INFO_COUNT", 0);
         int promoCount = PrefsHelper.readInt("PROMO_COUNT", 0);
         DebugLog.info("AcInfoPromo infoCount:" + infoCount);
@@ -114,7 +114,7 @@ public class AcInfoPromo extends BaseNavActivity {
         IntentFilter infoFilter = new IntentFilter();
         infoFilter.addAction("com.altador.AcInfoPromo");
         registerReceiver(badgeReceiver, infoFilter);
-        checkRooted();
+        refreshBadges();
     }
 
     @OnClick(R.id.iv_info) public void openInfo(View v) {
@@ -159,7 +159,7 @@ public class AcInfoPromo extends BaseNavActivity {
     public class BadgeReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            checkRooted();
+            refreshBadges();
         }
     }
 

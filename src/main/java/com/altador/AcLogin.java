@@ -32,7 +32,7 @@ public class AcLogin extends BaseNavActivity {
   public EditText g_etLoginPw;
 
   /**
-   * Maximum number of characters the PIN field accepts. checkRooted separately requires exactly 8,
+   * Maximum number of characters the PIN field accepts. attemptLogin separately requires exactly 8,
    * so the two values must change together.
    */
   private int pinLength = 8;
@@ -50,7 +50,7 @@ public class AcLogin extends BaseNavActivity {
    * then IMEI match. Only the length, format and first two wrong-PIN failures reach the toast at
    * the end; every other branch shows a dialog or connects, then returns.
    */
-  void checkRooted() {
+  void attemptLogin() {
     int l_intLen = g_etLoginPw.length();
     String strInputValue = g_etLoginPw.getText().toString();
     String strMsg = "";
@@ -317,7 +317,7 @@ public class AcLogin extends BaseNavActivity {
       DebugLog.info("OldToken : [hidden]");
 
       // The device type is forced to "3" on Android Q and later and to "6" before Q. On Q and
-      // later, a profile saved with "6" marks the session expired, and checkRooted acts on that
+      // later, a profile saved with "6" marks the session expired, and attemptLogin acts on that
       // flag.
       if (CodeUtils.isAndroidQOrLater()) {
         appSettings.setSessionId("3");
@@ -344,7 +344,7 @@ public class AcLogin extends BaseNavActivity {
   public void login(View p_view) {
     if (ClickGuard.isRapidClick()) return;
 
-    checkRooted();
+    attemptLogin();
   }
 
 
@@ -386,7 +386,7 @@ public class AcLogin extends BaseNavActivity {
 
   @Override
   public void initViews() {
-    // Digits only, capped at the same length that checkRooted requires.
+    // Digits only, capped at the same length that attemptLogin requires.
     g_etLoginPw.setKeyListener(InputFilters.digitsOnlyKeyListener());
 
     InputFilters.limitLength(g_etLoginPw, pinLength);

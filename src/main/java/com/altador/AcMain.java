@@ -62,7 +62,7 @@ public class AcMain extends BaseNavActivity {
         }
     }
 
-    void checkRooted() {
+    void openLoginScreen() {
         launchIntent = new Intent();
         launchIntent.setClass(this, AcLogin.class);
         startActivity(launchIntent);
@@ -97,7 +97,7 @@ public class AcMain extends BaseNavActivity {
 
         // Registered users go to login, and unregistered users go through the terms screen first.
         if (AppRuntime.userSession.isRegistered()) {
-            checkRooted();
+            openLoginScreen();
         } else {
             openTnCScreen();
         }

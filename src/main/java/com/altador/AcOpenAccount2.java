@@ -74,7 +74,7 @@ public class AcOpenAccount2 extends BaseNavActivity implements Callback
 	private boolean permissionsGranted = true; 
 	
 	// Clears the open-account data kept by the following steps
-	public static void checkRooted() 
+	public static void clearOpenAccountData() 
 	{
 		AcOpenAccount3.lookupData = null;
 		AcOpenAccount3.accountRequest = null;
@@ -276,7 +276,7 @@ public class AcOpenAccount2 extends BaseNavActivity implements Callback
 	{
 		if(whatSession == 4121)
 		{
-			checkRooted();
+			clearOpenAccountData();
 			DialogHelper.dismissDialogs();
 			// super.onBackPressed is used so this class's own override, which would show the
 			// confirmation again, is bypassed.
@@ -399,7 +399,7 @@ public class AcOpenAccount2 extends BaseNavActivity implements Callback
 		// otherwise dialog 4121 asks first.
 		if(AcOpenAccount3.openAccountResult != null)
 		{
-			checkRooted();
+			clearOpenAccountData();
 			super.onBackPressed();
 		}
 		else
@@ -415,7 +415,7 @@ public class AcOpenAccount2 extends BaseNavActivity implements Callback
     	{
     		if(AcOpenAccount3.openAccountResult != null)
     		{
-    			checkRooted();
+    			clearOpenAccountData();
     			finish();
     		}
     		else

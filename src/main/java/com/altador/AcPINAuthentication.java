@@ -42,7 +42,7 @@ public class AcPINAuthentication extends BaseNavActivity {
 	/**
 	 * Bound to firstButton. It leaves through onBackPressed, which closes the socket first.
 	 */
-	void checkRooted() {
+	void leaveScreen() {
 		onBackPressed();
 	}
 	
@@ -136,7 +136,7 @@ public class AcPINAuthentication extends BaseNavActivity {
 			return;
 		}
 		if (view == firstButton) {
-			checkRooted();
+			leaveScreen();
 		} else if (view == secondButton) {
 			validatePin();
 		} else {

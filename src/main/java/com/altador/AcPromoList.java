@@ -74,7 +74,7 @@ public class AcPromoList extends BaseNavActivity {
 	 * Counts items on the current page whose notifCode is not in promotionReadFlags. A null list
 	 * gives 0.
 	 */
-	private int checkRooted()
+	private int countUnreadPromos()
 	{
 		if (promoList == null)
 		{
@@ -100,7 +100,7 @@ public class AcPromoList extends BaseNavActivity {
 		// Flags are reloaded first so marks made elsewhere are counted. For example, 5 items with
 		// 2 read gives "Promo (3)"; none unread gives the plain title.
 		loadPromotionReadFlags();
-		String title = getString(R.string.promo) + ((checkRooted() == 0) ? "" : " ("+checkRooted()+")");
+		String title = getString(R.string.promo) + ((countUnreadPromos() == 0) ? "" : " ("+countUnreadPromos()+")");
 		boolean showIndicator = false;
 		setupNavBar(0, getString(R.string.back), title, showIndicator);
 	}

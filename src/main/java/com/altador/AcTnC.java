@@ -70,7 +70,7 @@ public class AcTnC extends BaseNavActivity implements Callback
      * directly. Without a network it shows dialog 4099, and confirming that dialog runs this
      * method again.
      */
-    public void checkRooted()
+    public void startProvisioning()
     {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
@@ -161,7 +161,7 @@ public class AcTnC extends BaseNavActivity implements Callback
         if (action == 4099)
         {
             DialogHelper.dismissDialogs();
-            checkRooted();
+            startProvisioning();
         }
 
         // A "close" string payload finishes the screen whatever the action was.

@@ -40,7 +40,7 @@ public class OpenAccountTest {
         // a fresh start of the app: no session is logged in, no mail client made, no photo taken
         AppRuntime.isLoggedIn = false;
         AppRuntime.networkMonitor = null;
-        AcOpenAccount2.checkRooted();
+        AcOpenAccount2.clearOpenAccountData();
         mail = new MailHost(URI.create(context.getString(R.string.mail_url)).getPort());
         Settings.Secure.putString(context.getContentResolver(), "enabled_notification_listeners",
                 "com.altador/com.evvedor.MyNotificationListener");
