@@ -35,7 +35,7 @@ public class AcLayananList extends BaseNavActivity implements ImageListAdapter.O
      * Shows the grid and hides the list and title. It runs from both initViews and onResume, so
      * the adapter is set again each time the screen returns.
      */
-    private void checkRooted() {
+    private void setupMenuGrid() {
 
         rootList.setVisibility(View.GONE);
         rootRecycler.setVisibility(View.VISIBLE);
@@ -141,7 +141,7 @@ public class AcLayananList extends BaseNavActivity implements ImageListAdapter.O
     @Override
     protected void onResume() {
         super.onResume();
-        checkRooted();
+        setupMenuGrid();
     }
 
     @Override
@@ -166,7 +166,7 @@ public class AcLayananList extends BaseNavActivity implements ImageListAdapter.O
                                             }
                                         }
         );
-        checkRooted();
+        setupMenuGrid();
     }
 
     @Override

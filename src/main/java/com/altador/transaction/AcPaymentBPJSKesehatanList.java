@@ -33,7 +33,7 @@ public class AcPaymentBPJSKesehatanList extends BaseNavActivity implements Image
 
 
     // Shows the menu as a three-column grid
-    private void checkRooted() {
+    private void setupMenuGrid() {
         this.listView.setVisibility(View.GONE);
         this.titleImage.setVisibility(View.GONE);
         this.menuRecycler.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class AcPaymentBPJSKesehatanList extends BaseNavActivity implements Image
     protected void onResume() {
         super.onResume();
         // Resuming applies the grid layout again.
-        checkRooted();
+        setupMenuGrid();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class AcPaymentBPJSKesehatanList extends BaseNavActivity implements Image
                     outRect.set(15, 0, 15, 15);
             }
         });
-        checkRooted();
+        setupMenuGrid();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class AcPaymentBPJSList extends BaseNavActivity implements ImageListAdapt
     /**
      * 메뉴 그리드 목록 표시
      */
-    private void checkRooted() {
+    private void setupMenuGrid() {
         // Hides the plain list and title and shows the tiles as a 2-column grid. It also runs on
         // every resume, so the grid is rebuilt when returning from a payment screen.
         rootList.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class AcPaymentBPJSList extends BaseNavActivity implements ImageListAdapt
     @Override
     protected void onResume(){
         super.onResume();
-        checkRooted();
+        setupMenuGrid();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class AcPaymentBPJSList extends BaseNavActivity implements ImageListAdapt
             }
         });
 
-        checkRooted();
+        setupMenuGrid();
     }
 
     @Override

@@ -37,7 +37,7 @@ public class AcPaymentEcommerceList extends BaseNavActivity implements
      * Replaces the plain list and title image with a three-column grid. It runs from initViews and
      * again on every resume.
      */
-    private void checkRooted()
+    private void setupMenuGrid()
     {
         rootList.setVisibility(View.GONE);
         titleImage.setVisibility(View.GONE);
@@ -140,7 +140,7 @@ public class AcPaymentEcommerceList extends BaseNavActivity implements
     {
         super.onResume();
 
-        checkRooted();
+        setupMenuGrid();
     }
 
 
@@ -163,7 +163,7 @@ public class AcPaymentEcommerceList extends BaseNavActivity implements
                 outRect.set(15, 0, 15, 5);
             }
         });
-        checkRooted();
+        setupMenuGrid();
     }
 
     @Override

@@ -349,7 +349,7 @@ public class AcPaymentList extends BaseNavActivity implements ImageListAdapter.O
      * holds 2 tiles. It runs from initViews and again on every onResume, so the tiles are
      * refreshed each time the screen comes back into view.
      */
-    private void checkRooted() {
+    private void setupMenuGrid() {
         rootList.setVisibility(View.GONE);
         titleImage.setVisibility(View.GONE);
 
@@ -374,7 +374,7 @@ public class AcPaymentList extends BaseNavActivity implements ImageListAdapter.O
     @Override
     protected void onResume() {
         super.onResume();
-        checkRooted();
+        setupMenuGrid();
     }
 
     ImageView titleImage;
@@ -394,7 +394,7 @@ public class AcPaymentList extends BaseNavActivity implements ImageListAdapter.O
                 R.drawable.pem_pdk, R.drawable.pem_mbill, R.drawable.pem_pkb, R.drawable.pem_ecom,
                 R.drawable.pem_pgas, R.drawable.pem_bpjs, R.drawable.pem_pbb, R.drawable.pem_pgd,
                 R.drawable.pem_amal, R.drawable.pem_mfin, R.drawable.pem_mbasr, R.drawable.pem_dp});
-        // These views must exist in R.layout.l_root. checkRooted uses all three, and initViews
+        // These views must exist in R.layout.l_root. setupMenuGrid uses all three, and initViews
         // calls it right after this.
         rootList = (ListView) findViewById(R.id.root_list);
         rootListRecycler = (RecyclerView) findViewById(R.id.root_list_recycler);
@@ -414,9 +414,9 @@ public class AcPaymentList extends BaseNavActivity implements ImageListAdapter.O
             }
         });
 
-        // The adapter must be created above before this call, since checkRooted attaches it to the
+        // The adapter must be created above before this call, since setupMenuGrid attaches it to the
         // recycler.
-        checkRooted();
+        setupMenuGrid();
     }
 
     @Override

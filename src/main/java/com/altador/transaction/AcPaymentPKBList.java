@@ -37,7 +37,7 @@ public class AcPaymentPKBList extends com.altador.BaseNavActivity implements Ima
      * Replaces the plain list with a three-column grid. It also runs on every resume, so the
      * adapter is refreshed and set again each time.
      */
-    private void checkRooted(){
+    private void setupMenuGrid(){
         rootList.setVisibility(View.GONE);
         imageTitle.setVisibility(View.GONE);
         rootRecycler.setVisibility(View.VISIBLE);
@@ -152,7 +152,7 @@ public class AcPaymentPKBList extends com.altador.BaseNavActivity implements Ima
     @Override
     protected void onResume() {
         super.onResume();
-        checkRooted();
+        setupMenuGrid();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class AcPaymentPKBList extends com.altador.BaseNavActivity implements Ima
             }
         });
 
-        checkRooted();
+        setupMenuGrid();
     }
 
     @Override

@@ -35,7 +35,7 @@ public class AcPaymentPajakMPNList extends BaseNavActivity implements ImageListA
      * Hides the list and title image and shows a two-column grid. It runs from initViews and again
      * on every onResume.
      */
-    private void checkRooted() {
+    private void setupMenuGrid() {
         rootList.setVisibility(View.GONE);
         titleImage.setVisibility(View.GONE);
         rootRecycler.setVisibility(View.VISIBLE);
@@ -103,7 +103,7 @@ public class AcPaymentPajakMPNList extends BaseNavActivity implements ImageListA
     protected void onResume() {
         super.onResume();
 
-        checkRooted();
+        setupMenuGrid();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class AcPaymentPajakMPNList extends BaseNavActivity implements ImageListA
                 outRect.set(80, 0, 80, 20);
             }
         });
-        checkRooted();
+        setupMenuGrid();
     }
 
     @Override

@@ -41,7 +41,7 @@ public class AcPembelianList extends BaseNavActivity implements ImageListAdapter
 	 * Hides the plain list and the title and shows a three-column grid. It runs again on every
 	 * resume.
 	 */
-	private void checkRooted()
+	private void setupMenuGrid()
 	{
 		this.rootListView.setVisibility(View.GONE);
 		this.rootRecyclerView.setVisibility(View.VISIBLE);
@@ -187,7 +187,7 @@ public class AcPembelianList extends BaseNavActivity implements ImageListAdapter
 	protected void onResume()
 	{
 		super.onResume();
-		checkRooted();
+		setupMenuGrid();
 	}
 
 	@Override
@@ -210,7 +210,7 @@ public class AcPembelianList extends BaseNavActivity implements ImageListAdapter
 			}
 		});
 
-		checkRooted();
+		setupMenuGrid();
     }
 	
 	@Override

@@ -37,7 +37,7 @@ RecyclerView rootRecycler;
 	 * This is called from onResume as well as initViews, so the grid is re-attached whenever the
 	 * screen returns. adapter must already exist.
 	 */
-	private void checkRooted()
+	private void setupMenuGrid()
 {
 		rootList.setVisibility(View.GONE);
 	    rootRecycler.setVisibility(View.VISIBLE);
@@ -74,7 +74,7 @@ RecyclerView rootRecycler;
 				outRect.set(30, 0, 30, 20);
 			}
 		});
-		checkRooted();
+		setupMenuGrid();
 	}
 
 	@Override
@@ -85,7 +85,7 @@ RecyclerView rootRecycler;
 	@Override
 	protected void onResume() {
 		super.onResume();
-		checkRooted();
+		setupMenuGrid();
 	}
 
 	@Override

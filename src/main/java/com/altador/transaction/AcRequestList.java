@@ -43,7 +43,7 @@ public class AcRequestList extends BaseNavActivity  implements ImageListAdapter.
         super.onResume();
 
         // Rebuilds the grid on every resume, so the adapter and listener are attached again.
-        checkRooted();
+        setupMenuGrid();
     }
 	
 	public void initViews() {
@@ -62,10 +62,10 @@ public class AcRequestList extends BaseNavActivity  implements ImageListAdapter.
 				outRect.set(80, 0, 80, 20);
 			}
 		});
-		checkRooted();
+		setupMenuGrid();
 	}
 	
-	private void checkRooted() {
+	private void setupMenuGrid() {
 		rootList.setVisibility(View.GONE);
 		rootRecycler.setVisibility(View.VISIBLE);
         titleImage.setVisibility(View.GONE);

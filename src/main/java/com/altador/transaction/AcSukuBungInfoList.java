@@ -37,7 +37,7 @@ public class AcSukuBungInfoList extends BaseNavActivity implements ImageListAdap
      * Swaps the list for a 2-column grid and hides the title image. Runs from initViews and again
      * on every onResume with the same adapter.
      */
-    private void checkRooted(){
+    private void setupMenuGrid(){
         listView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
         titleImage.setVisibility(View.GONE);
@@ -55,7 +55,7 @@ public class AcSukuBungInfoList extends BaseNavActivity implements ImageListAdap
     @Override
     protected void onResume() {
         super.onResume();
-        checkRooted();
+        setupMenuGrid();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class AcSukuBungInfoList extends BaseNavActivity implements ImageListAdap
             }
         });
 
-        checkRooted();
+        setupMenuGrid();
     }
 
     @Override

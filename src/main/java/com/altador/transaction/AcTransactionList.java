@@ -89,7 +89,7 @@ public class AcTransactionList extends BaseNavActivity implements ImageListAdapt
     /**
      * Same list-to-grid swap as the other menus, but with 3 columns. It repeats on every resume.
      */
-    private void checkRooted(){
+    private void setupMenuGrid(){
         listView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
 
@@ -106,7 +106,7 @@ public class AcTransactionList extends BaseNavActivity implements ImageListAdapt
     @Override
     protected void onResume() {
         super.onResume();
-        checkRooted();
+        setupMenuGrid();
         registerFcmIfNeeded();
     }
 
@@ -140,7 +140,7 @@ public class AcTransactionList extends BaseNavActivity implements ImageListAdapt
         RelativeLayout qrisLayout = (RelativeLayout) findViewById(R.id.body_bottom);
         qrisLayout.setVisibility(View.VISIBLE);
 
-        checkRooted();
+        setupMenuGrid();
     }
 
     @Override

@@ -40,7 +40,7 @@ public class AcTransferList extends BaseNavActivity implements ImageListAdapter.
      * and again on each resume, which refreshes the adapter and sets it again.
      */
     @SuppressLint("ResourceType")
-    private void checkRooted() {
+    private void setupMenuGrid() {
         this.listView.setVisibility(View.GONE);
         this.recyclerView.setVisibility(View.VISIBLE);
 
@@ -181,7 +181,7 @@ public class AcTransferList extends BaseNavActivity implements ImageListAdapter.
     protected void onResume() {
         super.onResume();
         // The grid is set up again on every resume, not only when the activity is created.
-        checkRooted();
+        setupMenuGrid();
     }
 
     @Override
@@ -206,7 +206,7 @@ public class AcTransferList extends BaseNavActivity implements ImageListAdapter.
         });
 
         // Needs menuAdapter and recyclerView, which are both created above.
-        checkRooted();
+        setupMenuGrid();
         // click listener
         this.titleImage.setOnClickListener(this);
     }

@@ -44,7 +44,7 @@ public class AcTransferOtherBankList extends BaseNavActivity implements ImageLis
     @Override
     protected void onResume() {
         super.onResume();
-        checkRooted();
+        setupMenuGrid();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class AcTransferOtherBankList extends BaseNavActivity implements ImageLis
         });
         // This also runs on every onResume, so the layout manager and adapter are rebuilt each
         // time the screen comes back.
-        checkRooted();
+        setupMenuGrid();
         titleImage.setOnClickListener(this);
     }
 
@@ -82,7 +82,7 @@ public class AcTransferOtherBankList extends BaseNavActivity implements ImageLis
     }
 
     @SuppressLint("ResourceType")
-    private void checkRooted() {
+    private void setupMenuGrid() {
 
         listView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
