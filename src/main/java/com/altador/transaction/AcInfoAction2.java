@@ -103,7 +103,7 @@ public class AcInfoAction2 extends BaseNavActivity {
 	 * Copies the current field text into strStartDate and strEndDate right before a request, so
 	 * the request, and any later PDF filename, use the range the user last submitted.
 	 */
-	private void checkRooted() {
+	private void readFormValues() {
 		strStartDate = etStartDate.getText().toString();
 		strEndDate = etEndDate.getText().toString();
 	}
@@ -702,7 +702,7 @@ public class AcInfoAction2 extends BaseNavActivity {
 				// Without a socket this press only connects. No statement request is sent until Go
 				// is pressed again.
 				if (AppRuntime.socketClient != null) {
-					checkRooted();
+					readFormValues();
 					ProgressHelper.show(this, "Loading", this);
 					// Called from the UI thread, runOnUiThread runs the action immediately rather
 					// than queuing it.

@@ -76,7 +76,7 @@ public class AcPaymentBPJSAutoDebet extends BaseNavActivity implements
 	 * Copies the form into fields; they must be set before sendBpjsAutoDebetAction2, and the token
 	 * step sends them again.
 	 */
-	private void checkRooted() {
+	private void readFormValues() {
 		sourceAccount = sourceAccountButton.getText().toString();
 		idNumber = idNumberField.getText().toString();
 		debitDate = debitDateButton.getText().toString();
@@ -224,7 +224,7 @@ public class AcPaymentBPJSAutoDebet extends BaseNavActivity implements
 				// without the separator the second part is empty.
 				if (token.contains(":!:")) {
 					String mTokenSplit[] = CodeUtils.splitString(token, ":!:");
-					// Reuses the form values captured by checkRooted when the form was sent.
+					// Reuses the form values captured by readFormValues when the form was sent.
 					AppRuntime.socketClient.sendBpjsAutoDebetAction3(bpjsId,
 							sourceAccount, idNumber, debitDate, email,
 							mTokenSplit[0], mTokenSplit[1]);
@@ -436,7 +436,7 @@ public class AcPaymentBPJSAutoDebet extends BaseNavActivity implements
 							"Loading", this);
 					// Fields must be captured before the request; the token step sends the same
 					// values.
-					checkRooted();
+					readFormValues();
 					AppRuntime.socketClient.sendBpjsAutoDebetAction2(bpjsId,
 							sourceAccount, idNumber, debitDate, email);
 				} else {

@@ -66,7 +66,7 @@ public class AcPaymentBPJSKesehatanAction1 extends BaseNavActivity implements Ad
 
 
     // Collects the request parameters from the form
-    private void checkRooted() {
+    private void readFormValues() {
         String tmpNickname;
         accountNumber = this.sourceAccountButton.getText().toString();
         // Option 0 is typed VA entry, which has no nickname. Any other option takes both the VA
@@ -241,7 +241,7 @@ public class AcPaymentBPJSKesehatanAction1 extends BaseNavActivity implements Ad
                 if (AppRuntime.socketClient != null) {
                     ProgressHelper.show(this, "Loading", this);
                     // BPJS Kesehatan Action 2
-                    checkRooted();
+                    readFormValues();
                     AppRuntime.socketClient.sendBpjsHAction2(reference, accountNumber, vaNumber, saveToList, nickname);
                 } else {
                     AppRuntime.connectSocket(this, AppRuntime.pinEnabledFlag, AppRuntime.lastTransactionId, this, this);
@@ -265,7 +265,7 @@ public class AcPaymentBPJSKesehatanAction1 extends BaseNavActivity implements Ad
             DialogHelper.dismissDialogs();
             String dialogId = (String) parent.getTag();
             if (dialogId.equals("0x1001")) {
-                // checkRooted later reads accountNumber back from this button's text.
+                // readFormValues later reads accountNumber back from this button's text.
                 this.sourceAccountButton.setText(this.accountNames.get(position));
             } else {
                 if (dialogId.equals("0x1002")) {

@@ -81,7 +81,7 @@ public class AcPaymentBPJSKesehatanAction2 extends BaseNavActivity implements Ad
     };
 
     // Collects the request parameters from the form
-    private void checkRooted() {
+    private void readFormValues() {
         // Index 0 is the placeholder, which validateAliasInput rejects first, so a real period is
         // always sent here.
         this.selectedPeriod = this.periodLabels.get(this.selectedMonthIndex);
@@ -277,7 +277,7 @@ public class AcPaymentBPJSKesehatanAction2 extends BaseNavActivity implements Ad
                 }
                 if (AppRuntime.socketClient != null) {
                     ProgressHelper.show(this, "Loading", this);
-                    checkRooted();
+                    readFormValues();
                     AppRuntime.socketClient.sendBpjsHAction3(reference, accountNumber, vaNumber, selectedPeriod, saveToList, nickname);
                 } else {
                     AppRuntime.connectSocket(this, AppRuntime.pinEnabledFlag, AppRuntime.lastTransactionId, this, this);
@@ -351,7 +351,7 @@ public class AcPaymentBPJSKesehatanAction2 extends BaseNavActivity implements Ad
         this.reference = this.extras.getString("reference");
         this.accountNumber = this.extras.getString("accnumfrom");
         this.vaNumber = this.extras.getString("vano");
-        // checkRooted overwrites saveToList and nickname before each send.
+        // readFormValues overwrites saveToList and nickname before each send.
         this.saveToList = this.extras.getString("savetolist");
         this.nickname = this.extras.getString("nickname");
         this.optionState = this.extras.getInt("opsi");

@@ -125,14 +125,14 @@ public class AcPaymentBPJSKetenagakerjaan extends BaseNavActivity implements Ada
     public CompoundButton.OnCheckedChangeListener aliasCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton embeddedButton, boolean isChecked) {
-            // Kept in a field so validateInput and checkRooted see the toggle state at the moment
+            // Kept in a field so validateInput and readFormValues see the toggle state at the moment
             // Next is pressed.
             aliasChecked = isChecked ? 1 : 0;
         }
     };
 
     // 입력값 수집
-    private void checkRooted() {
+    private void readFormValues() {
         // 출금계좌
         accountNumber = sourceButton.getText().toString();
 
@@ -581,7 +581,7 @@ public class AcPaymentBPJSKetenagakerjaan extends BaseNavActivity implements Ada
 
                     // Values must be captured before the send, because both this request and the
                     // later PIN request use the captured fields.
-                    checkRooted();
+                    readFormValues();
 
                     AppRuntime.socketClient.sendBpjsKAction2(sessionKey,
                     accountNumber, monthPeriod, custNo, saveAlias, aliasName);

@@ -87,7 +87,7 @@ public class AcPaymentECommerceBukalapak extends BaseNavActivity implements Adap
      * mode 0 the typed number and alias are used, and saveAliasFlag is "1" only when the toggle is
      * on. Mode 1 takes the chosen favourite and always sends "0".
      */
-    private void checkRooted() {
+    private void readFormValues() {
         sourceAccount = btnSourceAccount.getText().toString();
 
         if (optionMode == 0) {
@@ -399,13 +399,13 @@ public class AcPaymentECommerceBukalapak extends BaseNavActivity implements Adap
             }
         } else if (btnNext == v) {
             if (validateInput()) {
-                checkRooted();
+                readFormValues();
                 if (!checkConnectionState()) {
                     return;
                 }
 
                 if (AppRuntime.socketClient != null) {
-                    checkRooted();
+                    readFormValues();
                     ProgressHelper.show(this, "Loading", this);
                     runOnUiThread(new Runnable() {
 
@@ -436,7 +436,7 @@ public class AcPaymentECommerceBukalapak extends BaseNavActivity implements Adap
             DialogHelper.dismissDialogs();
             String dialogId = (String) parent.getTag();
             if (dialogId.equals("0x1001")) {
-                // Only the button text changes. checkRooted reads the source account back from
+                // Only the button text changes. readFormValues reads the source account back from
                 // this text, so the shown value is what gets sent.
                 btnSourceAccount.setText(accountNames.get(position));
             } else if (dialogId.equals("0x1002")) {

@@ -96,7 +96,7 @@ public class AcPaymentECommerceTokopedia extends BaseNavActivity implements Adap
     {
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
         {
-            // A value of 1 turns on the alias check in validateInput and makes checkRooted send
+            // A value of 1 turns on the alias check in validateInput and makes readFormValues send
             // saveFlag "1".
             saveAliasState = isChecked ? 1 : 0;
         }
@@ -107,7 +107,7 @@ public class AcPaymentECommerceTokopedia extends BaseNavActivity implements Adap
      * Retrieve user inputs from the ui
      */
 
-    private void checkRooted()
+    private void readFormValues()
     {
         sourceAccount = sourceAccountButton.getText().toString();
 
@@ -671,14 +671,14 @@ public class AcPaymentECommerceTokopedia extends BaseNavActivity implements Adap
             // captured fields, not from the views.
             if (validateInput())
             {
-                checkRooted();
+                readFormValues();
 
                 if (!checkConnectionState())
                     return;
 
                 if (AppRuntime.socketClient != null)
                 {
-                    checkRooted();
+                    readFormValues();
                     ProgressHelper.show(this, "Loading", this);
 
                     this.runOnUiThread(new Runnable()

@@ -116,7 +116,7 @@ public class AcPaymentElectric extends BaseNavActivity implements AdapterView.On
     public CompoundButton.OnCheckedChangeListener aliasCheckListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            // The flag mirrors the toggle. It is read by validateInput and checkRooted.
+            // The flag mirrors the toggle. It is read by validateInput and readFormValues.
             saveAliasFlag = isChecked ? 1 : 0;
         }
     };
@@ -127,7 +127,7 @@ public class AcPaymentElectric extends BaseNavActivity implements AdapterView.On
      * mode it reads the chosen favourite and always sends saveAliasValue "0", so a favourite is
      * never saved again.
      */
-    private void checkRooted() {
+    private void readFormValues() {
         sourceAccount = sourceAccountButton.getText().toString();
         if (inputMode == 0) {
             customerNo = customerNoInput.getText().toString();
@@ -189,7 +189,7 @@ public class AcPaymentElectric extends BaseNavActivity implements AdapterView.On
             favoriteCustNos = new ArrayList<String>();
             favoriteDisplayNames = new ArrayList<String>();
             for (Payment payment : favoriteList) {
-                // favoriteCustNos holds nicknames. checkRooted sends them as the alias.
+                // favoriteCustNos holds nicknames. readFormValues sends them as the alias.
                 favoriteCustNos.add(payment.getNickName());
                 favoriteAccountNos.add(payment.getCustNo());
                 favoriteProviderCodes.add(payment.getServiceProviderName());
@@ -464,7 +464,7 @@ public class AcPaymentElectric extends BaseNavActivity implements AdapterView.On
                     // Must run after validateInput and before inquirePayment. The PIN step in
                     // onSessionEvent resends these same fields, so edits made after the inquiry
                     // are not sent until Next is pressed again.
-                    checkRooted();
+                    readFormValues();
                     AppRuntime.socketClient.inquirePayment(requestId, sourceAccount, providerCode, providerName, customerNo,
                             saveAliasValue, aliasName);
                 } else {

@@ -95,7 +95,7 @@ public class AcPaymentKartuKredit extends BaseNavActivity implements AdapterView
 
 
     /**
-     * Keeps the toggle as 0/1. checkRooted turns it into the "1"/"0" flag sent to the server.
+     * Keeps the toggle as 0/1. readFormValues turns it into the "1"/"0" flag sent to the server.
      */
     public CompoundButton.OnCheckedChangeListener saveAliasListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
@@ -122,7 +122,7 @@ public class AcPaymentKartuKredit extends BaseNavActivity implements AdapterView
     private Button btnNext;
 
     // Copies the current form values (or the selected saved card) into the request fields.
-    private void checkRooted() {
+    private void readFormValues() {
         sourceAccountNo = btnSourceAccount.getText().toString();
         bankName = btnBankName.getText().toString();
 
@@ -500,13 +500,13 @@ public class AcPaymentKartuKredit extends BaseNavActivity implements AdapterView
         } else if (btnNext == view) {
             if (validateInput()) {
                 ProgressHelper.show(this, "Loading", this);
-                checkRooted();
+                readFormValues();
                 if (!checkConnectionState()) {
                     return;
                 }
                 if (AppRuntime.socketClient != null) {
                     ProgressHelper.show(this, "Loading", this);
-                    checkRooted();
+                    readFormValues();
                     // The inquiry request. The reply arrives in notifySuccess with code 2, which
                     // stores the reference and opens the confirmation dialog.
                     AppRuntime.socketClient.sendCreditCardAction2(customerId, sourceAccountNo,

@@ -77,7 +77,7 @@ public class AcPaymentPBB extends BaseNavActivity implements AdapterView.OnItemC
 	public CompoundButton.OnCheckedChangeListener saveAliasListener = new CompoundButton.OnCheckedChangeListener() {
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-			// This is an int mirror of the toggle, read by validateInput and checkRooted.
+			// This is an int mirror of the toggle, read by validateInput and readFormValues.
 			saveAliasChecked = isChecked ? 1 : 0;
 		}
 	};
@@ -88,7 +88,7 @@ public class AcPaymentPBB extends BaseNavActivity implements AdapterView.OnItemC
 	}
 
 	// Copies the form input, or the selected favorite, into the request fields
-	private void checkRooted() {
+	private void readFormValues() {
 		sourceAccount 	= sourceAccountButton.getText().toString();
 		period 			= periodInput.getText().toString();
 
@@ -451,7 +451,7 @@ public class AcPaymentPBB extends BaseNavActivity implements AdapterView.OnItemC
 				if(AppRuntime.socketClient != null) {
 					// The fields must be copied before the request is built, because
 					// sendPbbAction2 reads the member fields, not the views.
-					checkRooted();
+					readFormValues();
 
 					ProgressHelper.show(this, "Loading", this);
 
@@ -485,7 +485,7 @@ public class AcPaymentPBB extends BaseNavActivity implements AdapterView.OnItemC
 				optionButton.setText(optionLabels[position]);
 				setMode(position);
 			} else if (identifier.equals("0x1004")) {
-                // billIndex is read later by checkRooted in favorites mode.
+                // billIndex is read later by readFormValues in favorites mode.
                 billIndex = position;
 				favoritesButton.setText(billLabels.get(position));
 			}

@@ -100,7 +100,7 @@ public class AcPaymentPDAM extends BaseNavActivity implements AdapterView.OnItem
      * 0 reads the form and needs selectedVoucher to be non-null, which validateInput checks first.
      * Mode 1 reads the saved-payment lists at selectedIndex.
      */
-    private void checkRooted() {
+    private void readFormValues() {
         sourceAccount = sourceButton.getText().toString();
         if (mode == 0) {
             custNo = custNoInput.getText().toString();
@@ -447,7 +447,7 @@ public class AcPaymentPDAM extends BaseNavActivity implements AdapterView.OnItem
                 } else {
                     ProgressHelper.show(this, "Loading", this);
                     // This must run before the send, because it fills the fields being sent.
-                    checkRooted();
+                    readFormValues();
                     AppRuntime.socketClient.sendPdamAction2(providerCode, sourceAccount, denominationCode, billCode, custNo, saveAliasFlag, alias);
                 }
             }
@@ -464,7 +464,7 @@ public class AcPaymentPDAM extends BaseNavActivity implements AdapterView.OnItem
     @Override
     public void onItemClick(AdapterView<?> adapterView, View itemView, int position, long id) {
         // The tag string tells the list dialogs apart. 0x1004 stores selectedIndex, which
-        // checkRooted uses in mode 1.
+        // readFormValues uses in mode 1.
         Object tag = adapterView.getTag();
         if (tag != null) {
             DialogHelper.dismissDialogs();

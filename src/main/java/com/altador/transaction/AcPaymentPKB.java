@@ -436,7 +436,7 @@ public class AcPaymentPKB extends BaseNavActivity implements AdapterView.OnItemC
     /**
      * Collects the request values from the selected input mode
      */
-    private void checkRooted() {
+    private void readFormValues() {
         // The button text, taken from accountLabels, is the value sent as the source account.
         sourceAccount = sourceAccountButton.getText().toString();
 
@@ -750,7 +750,7 @@ public class AcPaymentPKB extends BaseNavActivity implements AdapterView.OnItemC
                         // Must run before sendPkbAction2, since it fills the values sent. The
                         // values are captured at this press and reused by sendPkbAction3, so edits
                         // made afterwards are not sent until Next is pressed again.
-                        checkRooted();
+                        readFormValues();
                         AppRuntime.socketClient.sendPkbAction2(transactionId, sourceAccount, payeeName,
                                 payeeId, paymentParams, saveAliasFlag, aliasName);
                     } else {

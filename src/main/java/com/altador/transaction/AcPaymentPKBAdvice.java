@@ -41,7 +41,7 @@ public class AcPaymentPKBAdvice extends BaseNavActivity implements AdapterView.O
 	private int selectedIndex = 0;
 	private int minLength = 0, maxLength = 0;
 	
-	private void checkRooted(){
+	private void readFormValues(){
 		refNo = refNoInput.getText().toString();
 		custNo = custNoInput.getText().toString();
 		
@@ -184,7 +184,7 @@ public class AcPaymentPKBAdvice extends BaseNavActivity implements AdapterView.O
 					ProgressHelper.show(this, "Loading", this);
 					// Copies the current inputs and the selected payee into fields just before
 					// sending.
-					checkRooted();
+					readFormValues();
 					AppRuntime.socketClient.sendPkbAdviceAction2(sessionToken, selectedName, selectedCode, refNo, custNo);
 				}else{
 					// Without a socket client, this branch only connects and sends no request.

@@ -103,7 +103,7 @@ public class AcPaymentPKBLainnya extends BaseNavActivity implements
 
         @Override
         public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-            // Only read when Next is pressed, by validateInput and checkRooted.
+            // Only read when Next is pressed, by validateInput and readFormValues.
             saveAliasFlag = isChecked ? 1 : 0;
         }
     };
@@ -268,7 +268,7 @@ public class AcPaymentPKBLainnya extends BaseNavActivity implements
             }
         }
 
-        // The request fields here were filled by checkRooted when Next was pressed.
+        // The request fields here were filled by readFormValues when Next was pressed.
         socketClient.sendMbpkblAction3(transactionId, sourceAccount, payeeCode, payeeName, custNo, amountValue, saveAliasValue, aliasName, pin, token);
     }
 
@@ -382,7 +382,7 @@ public class AcPaymentPKBLainnya extends BaseNavActivity implements
 
         }else if (v == btnNext) {
 
-            // Order matters: validate, check the connection, then checkRooted copies the form into
+            // Order matters: validate, check the connection, then readFormValues copies the form into
             // the request fields that sendMbpkblAction2 sends. Without a socket this click only
             // connects and sends nothing.
             if (validateInput()) {
@@ -393,7 +393,7 @@ public class AcPaymentPKBLainnya extends BaseNavActivity implements
 
                 if (AppRuntime.socketClient != null) {
                     ProgressHelper.show(this, "Loading", this);
-                    checkRooted();
+                    readFormValues();
 
                     AppRuntime.socketClient.sendMbpkblAction2(
                             transactionId, sourceAccount, payeeCode, payeeName, custNo, saveAliasValue, aliasName);
@@ -556,7 +556,7 @@ public class AcPaymentPKBLainnya extends BaseNavActivity implements
      * chosen payee, and saveAliasValue is "1" only when the toggle is on. Mode 1 takes the saved
      * payment at paymentIndex and always sends "0".
      */
-    private void checkRooted(){
+    private void readFormValues(){
         sourceAccount = btnSourceAccount.getText().toString();
         if (inputMode == 0){
             custNo = etInputCustNo.getText().toString();

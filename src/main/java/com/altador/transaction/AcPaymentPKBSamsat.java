@@ -138,7 +138,7 @@ public class AcPaymentPKBSamsat extends BaseNavActivity implements AdapterView.O
     public void initListeners() {
         tvPaymentList.setText("Favourite Samsat Digital Nasional");
         if (sourceAccountNames != null) {
-            // This expects at least one source account. The button text is what checkRooted sends
+            // This expects at least one source account. The button text is what readFormValues sends
             // as the source account, so the first entry is the default.
             btnSourceAccount.setText(sourceAccountNames.get(0));
         }
@@ -343,7 +343,7 @@ public class AcPaymentPKBSamsat extends BaseNavActivity implements AdapterView.O
                     ProgressHelper.show(this, "Loading", this);
                     // This must run before the request, because it fills every field the inquiry
                     // sends.
-                    checkRooted();
+                    readFormValues();
                     AppRuntime.socketClient.requestSamsatInquiry(sessionId, sourceAccountNo,
                             billCode, billProduct,
                             customerNo, saveAliasValue, aliasName);
@@ -361,7 +361,7 @@ public class AcPaymentPKBSamsat extends BaseNavActivity implements AdapterView.O
     }
 
     // Collects the request values from the form or from the selected favourite
-    private void checkRooted() {
+    private void readFormValues() {
         sourceAccountNo = btnSourceAccount.getText().toString();
 
         if (optionMode == 0) {
@@ -521,7 +521,7 @@ public class AcPaymentPKBSamsat extends BaseNavActivity implements AdapterView.O
                     token = "";
                 }
 
-                // The values sent here are the ones checkRooted collected for the inquiry,
+                // The values sent here are the ones readFormValues collected for the inquiry,
                 // together with fields 4 to 8 of the inquiry reply. sessionId is the Field3 value
                 // stored when the confirmation arrived, not the keyword from the options data.
                 AppRuntime.socketClient.requestSamsatPayment(sessionId, sourceAccountNo, billCode, billProduct, customerNo,

@@ -39,7 +39,7 @@ public class AcPaymentPajakMPNAdvice extends BaseNavActivity {
 	/**
 	 * Must run before requestTaxAdvice, which reads these two fields.
 	 */
-	private void checkRooted() {
+	private void readFormValues() {
 		refNumber = refNumberInput.getText().toString();
 		customerNumber = paymentCodeInput.getText().toString();
 	}
@@ -166,7 +166,7 @@ public class AcPaymentPajakMPNAdvice extends BaseNavActivity {
 				}
 				ProgressHelper.show(this, "Loading", this);
 				
-				checkRooted();
+				readFormValues();
 				AppRuntime.socketClient.requestTaxAdvice(refNumber, customerNumber);
 				
 			}

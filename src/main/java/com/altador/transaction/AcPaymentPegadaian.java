@@ -46,7 +46,7 @@ public class AcPaymentPegadaian
     private int mode;
 
     /**
-     * Set only by the merchant dialog. In checkRooted it indexes merchantCodes, merchantLabels and
+     * Set only by the merchant dialog. In readFormValues it indexes merchantCodes, merchantLabels and
      * merchantFeeFlags, not the account lists.
      */
     private int selectedAccountIndex;
@@ -57,7 +57,7 @@ public class AcPaymentPegadaian
     private int selectedProductIndex;
 
     /**
-     * 1 while the save-alias toggle is checked, else 0. checkRooted turns it into the "1"/"0"
+     * 1 while the save-alias toggle is checked, else 0. readFormValues turns it into the "1"/"0"
      * string sent with the inquiry.
      */
     private int saveAliasFlag;
@@ -157,7 +157,7 @@ public class AcPaymentPegadaian
      * PIN step later sends these same members again, so they must not change between inquiry and
      * payment.
      */
-    private void checkRooted() {
+    private void readFormValues() {
         sourceAccount = sourceAccountButton.getText().toString();
 
         if (mode == 0) {
@@ -253,7 +253,7 @@ public class AcPaymentPegadaian
                 ProgressHelper.show(this, "Loading", this);
 
                 // Must run before the request so the inquiry uses the current form values.
-                checkRooted();
+                readFormValues();
 
                 AppRuntime.socketClient.requestPegadaianInquiry(billerId, sourceAccount, merchantCode, merchantName, customerNo, nominal, saveAliasValue, aliasName);
             } else {

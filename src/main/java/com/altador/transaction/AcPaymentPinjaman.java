@@ -98,7 +98,7 @@ public class AcPaymentPinjaman extends com.altador.BaseNavActivity implements
      * later by sendLoanDetailRequest3. It must run before either send, or stale values go out. The
      * indices default to 0, which matches what initListeners shows first.
      */
-    private void checkRooted() {
+    private void readFormValues() {
         sourceAccount = btnSourceAccount.getText().toString();
         if (optionMode == 0) {
             custNo = etInputCustNo.getText().toString();
@@ -487,7 +487,7 @@ public class AcPaymentPinjaman extends com.altador.BaseNavActivity implements
                 if (AppRuntime.socketClient != null) {
                     ProgressHelper.show(this, "Loading", this);
                     // Must precede the send so the fields reflect the current form.
-                    checkRooted();
+                    readFormValues();
                     AppRuntime.socketClient.sendLoanAction2(transactionId,
                             sourceAccount, merchantName, merchantId, custNo,
                             aliasFlag, alias);

@@ -108,7 +108,7 @@ public class AcPaymentTelephone extends BaseNavActivity implements AdapterView.O
      * fields are sent again unchanged by sendTelephoneAction3 once the token arrives, so this must
      * run right before action 2, and nothing may overwrite them between the two requests.
      */
-    private void checkRooted() {
+    private void readFormValues() {
         // The button label is sent as the account number, so it must only ever be set to a raw
         // entry of sourceAccountNumbers.
         sourceAccountNumber = btnSourceAccount.getText().toString();
@@ -455,7 +455,7 @@ public class AcPaymentTelephone extends BaseNavActivity implements AdapterView.O
                 // press Next again.
                 if (AppRuntime.socketClient != null) {
                     ProgressHelper.show(this, "Loading", this);
-                    checkRooted();
+                    readFormValues();
                     AppRuntime.socketClient.sendTelephoneAction2(sessionId, sourceAccountNumber, merchantName, merchantCode, customerNo, saveAliasFlag, alias);
                 } else {
                     AppRuntime.connectSocket(this, AppRuntime.pinEnabledFlag, AppRuntime.lastTransactionId, this, this);

@@ -101,7 +101,7 @@ public class AcPaymentTvCable extends BaseNavActivity implements AdapterView.OnI
      * selected favourite. sendTvCableAction2 and sendTvCableAction3 read these fields, so this
      * must run before either is sent.
      */
-    private void checkRooted() {
+    private void readFormValues() {
         sourceAccount = accountButton.getText().toString();
         if (inputMode == 0) {
             //input mode normal
@@ -318,7 +318,7 @@ public class AcPaymentTvCable extends BaseNavActivity implements AdapterView.OnI
                     token = pinParts[1];
 
                     // Resends the inquiry values exactly as the server returned them, together
-                    // with the fields set by checkRooted.
+                    // with the fields set by readFormValues.
                     AppRuntime.socketClient.sendTvCableAction3(this.transactionId, this.sourceAccount,
                             this.payeeName, this.payeeCode, this.custNo, inquiryResult.getNote(),
                             inquiryResult.getAmount(), inquiryResult.getDueDate(), inquiryResult.getStatus(),
@@ -452,9 +452,9 @@ public class AcPaymentTvCable extends BaseNavActivity implements AdapterView.OnI
                 if (AppRuntime.socketClient != null) {
                     ProgressHelper.show(this, "Loading", this);
 
-                    // checkRooted must run before the send, because the request reads the fields
+                    // readFormValues must run before the send, because the request reads the fields
                     // it sets.
-                    checkRooted();
+                    readFormValues();
                     AppRuntime.socketClient.sendTvCableAction2(this.transactionId, this.sourceAccount,
                             this.payeeName, this.payeeCode, this.custNo, this.saveAliasFlag, this.aliasName);
                 } else {
@@ -504,7 +504,7 @@ public class AcPaymentTvCable extends BaseNavActivity implements AdapterView.OnI
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            // Stored as 1 or 0, and read by validateInput and checkRooted.
+            // Stored as 1 or 0, and read by validateInput and readFormValues.
             saveAlias = isChecked ? 1 : 0;
         }
     };

@@ -42,7 +42,7 @@ public class AcPembelianPlnPrepaidAdvice extends BaseNavActivity {
     private String title;
 
     // Copies the entered reference and meter numbers into the fields sent to the server
-    private void checkRooted() {
+    private void readFormValues() {
         refNo = refNoInput.getText().toString();
         custNo = custNoInput.getText().toString();
     }
@@ -155,7 +155,7 @@ public class AcPembelianPlnPrepaidAdvice extends BaseNavActivity {
                 ProgressHelper.show(AcPembelianPlnPrepaidAdvice.this, "Loading", this);
                 // Runs after validation and before the send, because the send reads the refNo and
                 // custNo fields, not the inputs.
-                checkRooted();
+                readFormValues();
                 AppRuntime.socketClient.sendPlnPrepaidAdviceAction2(refNo, custNo);
             }
         }

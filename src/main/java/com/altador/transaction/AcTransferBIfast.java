@@ -159,7 +159,7 @@ public class AcTransferBIfast extends BaseNavActivity implements
         transferRefNumber = "";
     }
 
-    private void checkRooted() {
+    private void readFormValues() {
         // The source account text is "name - number", as built in loadSourceAccounts. The part
         // before " - " is the name, and the part after it is the number.
         String sourceAccountText = (String) sourceAccountButton.getText();
@@ -470,7 +470,7 @@ public class AcTransferBIfast extends BaseNavActivity implements
                     COTI = tokenParts[1];
                     okToContinue = tokenParts[0];
                 }
-                // This sends the values that checkRooted collected before sendBIfastAction2,
+                // This sends the values that readFormValues collected before sendBIfastAction2,
                 // unchanged. Editing the form after the first send does not change what is sent
                 // here.
                 AppRuntime.socketClient.sendBIfastAction3(transferToken, sourceAccountLabel, bifastFlag, proxyValue, targetBankCode, targetBankName, targetAccountNumber, amountText, amountValue, custRefValue, noteValue, targetAccountNames.get(selectedTargetIndex), targetAccountNumbers.get(selectedTargetIndex), proxyTypeCode, sourceAccountNumber, transferRefNumber, saveAliasFlag, targetAccountName, okToContinue, COTI);
@@ -598,7 +598,7 @@ public class AcTransferBIfast extends BaseNavActivity implements
     @Override
     public void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked) {
         if (saveAliasToggle == compoundbutton) {
-            // This only logs. The toggle state is read directly in validateInput and checkRooted.
+            // This only logs. The toggle state is read directly in validateInput and readFormValues.
             DebugLog.info((new StringBuilder(isChecked ? "Switch : " : "Switch : ")).append(isChecked).toString());
         }
     }
@@ -657,7 +657,7 @@ public class AcTransferBIfast extends BaseNavActivity implements
                 // With no socket client, this tap only reconnects. The user has to press next
                 // again to send.
                 if (AppRuntime.socketClient != null) {
-                    checkRooted();
+                    readFormValues();
                     if (transferMode == 2) {
                         bifastFlag = "1";
                         proxyValue = proxyIdInput.getText().toString();
@@ -704,7 +704,7 @@ public class AcTransferBIfast extends BaseNavActivity implements
             Button targetButton;
             ArrayList<String> list;
             // Source account, currency and target account fall through to the final setText. Their
-            // button text is the selection, and checkRooted reads it back.
+            // button text is the selection, and readFormValues reads it back.
             if (tag.equals("0x1001")) {
                 targetButton = sourceAccountButton;
                 list = sourceAccountLabels;

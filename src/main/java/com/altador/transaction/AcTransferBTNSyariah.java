@@ -86,7 +86,7 @@ public class AcTransferBTNSyariah extends BaseNavActivity implements AdapterView
 	private FundTransferResponse receiptResponse;
 	
 	// Collects the form values used by the transfer request.
-	private void checkRooted()
+	private void readFormValues()
 	{
 		// Source labels are split on " - " and the first part is kept, so "1234 - Name" gives
 		// "1234".
@@ -450,7 +450,7 @@ public class AcTransferBTNSyariah extends BaseNavActivity implements AdapterView
 					
 					// The form is read only here, after validation, so the values sent match what
 					// was checked.
-					checkRooted();
+					readFormValues();
 					AppRuntime.socketClient.sendBtnSyariahAction2(sessionId, sourceAccountNo, destAccountNo, currencyCode, amountText, saveAliasFlag, aliasName);
 				}
 				else

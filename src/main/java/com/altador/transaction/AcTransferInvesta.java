@@ -56,7 +56,7 @@ public class AcTransferInvesta extends BaseNavActivity implements AdapterView.On
 	 * run before the inquiry. sourceName is the part of the label before the first " - ", which is
 	 * the account name built in loadAccounts.
 	 */
-	private void checkRooted() {
+	private void readFormValues() {
 		sourceName = sourceButton.getText().toString().split(" - ")[0];
 		currency = currencyButton.getText().toString();
 		amount = amountField.getText().toString();
@@ -317,7 +317,7 @@ public class AcTransferInvesta extends BaseNavActivity implements AdapterView.On
 				if (AppRuntime.socketClient == null) {
 					AppRuntime.connectSocket(this, AppRuntime.pinEnabledFlag, AppRuntime.lastTransactionId, this, this);
 				} else {
-					checkRooted();
+					readFormValues();
 					ProgressHelper.show(this, "Loading", this);
 					AppRuntime.socketClient.inquireTransfer(accountId, sourceName, sourceNumber, currency, amount);
 				}
