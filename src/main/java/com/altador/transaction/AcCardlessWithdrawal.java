@@ -123,7 +123,7 @@ public class AcCardlessWithdrawal extends BaseNavActivity implements AdapterView
 	}
 
 	// Populate the source account lists
-	void checkRooted() {
+	void loadAccountLists() {
 		// Builds three parallel lists with matching indexes. If the response has no accounts, the
 		// lists stay unset.
 		sourceAccountList = cardlessInfo.getAccounts();
@@ -468,7 +468,7 @@ public class AcCardlessWithdrawal extends BaseNavActivity implements AdapterView
 			nominalAmountCache = new ArrayList<>();
 			cardlessInfo.getTotal();
 
-			checkRooted();
+			loadAccountLists();
 			loadNominals();
 		}
 	}

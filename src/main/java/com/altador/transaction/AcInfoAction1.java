@@ -99,7 +99,7 @@ public class AcInfoAction1 extends BaseNavActivity implements AdapterView.OnItem
     /**
      * Pushes certDepoList into the existing adapter, so setupCertDepoList must have run first.
      */
-    public void checkRooted() {
+    public void refreshCertDepo() {
         certDepoAdapter.setItems(certDepoList);
         certDepoAdapter.refresh();
     }
@@ -119,7 +119,7 @@ public class AcInfoAction1 extends BaseNavActivity implements AdapterView.OnItem
         loanList = accountSummary.getLoanAccounts();
 
         refreshDemandDepo();
-        checkRooted();
+        refreshCertDepo();
         refreshLoan();
 
         if (certDepoList.isEmpty()) {

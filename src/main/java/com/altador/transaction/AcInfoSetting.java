@@ -119,9 +119,9 @@ public class AcInfoSetting extends BaseNavActivity {
         certDepoAccounts = accountInfo.getCreditAccounts();
         loanAccounts = accountInfo.getLoanAccounts();
 
-        // checkRooted sets up the certificate deposit list.
+        // setupCertDepoList sets up the certificate deposit list.
         setupDemandDepoList();
-        checkRooted();
+        setupCertDepoList();
         setupLoanList();
 
         // Hides the whole section when the list is empty; the same applies to loans below.
@@ -170,7 +170,7 @@ public class AcInfoSetting extends BaseNavActivity {
         }
     }   //TODO maybe we can join all three hashmaps?
 
-    public void checkRooted() {
+    public void setupCertDepoList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         this.g_rvCertDepo.setLayoutManager(layoutManager);
         this.certDepoAdapter = new AccountAdapters().new SwitchListAdapter(certDepoAccounts, certDepoListener);

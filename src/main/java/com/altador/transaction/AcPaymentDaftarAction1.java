@@ -47,7 +47,7 @@ public class AcPaymentDaftarAction1 extends BaseNavActivity implements DialogCal
      * Reads lvChangeDaftar and adapter directly, so it must run after setupActivity has set both,
      * as onCreate does.
      */
-    public void checkRooted() {
+    public void attachListAdapter() {
         lvChangeDaftar.setAdapter(adapter);
     }
 
@@ -172,7 +172,7 @@ public class AcPaymentDaftarAction1 extends BaseNavActivity implements DialogCal
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.setupActivity(savedInstanceState, R.layout.l_change_daftar);
-        checkRooted();
+        attachListAdapter();
     }
 
     @Override

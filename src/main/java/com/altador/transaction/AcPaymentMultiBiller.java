@@ -84,7 +84,7 @@ public class AcPaymentMultiBiller extends BaseNavActivity implements AdapterView
 	 * Builds the from-account name, number and type lists at matching indexes. They stay null when
 	 * the response has no from-accounts.
 	 */
-	void checkRooted() {
+	void loadAccountLists() {
 		this.payeeItems = this.billerData.getFromAccounts();
 		if (this.payeeItems != null) {
 			this.payeeNames = new ArrayList();
@@ -613,7 +613,7 @@ public class AcPaymentMultiBiller extends BaseNavActivity implements AdapterView
 			// The keyword is the first billerCode. A code 2 response later replaces it with the
 			// reference number.
 			this.billerCode = this.billerData.getKeyword();
-			checkRooted();
+			loadAccountLists();
 			loadInstitutions();
 			loadPayments();
 		}

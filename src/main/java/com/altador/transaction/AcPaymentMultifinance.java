@@ -110,7 +110,7 @@ public class AcPaymentMultifinance extends BaseNavActivity implements AdapterVie
      * Fills three lists in the same order as the accounts, so one position indexes all of them. A
      * null account list leaves them unset, and initListeners and onClick then fail on them.
      */
-    private void checkRooted() {
+    private void loadAccountLists() {
         this.sourceAccounts = paymentData.getFromAccounts();
         if (this.sourceAccounts != null) {
             this.sourceAccountLabels = new ArrayList<String>();
@@ -611,7 +611,7 @@ public class AcPaymentMultifinance extends BaseNavActivity implements AdapterVie
         if (cachedObject != null && (cachedObject instanceof MultiFinanceInfo)) {
             this.paymentData = (MultiFinanceInfo) cachedObject;
             this.customerId = this.paymentData.getReference();
-            this.checkRooted();
+            this.loadAccountLists();
             this.loadMerchants();
             this.loadBills();
         }

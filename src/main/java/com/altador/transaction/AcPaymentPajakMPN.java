@@ -72,7 +72,7 @@ public class AcPaymentPajakMPN extends BaseNavActivity implements AdapterView.On
 	 * Fills three parallel lists with matching indexes. They stay null when getAccounts returns
 	 * null, and onClick and initListeners test for that.
 	 */
-	private void checkRooted() {
+	private void loadAccountLists() {
 		sourceAccounts = pajakInquiry.getAccounts();
 		if (sourceAccounts != null) {
 			accountNames = new ArrayList<>();
@@ -453,7 +453,7 @@ public class AcPaymentPajakMPN extends BaseNavActivity implements AdapterView.On
 		pajakInquiry = (AccountPayeeResponse) object;
 		if (pajakInquiry != null) {
 			requestId = pajakInquiry.getMessageCode();
-			checkRooted();
+			loadAccountLists();
 			loadBillings();
 		}
 	}

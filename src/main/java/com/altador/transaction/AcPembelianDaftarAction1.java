@@ -41,7 +41,7 @@ public class AcPembelianDaftarAction1 extends BaseNavActivity implements DialogC
     private int count;
     private String pendingAction;
 
-    private void checkRooted() {
+    private void attachListAdapter() {
         // listView and adapter must both be assigned before this runs, so it is called only after
         // setupActivity.
         listView.setAdapter(adapter);
@@ -213,7 +213,7 @@ public class AcPembelianDaftarAction1 extends BaseNavActivity implements DialogC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.setupActivity(savedInstanceState, R.layout.l_change_daftar);
-        checkRooted();
+        attachListAdapter();
     }
 
     class PurchaseListAdapter extends BaseAdapter {

@@ -149,7 +149,7 @@ public class AcPembelianHP_GSM extends BaseNavActivity implements AdapterView.On
 	 * Makes the voucher list the active source of denomination lists and sets mode 0. If there are
 	 * no vouchers, nothing changes, inputMode included.
 	 */
-	void checkRooted() {
+	void loadManualEntryLists() {
 		int i;
 		AccountOptionList accountOptionList;
 	    if (this.lengthRules != null) {
@@ -503,12 +503,12 @@ public class AcPembelianHP_GSM extends BaseNavActivity implements AdapterView.On
 			if (dialogTag.equals("0x1001")) {
 				this.sourceButton.setText(this.operatorNames.get(position));
 			} else if (dialogTag.equals("0x1002")) {
-				// The assignment is overwritten right away, because checkRooted and
+				// The assignment is overwritten right away, because loadManualEntryLists and
 				// loadProductOptions each set the mode themselves.
 				this.inputMode = position;
 
 				if (position == 0) {
-					checkRooted();
+					loadManualEntryLists();
 					index = this.voucherIndex;
 					selectDenomination(index);
 				} else if (position == 1) {
@@ -577,14 +577,14 @@ public class AcPembelianHP_GSM extends BaseNavActivity implements AdapterView.On
 		this.purchaseListText.setText("Favourite Pulsa");
 		this.optionButton.setText(options[0]);
 
-		// loadProductOptions runs before checkRooted. When vouchers exist, this leaves the voucher
+		// loadProductOptions runs before loadManualEntryLists. When vouchers exist, this leaves the voucher
 		// lists active and the mode at 0, while productDisplayNames is ready for the purchase list
 		// button.
 		loadProductOptions();
 		if (this.productDisplayNames.size() > 0) {
 			this.purchaseListButton.setText(this.productDisplayNames.get(this.productIndex));
 		}
-		checkRooted();
+		loadManualEntryLists();
 
 		this.voucherTypeButton.setText(this.denominationNames.get(this.defaultIndex));
 		selectDenomination(this.defaultIndex);

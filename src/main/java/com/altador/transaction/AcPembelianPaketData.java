@@ -174,11 +174,11 @@ public class AcPembelianPaketData extends BaseNavActivity implements AdapterView
         }
 
         // Order matters here. loadProducts filled the voucher-type lists from purchases and set
-        // pilihanTab to 1. checkRooted then rebuilds those lists from the vouchers and resets
+        // pilihanTab to 1. loadManualEntryLists then rebuilds those lists from the vouchers and resets
         // pilihanTab to 0, so manual entry is the starting tab.
-        this.checkRooted();
+        this.loadManualEntryLists();
         // m_intVoucherDenomPosition is never reassigned, so this always shows index 0, the "Pilih
-        // Salah Satu" placeholder that checkRooted put first.
+        // Salah Satu" placeholder that loadManualEntryLists put first.
         this.btn_voucher_type.setText(_voucherTypeNameList.get(this.m_intVoucherDenomPosition));
 
         this.loadSubOptions(this.m_intVoucherDenomPosition);
@@ -253,7 +253,7 @@ public class AcPembelianPaketData extends BaseNavActivity implements AdapterView
 
     /**
      * Index 0 of both lists is a "0" entry, so each position matches the voucher-type list
-     * checkRooted builds. For example, three vouchers give four entries, and dialog position 2
+     * loadManualEntryLists builds. For example, three vouchers give four entries, and dialog position 2
      * maps to the second voucher.
      */
     void loadVouchers() {
@@ -282,7 +282,7 @@ public class AcPembelianPaketData extends BaseNavActivity implements AdapterView
 
     /**
      * Sets pilihanTab to 1 even when there are no purchases. Callers that want tab 0 must call
-     * checkRooted afterwards.
+     * loadManualEntryLists afterwards.
      */
     void loadProducts() {
         this._poList = this.ppdtDetails.getPurchases();
@@ -510,7 +510,7 @@ public class AcPembelianPaketData extends BaseNavActivity implements AdapterView
                 if (position == 0) {
                     // Restores the voucher-based lists, then reloads items for the previously
                     // chosen voucher type.
-                    this.checkRooted();
+                    this.loadManualEntryLists();
                     this.loadSubOptions(this.m_intItemNomor);
                 } else if (position == 1) {
                     this.loadProducts();
@@ -716,7 +716,7 @@ public class AcPembelianPaketData extends BaseNavActivity implements AdapterView
      * _voucherDenomAmount. When there are no purchases, _arrayOption is cut to its first entry, so
      * the option dialog never opens and the purchase list is never shown.
      */
-    void checkRooted() {
+    void loadManualEntryLists() {
         if (this._voucherDenom != null) {
             PayeeDetailList item;
 

@@ -124,7 +124,7 @@ public class AcPembelianPlnPrepaid extends BaseNavActivity implements AdapterVie
      * position picked in list dialog 0x1001 indexes accountNumbers. If getAccounts returns null,
      * the lists are left as they were.
      */
-    void checkRooted() {
+    void loadAccountLists() {
         favoriteList = prepaidInfo.getAccounts();
         if (favoriteList != null) {
             accountNumbers = new ArrayList();
@@ -410,7 +410,7 @@ public class AcPembelianPlnPrepaid extends BaseNavActivity implements AdapterVie
             // Integer.parseInt throws NumberFormatException on non-numeric text.
             minLength = Integer.parseInt(prepaidInfo.getCategory());
             maxLength = Integer.parseInt(prepaidInfo.getReference());
-            checkRooted();
+            loadAccountLists();
             loadPurchaseList();
         }
     }

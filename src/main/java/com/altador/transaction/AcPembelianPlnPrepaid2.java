@@ -120,7 +120,7 @@ public class AcPembelianPlnPrepaid2 extends BaseNavActivity implements AdapterVi
      * first. The name becomes the id, the code becomes the value, and the label is the code with
      * thousands grouping after "Rp. ". Long.parseLong throws on a non-numeric code.
      */
-    void checkRooted() {
+    void loadNominals() {
         productList = paymentResponse.getNominals();
         if (productList != null) {
             productNames = new ArrayList();
@@ -138,7 +138,7 @@ public class AcPembelianPlnPrepaid2 extends BaseNavActivity implements AdapterVi
     }
 
     /**
-     * Runs after checkRooted, so tokens follow the nominals. With 3 nominals and 2 tokens, the
+     * Runs after loadNominals, so tokens follow the nominals. With 3 nominals and 2 tokens, the
      * tokens sit at indexes 3 and 4 of the shared lists.
      */
     void loadVouchers() {
@@ -409,12 +409,12 @@ public class AcPembelianPlnPrepaid2 extends BaseNavActivity implements AdapterVi
             customerNumber = paymentResponse.getIdentifier();
             title = paymentResponse.getBody();
             productCode = paymentResponse.getTag2();
-            // The lists are created here because checkRooted and loadVouchers append to them, not
+            // The lists are created here because loadNominals and loadVouchers append to them, not
             // replace them.
             productDisplayLabels = new ArrayList();
             productIds = new ArrayList();
             productValues = new ArrayList();
-            checkRooted();
+            loadNominals();
             loadVouchers();
         }
 

@@ -202,7 +202,7 @@ public class AcPembelianVoucherStreaming extends BaseNavActivity implements Adap
         sourceAccountButton.setText(sourceAccount);
         optionButton.setText(optionNames[0]);
 
-        // The order matters. populateVoucherList leaves selectmode at 1, then checkRooted resets
+        // The order matters. populateVoucherList leaves selectmode at 1, then loadManualEntryLists resets
         // it to 0 whenever payees exist, so manual entry starts active and its payee lists are the
         // ones shown.
         populateVoucherList();
@@ -210,7 +210,7 @@ public class AcPembelianVoucherStreaming extends BaseNavActivity implements Adap
             purchaseListButton.setText(voucherLabels.get(selectedVoucherIndex));
         }
 
-        checkRooted();
+        loadManualEntryLists();
         voucherTypeButton.setText(payeeNames.get(0));
         // Index 0 is the placeholder row, so no real payee or denomination is chosen yet.
         selectPayee(0);
@@ -220,7 +220,7 @@ public class AcPembelianVoucherStreaming extends BaseNavActivity implements Adap
      * Rebuilds the payee lists for manual entry from payeeList. The lists stay parallel, with a
      * placeholder at index 0, so a dialog position maps straight onto every list.
      */
-    void checkRooted() {
+    void loadManualEntryLists() {
         if (payeeList != null) {
             payeeNames.clear();
             payeeIds.clear();
@@ -339,7 +339,7 @@ public class AcPembelianVoucherStreaming extends BaseNavActivity implements Adap
             denomNames = new ArrayList<>();
             payeeNames = new ArrayList<>();
             payeeIds = new ArrayList<>();
-            // These are cleared and refilled in place by checkRooted, populateVoucherList and
+            // These are cleared and refilled in place by loadManualEntryLists, populateVoucherList and
             // selectPayee, so they must exist before those run.
             payeeVoucherLists = new ArrayList<>();
             denomIds = new ArrayList<>();
@@ -699,7 +699,7 @@ public class AcPembelianVoucherStreaming extends BaseNavActivity implements Adap
                 // remembered for that mode.
                 selectmode = position;
                 if (position == 0) {
-                    checkRooted();
+                    loadManualEntryLists();
                     selectPayee(selectedPayeeIndex);
                 } else if (position == 1) {
                     populateVoucherList();

@@ -54,7 +54,7 @@ public class AcPoinSerbu extends BaseNavActivity implements AdapterView.OnItemCl
      * Builds two lists in payee order. Labels come from getMailId and handles from getSubject, so
      * index i in each refers to the same payee. If getPayees returns null, both lists stay null.
      */
-    private void checkRooted()
+    private void loadProducts()
     {
         productItems = pointInfo.getPayees();
         if(productItems != null)
@@ -336,8 +336,8 @@ public class AcPoinSerbu extends BaseNavActivity implements AdapterView.OnItemCl
             pointInfo = (PayeeListPayload)cache;
             String date = pointInfo.getMessageCode();
             description = pointInfo.getDescription();
-            // Runs after pointInfo is assigned, since checkRooted reads its payees.
-            checkRooted();
+            // Runs after pointInfo is assigned, since loadProducts reads its payees.
+            loadProducts();
 
         }
 

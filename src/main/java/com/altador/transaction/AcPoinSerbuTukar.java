@@ -185,7 +185,7 @@ public class AcPoinSerbuTukar extends BaseNavActivity implements AdapterView.OnI
      * loadFavorites built it. clear() relies on loadFavorites having created the lists, which it
      * does whenever favourites are non-null.
      */
-    void checkRooted()
+    void refreshFavorites()
     {
         // read favorite list
         favoriteList = pointInfo != null ? pointInfo.getFavourites() : null;
@@ -313,7 +313,7 @@ public class AcPoinSerbuTukar extends BaseNavActivity implements AdapterView.OnI
         {
             // With the placeholder always counted, a size greater than 1 means at least one
             // favourite exists.
-            checkRooted();
+            refreshFavorites();
             if(favoriteLabels != null && favoriteLabels.size() > 1)
             {
                 DialogHelper.showListDialog(this, "0x1002", favoriteLabels, this);

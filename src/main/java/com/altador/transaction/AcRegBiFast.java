@@ -73,7 +73,7 @@ public class AcRegBiFast extends BaseNavActivity implements AdapterView.OnItemCl
 	 * account dialog is the same account in all three. When the response has no accounts, the
 	 * lists are not created.
 	 */
-	private void checkRooted() {
+	private void loadAccountLists() {
 		accountList = requestInfo.getAccounts();
 		if (accountList!=null) {
 			accountNames       = new ArrayList<String>();
@@ -249,7 +249,7 @@ public class AcRegBiFast extends BaseNavActivity implements AdapterView.OnItemCl
 			typeList = new ArrayList<>();
 			typeLabels = new ArrayList<>();
 			typeCodes = new ArrayList<>();
-			checkRooted();
+			loadAccountLists();
 			loadTypeList();
         }
 	}

@@ -94,7 +94,7 @@ public class AcRequestSMSNotif extends BaseNavActivity implements AdapterView.On
 	 * Parallel lists in account order, so list position pos picks the same account in each. The
 	 * lists are not created when the response has no accounts.
 	 */
-	void checkRooted() {
+	void loadAccountLists() {
 		accountList = requestInfo.getAccounts();
 		if (accountList!=null) {
 			accountNames       = new ArrayList<String>();
@@ -217,7 +217,7 @@ public class AcRequestSMSNotif extends BaseNavActivity implements AdapterView.On
             this.requestInfo = ((NtifResponse)object);
             this.sourceNumber = this.requestInfo.getMessageCode();
 
-            checkRooted();
+            loadAccountLists();
         }
 	}
 

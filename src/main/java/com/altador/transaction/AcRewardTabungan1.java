@@ -67,11 +67,11 @@ public class AcRewardTabungan1 extends BaseNavActivity implements AdapterView.On
             rewardInfo = (FromAccountList)sharedObject;
             // productCode is sent with every inquiry from this screen.
             this.productCode = this.rewardInfo.getMessageCode();
-            checkRooted();
+            loadAccountLists();
         }
 	}
 	
-	private void checkRooted() {
+	private void loadAccountLists() {
 		this.rewardList = this.rewardInfo.getAccounts();
         if (this.rewardList!=null) {
         	this.rewardNames       = new ArrayList<String>();

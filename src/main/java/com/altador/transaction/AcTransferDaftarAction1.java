@@ -46,7 +46,7 @@ public class AcTransferDaftarAction1 extends BaseNavActivity implements DialogCa
 	/**
 	 * Attaches the adapter once, after setupActivity in onCreate has created the views.
 	 */
-	public void checkRooted(){
+	public void attachListAdapter(){
 		daftarListView.setAdapter(listAdapter);
 	}
 	
@@ -232,7 +232,7 @@ public class AcTransferDaftarAction1 extends BaseNavActivity implements DialogCa
 	@Override
 	protected void onCreate(Bundle savedInstanceState){
 		super.setupActivity(savedInstanceState,R.layout.l_change_daftar);
-		checkRooted();
+		attachListAdapter();
 	}
 	
 	@Override

@@ -91,7 +91,7 @@ public class AcTransferKantorPos extends BaseNavActivity implements AdapterView.
      * Fills the fund-source picker from the token list of kantorPosInfo. kantorPosInfo must
      * already be set.
      */
-    private void checkRooted() {
+    private void loadFundSources() {
         this.fundSources = this.kantorPosInfo.getTokens();
     }
 
@@ -512,7 +512,7 @@ public class AcTransferKantorPos extends BaseNavActivity implements AdapterView.
             // it.
             loadAccountLists();
             loadPurposes();
-            checkRooted();
+            loadFundSources();
         }
         this.screenTitle = getString(R.string.title_transferKantorPos);
     }
