@@ -167,7 +167,7 @@ public class AcPembelianGoPay extends BaseNavActivity implements AdapterView.OnI
 		purchaseListButton.setOnClickListener(this);
 		nextButton.setOnClickListener(this);
 
-		checkRooted();
+		updateInputVisibility();
 	}
 
 	/**
@@ -185,7 +185,7 @@ public class AcPembelianGoPay extends BaseNavActivity implements AdapterView.OnI
 			};
 
 	//shows the manual input fields or the favourite list, depending on the selected option
-	private void checkRooted(){
+	private void updateInputVisibility(){
 		if(options.length >=1){
 			inputOptionLayout.setVisibility(View.VISIBLE);
 			inputOption2Layout.setVisibility(View.VISIBLE);
@@ -356,7 +356,7 @@ public class AcPembelianGoPay extends BaseNavActivity implements AdapterView.OnI
 		setNavBarTitle(getString(R.string.back), getString(R.string.title_pembelian_gopay));
 		step = 1;
 		dialogTitle = this.getString(R.string.title_pembelian_gopay);
-		// options must be loaded before checkRooted or the option dialog reads it.
+		// options must be loaded before updateInputVisibility or the option dialog reads it.
 		options = getResources().getStringArray(R.array.ary_pilih_opsi_gopay);
 		transactionId = "";
 		sourceNumber = "";
@@ -564,7 +564,7 @@ public class AcPembelianGoPay extends BaseNavActivity implements AdapterView.OnI
 				}
 				InputFilters.setMaxLength(amountInput, amountLength);
 				optionButton.setText(options[position]);
-				checkRooted();
+				updateInputVisibility();
 			}else if(tag.equals("0x1003")){
 				selectedTopupIndex = position;
 				// Changing the top-up product updates both the phone length bounds and the amount

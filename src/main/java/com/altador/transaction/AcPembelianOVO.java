@@ -165,7 +165,7 @@ public class AcPembelianOVO extends BaseNavActivity implements AdapterView.OnIte
 	 * Every option change clears the phone, nominal and alias inputs. Option 1 shows only the
 	 * favorites list, and any other option shows the manual inputs.
 	 */
-	private void checkRooted() {
+	private void updateInputVisibility() {
 		if (this.optionNames.length >= 1) {
 			this.optionLayout.setVisibility(View.VISIBLE);
 			this.optionLayout2.setVisibility(View.VISIBLE);
@@ -507,7 +507,7 @@ public class AcPembelianOVO extends BaseNavActivity implements AdapterView.OnIte
 			} else if (tag.equals("0x1002")) {
 				this.optionIndex = position;
 				this.optionButton.setText(this.optionNames[position]);
-                this.checkRooted();
+                this.updateInputVisibility();
 			} else if (tag.equals("0x1003")) {
 				this.productIndex = position;
 				this.purchaseButton.setText(this.productLabels.get(position));

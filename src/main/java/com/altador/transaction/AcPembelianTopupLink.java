@@ -92,7 +92,7 @@ public class AcPembelianTopupLink extends BaseNavActivity  implements AdapterVie
     private String tokenValue;
 
     // Switches between manual input and the favourite purchase list for the chosen option
-    private void checkRooted() {
+    private void updateInputVisibility() {
         if (optionNames.length >= 1) {
             optionLayout.setVisibility(View.VISIBLE);
             optionLayout2.setVisibility(View.VISIBLE);
@@ -495,7 +495,7 @@ public class AcPembelianTopupLink extends BaseNavActivity  implements AdapterVie
             } else if (listTag.equals("0x1002")) {
                 optionIndex = listIndex;
                 optionButton.setText(optionNames[listIndex]);
-                checkRooted();
+                updateInputVisibility();
             } else if (listTag.equals("0x1003")) {
                 purchaseIndex = listIndex;
                 purchaseButton.setText(purchaseLabels.get(listIndex));

@@ -49,7 +49,7 @@ public class AcPoinSerbuTnc extends BaseNavActivity
      * The POINSERBU_FIRST flag is written before the connection check, so it is set even when no
      * request is sent.
      */
-    public void checkRooted()
+    public void acceptTerms()
     {
 
         // akses storage internal
@@ -112,7 +112,7 @@ public class AcPoinSerbuTnc extends BaseNavActivity
     {
         if(checkbox.isChecked() && nextButton == view)
         {
-            checkRooted();
+            acceptTerms();
         }
         else
         {

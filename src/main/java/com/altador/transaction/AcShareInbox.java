@@ -60,7 +60,7 @@ public class AcShareInbox extends BaseNavActivity implements AdapterView.OnItemC
 	}
 
 	// Shares the cached image through the system chooser
-	private void checkRooted() {
+	private void shareImage() {
 		// Any exception here is swallowed, so a failed share shows nothing to the user.
 		try {
 			launchIntent = new Intent(Intent.ACTION_SEND);
@@ -230,7 +230,7 @@ public class AcShareInbox extends BaseNavActivity implements AdapterView.OnItemC
 					String time = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 					String fname = "BTNMobile" + time + ".jpeg";
 					savedImage = cacheViewAsImage(AcShareInbox.this, contentLayout);
-					checkRooted();
+					shareImage();
 				}
 			}, shareDelay);
 

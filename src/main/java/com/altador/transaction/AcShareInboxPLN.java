@@ -69,7 +69,7 @@ public class AcShareInboxPLN extends BaseNavActivity implements AdapterView.OnIt
 	}
 
 	// Shares the cached image through the system chooser
-	private void checkRooted() {
+	private void shareImage() {
 		// Any exception here is swallowed, so a failed share shows nothing.
 		try {
 			launchIntent = new Intent(Intent.ACTION_SEND);
@@ -310,7 +310,7 @@ public class AcShareInboxPLN extends BaseNavActivity implements AdapterView.OnIt
 					String time = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 					String fname = "BTNMobile" + time + ".jpeg";
 					savedImage = cacheViewAsImage(AcShareInboxPLN.this, contentLayout);
-					checkRooted();
+					shareImage();
 				}
 			}, shareDelay);
 

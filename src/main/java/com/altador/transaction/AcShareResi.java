@@ -57,7 +57,7 @@ public class AcShareResi extends BaseNavActivity implements AdapterView.OnItemCl
      * FileProvider declared in the manifest for that directory. Any exception, including a missing
      * file, leaves the chooser unopened.
      */
-    private void checkRooted() {
+    private void shareImage() {
         try {
 
             // share the cached capture image
@@ -230,7 +230,7 @@ public class AcShareResi extends BaseNavActivity implements AdapterView.OnItemCl
                 public void run() {
                     final String fileName = "ExampleBank"+new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpeg";
                     shareFile = saveToCache(AcShareResi.this, shareLayout);
-                    checkRooted();
+                    shareImage();
                 }
             }, shareDelay);
         } else {
