@@ -119,7 +119,6 @@ public class AcInfoSetting extends BaseNavActivity {
         certDepoAccounts = accountInfo.getCreditAccounts();
         loanAccounts = accountInfo.getLoanAccounts();
 
-        // setupCertDepoList sets up the certificate deposit list.
         setupDemandDepoList();
         setupCertDepoList();
         setupLoanList();
