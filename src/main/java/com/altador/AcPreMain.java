@@ -109,6 +109,7 @@ public class AcPreMain extends AppCompatActivity implements DialogCallback, View
 	@Override
 	public void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		DebugLog.info("onNewIntent - starting");
 		openMainScreen();
 	}

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class InboxTest {
@@ -303,6 +304,17 @@ public class InboxTest {
         app.screen = Robolectric.buildActivity(AcPreMain.class, new Intent().putExtra("title", "Promo")
                 .putExtra("body", "Pesan baru").putExtra("notifCode", "PRM9999").putExtra("type", "2")).setup().get();
         app.idleFor(4000);
+        app.next(AcInfoPromoDetailPushNotif.class);
+        assertEquals("Pesan PRM9999 tidak ditemukan", app.dialogMessage());
+    }
+
+    @Test
+    public void pushDeliveredToTheRunningSplashOpensTheMessage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ActivityController<AcPreMain> splash = Robolectric.buildActivity(AcPreMain.class).setup();
+        app.screen = splash.get();
+        splash.newIntent(new Intent().putExtra("title", "Promo").putExtra("body", "Pesan baru")
+                .putExtra("notifCode", "PRM9999").putExtra("type", "2"));
         app.next(AcInfoPromoDetailPushNotif.class);
         assertEquals("Pesan PRM9999 tidak ditemukan", app.dialogMessage());
     }
