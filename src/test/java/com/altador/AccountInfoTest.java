@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import com.altador.adapter.AccountAdapters;
 import com.altador.transaction.AcInfoAction1;
 import com.altador.transaction.AcInfoAction2;
 import com.altador.transaction.AcInfoDetails;
@@ -195,7 +196,11 @@ public class AccountInfoTest {
         AcInfoAction1 info = summary();
         app.click(R.id.rl_setting);
         AcInfoSetting setting = app.next(AcInfoSetting.class);
-        ((SwitchCompat) list(R.id.rv_demandDepo).getChildAt(1).findViewById(R.id.sw_enabled)).setChecked(false);
+        RecyclerView demand = list(R.id.rv_demandDepo);
+        ((SwitchCompat) demand.getChildAt(1).findViewById(R.id.sw_enabled)).setChecked(false);
+        // the list recycles that row's holder for the first account, whose switch is on
+        setting.demandDepoAdapter.onBindViewHolder((AccountAdapters.SwitchListAdapter.SwitchViewHolder)
+                demand.getChildViewHolder(demand.getChildAt(1)), 0);
         app.click(R.id.ok);
         app.await("the settings saved", setting::isFinishing);
         shadowOf(info).receiveResult(setting.getIntent(), shadowOf(setting).getResultCode(),

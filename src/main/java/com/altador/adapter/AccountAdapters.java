@@ -129,6 +129,7 @@ public class AccountAdapters {
                     holder.label1.setText(label1);
                     holder.label2.setText(label2);
                     holder.label3.setText(label3);
+                    holder.valueLayout4.setVisibility(View.GONE);
                 } else {
                     label3 = items.get(position).getCurrency() + " " + label3;
 
@@ -270,6 +271,10 @@ public class AccountAdapters {
             int padRight = holder.itemLayout.getPaddingRight();
             int padBottom = holder.itemLayout.getPaddingBottom();
 
+            // Stores the row position as an Integer so the listener can look the row up in items. It
+            // is set before setChecked, whose change callback must name this row.
+            holder.toggle.setTag(Integer.valueOf(position));
+
             if (enabled) {
                 holder.itemLayout.setBackgroundResource(R.drawable.btn_blue_round);
                 holder.itemLayout.setPadding(padLeft, padTop, padRight, padBottom);
@@ -284,8 +289,6 @@ public class AccountAdapters {
 
             holder.label1.setText(label1);
             holder.label2.setText(label2);
-            // Stores the row position as an Integer so the listener can look the row up in items.
-            holder.toggle.setTag(Integer.valueOf(position));
         }
 
         @Override
