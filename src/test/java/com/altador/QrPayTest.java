@@ -192,6 +192,18 @@ public class QrPayTest {
     }
 
     @Test
+    public void qrisScanWithoutAConnectionConnectsAndScansAgain() throws Exception {
+        app.activate();
+        openScanner();
+        ((BaseNavActivity) app.screen).closeSocket();
+        scan(qris(MERCHANT));
+        app.await("the new connection", () -> AppRuntime.socketClient != null
+                && AppRuntime.userSession.getRetryCount() == AppRuntime.connectionOkIcon);
+        scan(qris(MERCHANT));
+        app.next(AcQrisActivity2.class);
+    }
+
+    @Test
     public void qrisFormChecksItsFieldsAndTheHostTheAmount() throws Exception {
         app.activate();
         openScanner();

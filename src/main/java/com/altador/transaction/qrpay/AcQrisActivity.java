@@ -306,16 +306,22 @@ public final class AcQrisActivity extends BaseNavActivity implements SurfaceHold
 
                 // Stops the camera and handler before the request, so no second decode is sent.
                 onPause();
-                if (!checkConnectionState())
+                if (!checkConnectionState()) {
+                    ProgressHelper.dismiss();
+                    onResume();
                     return;
+                }
                 if (AppRuntime.socketClient != null){
                     ProgressHelper.show(this, "Loading", this);
                     // Unlike QR pay, the raw scanned text itself goes to the server here.
                     AppRuntime.socketClient.sendQrisStep1(resultText);
 
                 }else{
-                    // Without a client this only connects; resultText is not sent from here.
+                    // Without a client this only connects and restarts scanning; resultText is not
+                    // sent from here.
                     AppRuntime.connectSocket(this, AppRuntime.pinEnabledFlag, AppRuntime.lastTransactionId, this, this);
+                    ProgressHelper.dismiss();
+                    onResume();
                 }
 
             } else {
