@@ -3,6 +3,7 @@ package bankhost;
 import java.io.BufferedReader;
 import java.io.Closeable;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
@@ -11,18 +12,24 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
- * Stand-in for the bank's host, which can't be had here. It speaks the app's socket protocol (one
- * UTF-8 line a message, fields joined by ":!:", list items by ":@:", their fields by ":#:"): it
- * greets each connection with READY, answers every request line with one reply line computed from
- * the request and the bank's state ({@link Bank}, loaded from the data files), and answers what the
+ * Stand-in for the bank's host, which can't be had here. It speaks the app's socket protocol over
+ * TLS, with the certificate for localhost in bankhost.p12 beside the data folder (one UTF-8 line a
+ * message, fields joined by ":!:", list items by ":@:", their fields by ":#:"): it greets each
+ * connection with READY, answers every request line with one reply line computed from the
+ * request and the bank's state ({@link Bank}, loaded from the data files), and answers what the
  * bank refuses with {@code ERROR:!:title:!:message:!:OK}. Unknown lines get no reply.
  * <p>
  * Besides the socket it stands in for the two phone channels the bank uses: the SMS gateway that
@@ -50,12 +57,28 @@ public class BankHost implements Closeable {
         InboxFlows.register(this);
         ServiceFlows.register(this);
         QrFlows.register(this);
-        server = new ServerSocket();
+        server = tls(data.resolveSibling("bankhost.p12")).getServerSocketFactory().createServerSocket();
         server.setReuseAddress(true);
         server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
         Thread acceptor = new Thread(this::accept, "bankhost");
         acceptor.setDaemon(true);
         acceptor.start();
+    }
+
+    /** The host's TLS: its key and certificate for localhost, in a PKCS12 file with password "bankhost". */
+    public static SSLContext tls(Path keyStore) throws IOException {
+        char[] password = "bankhost".toCharArray();
+        try (InputStream in = Files.newInputStream(keyStore)) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            managers.init(keys, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(managers.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public BankHost(int port) throws IOException {

@@ -27,6 +27,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+
 import app.log.DebugLog;
 import app.model.MessageFactory;
 import app.model.Payload;
@@ -39,10 +45,11 @@ import app.util.CodeUtils;
  * The connection to the bank's host. Every request and reply starts with one of these keywords;
  * MessageFactory picks a reply's parser by it.
  * <p>
- * The constructor connects (plain TCP, UTF-8, one message per line ending in "\n") and reads on
- * this thread; writes go through a single-thread executor, so no caller blocks. The connection
- * state goes to the ProgressListener as AppRuntime.connectionLoadingIcon/OkIcon/NokIcon and is
- * kept in the session's retry count, where BaseNavActivity.checkConnectionState reads it.
+ * The constructor connects (TLS over TCP, the host's certificate checked against the host name;
+ * UTF-8, one message per line ending in "\n") and reads on this thread; writes go through a
+ * single-thread executor, so no caller blocks. The connection state goes to the ProgressListener
+ * as AppRuntime.connectionLoadingIcon/OkIcon/NokIcon and is kept in the session's retry count,
+ * where BaseNavActivity.checkConnectionState reads it.
  * <p>
  * The host speaks first with a READY line. The thread then sends the session command itself:
  * NPROVIS1 while the app is not registered yet (activation from AcTnC), NVRT otherwise (login,
@@ -208,9 +215,23 @@ public class PaymentSocketThread extends Thread {
     public void run() {
         report(AppRuntime.connectionLoadingIcon);
         try {
-            Socket s = new Socket();
+            Socket plain = new Socket();
+            socket = plain;
+            plain.connect(new InetSocketAddress(host, Integer.parseInt(port.trim())), CONNECT_TIMEOUT_MS);
+            // TLS over the connection: the host's certificate must be trusted and name the host
+            SSLSocket s = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault())
+                    .createSocket(plain, host, plain.getPort(), true);
             socket = s;
-            s.connect(new InetSocketAddress(host, Integer.parseInt(port.trim())), CONNECT_TIMEOUT_MS);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                SSLParameters tls = s.getSSLParameters();
+                tls.setEndpointIdentificationAlgorithm("HTTPS");
+                s.setSSLParameters(tls);
+            }
+            s.startHandshake();
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N
+                    && !HttpsURLConnection.getDefaultHostnameVerifier().verify(host, s.getSession())) {
+                throw new SSLPeerUnverifiedException("certificate does not name " + host);
+            }
             BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
             out = new BufferedWriter(new OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8));
             DebugLog.info("connected to " + host + ":" + port);

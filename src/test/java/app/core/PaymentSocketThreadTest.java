@@ -9,6 +9,7 @@ import android.os.Looper;
 import app.model.Payload;
 import app.payment.response.ThreeFieldResponse;
 import app.payment.response.WalletTransferResponse;
+import bankhost.BankHost;
 import com.altador.AppRuntime;
 import com.altador.AppSettingsAccessor;
 import com.altador.PrefsHelper;
@@ -19,6 +20,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -60,7 +62,8 @@ public class PaymentSocketThreadTest {
     public void requestGoesOutAsItsFlowsLineAndRepliesComeBackParsedOnTheMainThread() throws Exception {
         PrefsHelper.initPrefs(RuntimeEnvironment.getApplication());
         AppRuntime.userSession = new AppSettingsAccessor();
-        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+        try (ServerSocket server = BankHost.tls(Paths.get("stubs/bankhost/bankhost.p12")).getServerSocketFactory()
+                .createServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             thread = new PaymentSocketThread(RuntimeEnvironment.getApplication(), "localhost",
                     String.valueOf(server.getLocalPort()), AppRuntime.userSession);
             thread.setHandlers(callback, null);
